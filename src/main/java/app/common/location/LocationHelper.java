@@ -1,0 +1,111 @@
+package app.common.location;
+
+import android.content.Context;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClientOption;
+import com.zaltefen.common.location.LocationData;
+
+import app.common.log.Logger;
+import app.common.util.ProfilePrefs;
+
+public class LocationHelper {
+    public Context context;
+    public f.d.a.a.a locationClient = null;
+    public AMapLocationClientOption clientOption = new AMapLocationClientOption();
+    public LocationCallback listener;
+
+    public LocationHelper(Context context) {
+        this.context = context;
+        initClientOption();
+    }
+
+
+    public final void initClientOption() {
+        clientOption.d(true);
+        clientOption.a(false);
+        clientOption.b(false);
+        clientOption.f(false);
+        clientOption.g(false);
+        clientOption.h(true);
+        // A failure in either timed setter is only printed; setup still continues.
+        try {
+            clientOption.b(60 * 1000L);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        try {
+            clientOption.a(30 * 1000L);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        // Uses the application context so the client does not keep a reference to an Activity.
+        locationClient = new f.d.a.a.a(context.getApplicationContext());
+        locationClient.a(clientOption);
+        // locationListener is already set here: field initializers run before the constructor body
+        // that calls this method.
+        locationClient.a(locationListener);
+    }
+
+
+    public void startLocation() {
+        //启动定位
+        locationClient.a(clientOption);
+        locationClient.c();
+    }
+
+
+    public f.d.a.a.b locationListener = new f.d.a.a.b() {
+        @Override
+        public void a(AMapLocation location) {
+            if (null != location) {
+                if (null != location) {
+                    try {
+                        int errorCode = location.l();
+                        // Only errorCode zero updates city, address and coordinates; any other
+                        // value keeps the last good ones.
+                        if (errorCode == 0) {
+                            LocationCache.location.errorcode = 0;
+                            //解析定位结果，
+                            String result = location.toString();
+                            Logger.info("LocationToString " + result);
+                            if (null == LocationCache.location) {
+                                LocationCache.location = new LocationData();
+                            }
+                            LocationCache.location.city = location.f();
+                            LocationCache.location.addr = location.r();
+                            LocationCache.location.lat = location.getLatitude();
+                            LocationCache.location.lon = location.getLongitude();
+
+                            // Coordinates are persisted as decimal strings, e.g. 116.4 becomes
+                            // "116.4".
+                            ProfilePrefs.setLocationLon(context, String.valueOf(LocationCache.location.lon));
+                            //纬度
+                            ProfilePrefs.setLocationLat(context, String.valueOf(LocationCache.location.lat));
+
+                        } else {
+                            LocationCache.location.errorcode = location.l();
+                        }
+
+                        // Called on success and failure alike; an exception above skips it.
+                        if (listener != null) {
+                            listener.onResult(location.l());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (locationClient != null) {
+                    locationClient.d();
+                    locationClient.b();
+                }
+            }
+        }
+    };
+
+    public interface LocationCallback {
+
+        void onResult(int status);
+    }
+}

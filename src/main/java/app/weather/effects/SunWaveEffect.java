@@ -1,0 +1,198 @@
+package app.weather.effects;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Camera;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Shader;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+
+import com.zaltefen.weather.R;
+import com.zaltefen.weather.views.DynamicWeatherView;
+
+/**
+ * Sea with two waves offset by a quarter period. The bitmap is drawn after the waves, so it stands
+ * in front of the foam.
+ */
+public class SunWaveEffect extends BaseEffect {
+    public Path topPath;
+    public Path bottomPath;
+    public Paint paint;
+    public float amplitude;
+    public float phase;
+    public Shader shader;
+    public float progress;
+    public Matrix matrix;
+    public Camera camera;
+    public Bitmap bitmap;
+    /**
+     * Also used by BubbleWaveEffect: the bitmap is drawn at 30% of its size.
+     */
+    static final float SCALE_BITMAP = 0.3f;
+
+    public SunWaveEffect(Context context) {
+        super(context);
+        setBackgroundColor(0xffe99e3c);
+        topPath = new Path();
+        bottomPath = new Path();
+        paint = new Paint();
+        matrix = new Matrix();
+        camera = new Camera();
+
+        bitmap = loadBitmap(bitmap, R.drawable.bg_bottle);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        // Reset, because the last frame left a shader and an alpha of 255 on this paint.
+        paint.reset();
+        paint.setColor(Color.WHITE);
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        drawBackground(canvas);
+        canvas.drawColor(getBackgroundColor());
+
+        // Create a gradient left to right for the sea with shaded water foam
+        shader = new LinearGradient(0, getHeight(), getWidth(), getHeight(), 0x33ffffff, 0xccffffff, Shader.TileMode.CLAMP);
+        paint.setShader(shader);
+        // Lowering the phase shifts the crests to the right by about 1/126 of a period per frame.
+        phase -= 0.05f;
+
+        // The period of the waves is equal to the width of the view,
+        // which means that this view will show exactly one whole period
+        // of the wave
+
+        final double tarDenominator = 2 * Math.PI;
+        // One period spans the view width. At 720 px, tau ≈ 0.00873 rad per pixel.
+        final double tau = tarDenominator / getWidth();
+
+        // Reset the bottom sea foam and top sea paths for every frame
+        bottomPath.reset();
+        topPath.reset();
+        // Start both paths at the bottom-left corner
+        topPath.moveTo(0, getHeight());
+        bottomPath.moveTo(0, getHeight());
+
+        // Move across the width of the sea; on every step a line is added
+        // to the top path and the bottom path, with the y coordinate of the
+        // point following a periodic function
+
+        for (float x = 0; x <= getWidth(); x += 20) {
+
+            // Translate x into angle based on the viewing width
+            // then find the cos/sin of that angle, the amplitude follows
+            // the current value of the amplitude variable, so
+            // when the animation begins the waves start small, then the
+            // amplitude increases
+            double top = amplitude * Math.cos(tau * x + phase) + getHeight()*6/7;
+            // The foam wave is a quarter width out of step with the top wave and 8 px higher. With
+            // integer math a 700 px view puts the baseline at 600.
+            double bottom = amplitude * Math.sin(tau * x + phase) + getHeight()*6/7-8;
+
+            topPath.lineTo(x, (float) top);
+            bottomPath.lineTo(x, (float) bottom);
+        }
+
+
+        // Complete the top path to fill the space below it
+        topPath.lineTo(getWidth(), getHeight());
+        // Complete the bottom path to fill the space below it
+        bottomPath.lineTo(getWidth(), getHeight());
+
+        // Draw the seas foam, 1st the bottom part of the sea
+        paint.setAlpha((int) (60));
+        canvas.drawPath(bottomPath, paint);
+
+        // Then draw the tip (top) of the sea
+        paint.setAlpha((int) (100));
+        canvas.drawPath(topPath, paint);
+
+        canvas.save();
+        camera.save();
+        // Progress 0 lays the bitmap edge-on and 1 stands it upright. The overshoot tips it
+        // slightly past upright.
+        camera.rotateX(90 - progress * 90);
+        // Pivot on the bitmap's left edge at the view bottom. The second translate undoes this
+        // move.
+        canvas.translate(getWidth() - bitmap.getWidth() * SCALE_BITMAP * 4/3, getHeight());
+        camera.applyToCanvas(canvas);
+        canvas.translate(-(getWidth() - bitmap.getWidth() * SCALE_BITMAP * 4/3), -getHeight());
+        // Restore the camera so the rotation does not build up across frames.
+        camera.restore();
+        // Full opacity, whatever alpha the foam left.
+        paint.setAlpha(255);
+        matrix.reset();
+        matrix.postScale(SCALE_BITMAP, SCALE_BITMAP);
+        // A 200 px bitmap becomes 60 px wide, with its left edge 80 px from the right side. The +2
+        // sinks it 2 px below the bottom.
+        matrix.postTranslate(getWidth() - bitmap.getWidth() * SCALE_BITMAP * 4/3, getHeight() - bitmap.getHeight() * SCALE_BITMAP + 2);
+        canvas.drawBitmap(bitmap, matrix, paint);
+        canvas.restore();
+    }
+
+    @Override
+    public void onSizeChanged() {
+
+    }
+
+    @Override
+    public void startAnimation(DynamicWeatherView dynamicWeatherView, int context) {
+        super.startAnimation(dynamicWeatherView, context);
+        ValueAnimator animatorAmpiltude = ValueAnimator.ofFloat(0f, 1f);
+        animatorAmpiltude.setInterpolator(new OvershootInterpolator());
+        animatorAmpiltude.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                // Amplitude briefly passes 32 px while the overshoot runs past 1.
+                setAmplitude((float) (32 * (float) animation.getAnimatedValue()));
+                setProgress((float) animation.getAnimatedValue());
+            }
+        });
+
+        AnimatorSet set = new AnimatorSet();
+        set.play(animatorAmpiltude);
+        set.setDuration((long) (1000));
+        set.start();
+    }
+
+    @Override
+    public void endAnimation(DynamicWeatherView dynamicWeatherView, Animator.AnimatorListener listener) {
+        super.endAnimation(dynamicWeatherView, listener);
+
+        // Flatten over one second. A non-null listener fires only when the waves are flat.
+        ValueAnimator animatorAmpiltude = ValueAnimator.ofFloat(1.f, 0f);
+        animatorAmpiltude.setInterpolator(new AccelerateInterpolator());
+        animatorAmpiltude.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setAmplitude((float) (32 * (float) animation.getAnimatedValue()));
+                setProgress((float) animation.getAnimatedValue());
+            }
+        });
+
+        AnimatorSet set = new AnimatorSet();
+        set.play(animatorAmpiltude);
+        set.setDuration((long) (1000));
+        if (listener != null) {
+            set.addListener(listener);
+        }
+        set.start();
+    }
+
+    private void setAmplitude(float amplitude) {
+        this.amplitude = amplitude;
+    }
+
+    private void setProgress(float progress) {
+        this.progress = progress;
+    }
+}

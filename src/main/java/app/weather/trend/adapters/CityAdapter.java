@@ -1,0 +1,68 @@
+package app.weather.trend.adapters;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.zaltefen.datasdk.model.WeatherCity;
+
+import app.weather.util.ResourceUtils;
+import app.weather.util.WeatherIconMap;
+
+import f.j.a.b.a.b.d_2;
+
+import java.util.List;
+
+public class CityAdapter extends DraggableAdapter<WeatherCity, BaseViewHolder> {
+
+    public d_2 itemClickListener;
+
+    public CityAdapter(int layoutResId, List<WeatherCity> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        // Set before the super binding runs. The click reports the position captured at bind time,
+        // not the item's current one.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) itemClickListener.a(CityAdapter.this, v, position);
+            }
+        });
+        super.onBindViewHolder(holder, position);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, WeatherCity weatherCity) {
+        TextView cityNameText = holder.getView(2131297199);
+        // Only the item at adapter position 0 gets the tinted icon, placed to the right of the
+        // city name.
+        if (holder.getAdapterPosition() == 0) {
+            // icon next to the first city's name
+            cityNameText.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                    ResourceUtils.getTintedDrawable(2131230931, d(), 2131099732), null);
+        }
+        cityNameText.setText(weatherCity.getCityName());
+        // Empty or null values show "NA". The ℃ suffix is added only to a present temperature.
+        holder.setText(2131297201,
+                TextUtils.isEmpty(weatherCity.getWeatherText()) ? "NA" : weatherCity.getWeatherText());
+        holder.setText(2131297200,
+                TextUtils.isEmpty(weatherCity.getWeatherTemp()) ? "NA" : weatherCity.getWeatherTemp() + "℃");
+        ImageView imageView = holder.getView(2131296613);
+        // A null weather code leaves the image view unchanged.
+        if (weatherCity.getWeatherCode() != null) {
+            imageView.setImageResource(WeatherIconMap.INSTANCE.getIconRes(weatherCity.getWeatherCode()));
+        }
+    }
+
+    @Override
+    public void a(@Nullable d_2 itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+}

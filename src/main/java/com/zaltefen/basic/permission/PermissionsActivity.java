@@ -1,0 +1,142 @@
+package com.zaltefen.basic.permission;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.common.util.DeviceInfo;
+import app.core.weather.permission.PermissionCallback;
+import app.core.weather.permission.PermissionsChecker;
+import app.weather.util.Logger2;
+import com.zaltefen.weather.R;
+
+/**
+ * Requests runtime permissions, reports the outcome once through the static callback, then
+ * finishes. It must be started only through startActivity.
+ */
+public class PermissionsActivity extends AppCompatActivity {
+
+    public static final String TAG = PermissionsActivity.class.getSimpleName();
+    public static final int PERMISSIONS_GRANTED = 0;
+    public static final int PERMISSIONS_DENIED = 1;
+    public static PermissionCallback permissionCallback;
+    public PermissionsChecker permissionChecker;
+    public boolean needsRequest;
+
+    public static String extraKey;
+
+    ///////////////////////////////////////////////////////////////////////////
+    // 开放方法
+    ///////////////////////////////////////////////////////////////////////////
+
+    public static void startActivity(Activity activity, PermissionCallback permissionCallback, String... permissions) {
+        // Held statically so the launched activity can reach it. It is cleared after every report,
+        // so each callback fires at most once.
+        PermissionsActivity.permissionCallback = permissionCallback;
+
+        // Before Marshmallow, permissions are granted at install, so success is reported at once
+        // without starting the activity.
+        if (DeviceInfo.isMarshmallowOrLater()) {
+            Intent intent = new Intent(activity, PermissionsActivity.class);
+            // Key built from the package name; onCreate and getPermissionsExtra read the same
+            // static value.
+            extraKey = activity.getPackageName() + ".extra_permission";
+            intent.putExtra(extraKey, permissions);
+            ContextCompat.startActivity(activity, intent, null);
+        } else {
+            PermissionsActivity.permissionCallback.onResult(true);
+            PermissionsActivity.permissionCallback = null;
+        }
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // rewrite methods
+    ///////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getIntent() == null || !getIntent().hasExtra(extraKey)) {
+            Logger2.debug(TAG, "Please call->PermissionsActivity.startActivity method.");
+            finish();
+        }
+        setContentView(R.layout.activity_permission);
+        permissionChecker = new PermissionsChecker(this);
+
+        // Makes the first onResume check and request the permissions.
+        needsRequest = true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Success needs the request code that requestPermissions uses (0) and no denied entry.
+        // Anything else reports false.
+        if (requestCode == PERMISSIONS_GRANTED && allGranted(grantResults)) {
+            needsRequest = true;
+            if (permissionCallback != null) {
+                permissionCallback.onResult(true);
+            }
+        } else {
+            // Stops the onResume that follows this result from requesting again; onResume then
+            // resets the flag to true.
+            needsRequest = false;
+            if (permissionCallback != null) {
+                permissionCallback.onResult(false);
+            }
+        }
+        permissionCallback = null;
+        finish();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // If everything is already granted, report success and finish without showing the system
+        // dialog.
+        if (needsRequest) {
+            String[] permissions = getPermissionsExtra();
+            if (permissionChecker.lacksPermissions(permissions)) {
+                requestPermissions(permissions);
+            } else {
+                if (permissionCallback != null) {
+                    permissionCallback.onResult(true);
+                }
+                permissionCallback = null;
+                finish();
+            }
+        } else {
+            needsRequest = true;
+        }
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // helper methods
+    ///////////////////////////////////////////////////////////////////////////
+
+    public final void requestPermissions(String... permissions) {
+        ActivityCompat.requestPermissions(this, permissions, PERMISSIONS_GRANTED);
+    }
+
+    public final String[] getPermissionsExtra() {
+        return getIntent().getStringArrayExtra(extraKey);
+    }
+
+    /**
+     * Returns true for an empty array, since the loop never runs.
+     */
+    public final boolean allGranted(int[] grantResults) {
+        for (int r : grantResults) {
+            if (r == PackageManager.PERMISSION_DENIED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

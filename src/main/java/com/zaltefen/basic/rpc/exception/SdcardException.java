@@ -1,0 +1,25 @@
+package com.zaltefen.basic.rpc.exception;
+
+/**
+ * Checked exception; all constructors pass straight through to Exception.
+ */
+public class SdcardException extends Exception {
+
+    public static final long serialVersionUID = 4854482225687754615L;
+
+    public SdcardException() {
+        super();
+    }
+
+    public SdcardException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public SdcardException(String detailMessage, Throwable throwable) {
+        super(detailMessage, throwable);
+    }
+
+    public SdcardException(Throwable throwable) {
+        super(throwable);
+    }
+}

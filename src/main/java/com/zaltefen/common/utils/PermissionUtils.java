@@ -1,0 +1,136 @@
+package com.zaltefen.common.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import g.a.r;
+
+public class PermissionUtils {
+
+    /**
+     * Pass means granted. Deny means refused but askable again. NoAsk means refused with "don't
+     * ask again".
+     */
+    public enum State {
+        Pass, // 通过
+        Deny, // 拒绝
+        NoAsk, // 拒绝且不再询问的
+    }
+
+    public static class PermissionState {
+        public String permission;
+        public State state;
+
+        @Override
+        public String toString() {
+            return "PermissionState{" +
+                    "permission='" + permission + '\'' +
+                    ", state=" + state +
+                    '}';
+        }
+    }
+
+    public interface PermissionCallback {
+        void onResult(boolean allGranted, PermissionState... perissions);
+    }
+
+    /**
+     * The callback runs only from onComplete, so onError leaves it uncalled. Results are delivered
+     * on the scheduler passed to observeOn.
+     */
+    public static void requestPermissions(@NonNull final Activity activity, final PermissionCallback callback, @NonNull final String... permissions) {
+        new f.v.a.b(activity)
+                .e(permissions)
+                .observeOn(g.a.w.c.a.a())
+                .subscribeOn(g.a.w.c.a.a())
+                .subscribe(new r<f.v.a.a>() {
+                    // Sized to the request. Any slot with no onNext result stays null.
+                    public PermissionState[] results = new PermissionState[permissions.length];
+                    // Starts true and can only turn false. One refused permission makes the
+                    // overall result false.
+                    public boolean allGranted = true;
+
+
+
+                    public int index = 0;
+                    @Override
+                    public void onSubscribe(g.a.x.b d) {
+
+                    }
+
+                    @Override
+                    public void onNext(f.v.a.a permission) {
+                        PermissionState p = new PermissionState();
+                        p.permission = permission.a;
+                        if (permission.b) {
+
+                            allGranted = allGranted && true;
+                            // 用户已经同意该权限
+                            f.y.b.g.a.b("用户已经同意该权限" + "    " + permission.a);
+                            p.state = State.Pass;
+                        } else if (permission.c) {
+                            f.y.b.g.a.b("用户拒绝了该权限 " + " 那么下次再次启动时，还会提示请求权限的对话框  " + permission.a);
+                            allGranted = allGranted && false;
+                            p.state = State.Deny;
+                        } else {
+                            f.y.b.g.a.b("用户拒绝了该权限，并且选中" + " 不再询问 " + permission.a);
+                            allGranted = allGranted && false;
+                            p.state = State.NoAsk;
+                        }
+                        // Results are stored in the order onNext is called, and index tracks the
+                        // next free slot.
+                        results[index] = p;
+                        index++;
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onResult(allGranted, results);
+                    }
+                });
+    }
+
+
+    /**
+     * 判断是否有权限
+     */
+    public static boolean hasPermissions(@NonNull Activity activity, @NonNull String... permissions) {
+        // An empty permission list returns true.
+        boolean allGranted = true;
+        // android6.0以上才检测动态申请权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (int i = 0; i < permissions.length; i++) {
+                allGranted &= ContextCompat.checkSelfPermission(activity, permissions[i]) == PackageManager.PERMISSION_GRANTED;
+            }
+            return allGranted;
+        }
+        return allGranted;
+    }
+
+    /**
+     * 打开 app 设置界面
+     */
+    public static void openAppSettings(Activity activity, int requestCode, String packageName) {
+        // Any failure to open the settings screen is swallowed, and the caller gets no result for
+        // requestCode.
+        try {
+            activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    .setData(Uri.parse("package:" + packageName)), requestCode);
+        } catch (Exception e) {
+
+        }
+    }
+}

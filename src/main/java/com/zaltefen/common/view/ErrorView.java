@@ -1,0 +1,20 @@
+package com.zaltefen.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import com.zaltefen.common.R$layout;
+
+public class ErrorView extends LinearLayout {
+    /**
+     * Inflates with attachToRoot true, so the layout's views become direct children of this view.
+     */
+    public ErrorView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R$layout.common_layout_error, this, true);
+    }
+}
