@@ -20,8 +20,7 @@ import com.zaltefen.weather.app.GlobalApplication;
 import app.common.util.ProfilePrefs;
 import app.weather.util.ActivityNavigator;
 
-import app.base.util.toast.ToastHelper;
-
+import lib.common.util.toast.ToastHelper;
 /**
  * Consent dialog. Back and outside taps are disabled, and cancel only shows a toast, so agreeing
  * is the only way to close it.

@@ -15,14 +15,16 @@ import butterknife.Unbinder;
 
 import com.zaltefen.datasdk.rxutils.InterfaceBase;
 
-import app.weather.util.Logger;
-import app.weather.common.ui.CommonBaseFragment;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import app.common.log.Logger;
 
 /**
  * Base for fragments that load lazily: the first refreshData runs only once the view exists and
  * the fragment is visible to the user.
  */
-public abstract class BaseFragment extends CommonBaseFragment implements InterfaceBase {
+public abstract class BaseFragment extends app.common.ui.BaseFragment implements InterfaceBase {
     public int screenHeight = 0;
     public int screenWidth = 0;
     public Activity hostActivity = null;
@@ -107,18 +109,18 @@ public abstract class BaseFragment extends CommonBaseFragment implements Interfa
         return rootView;
     }
 
-    public g.a.x.a disposables;
+    public CompositeDisposable disposables;
 
     @Override
-    public void addDisposable(g.a.x.b disposable) {
+    public void addDisposable(Disposable disposable) {
         // Null is ignored; the container is created on first use.
         if (disposable == null) {
             return;
         }
         if (disposables == null) {
-            disposables = new g.a.x.a();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public <T extends View> T findView(@IdRes int resId) {
@@ -130,8 +132,8 @@ public abstract class BaseFragment extends CommonBaseFragment implements Interfa
      */
     @Override
     public void dispose() {
-        if (disposables != null && disposables.b() > 0) {
-            disposables.a();
+        if (disposables != null && disposables.size() > 0) {
+            disposables.clear();
         }
     }
 
@@ -189,12 +191,12 @@ public abstract class BaseFragment extends CommonBaseFragment implements Interfa
     }
 
     @Override
-    public void removeDisposable(g.a.x.b disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (disposable == null) {
             return;
         }
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.delete(disposable);
         }
     }
 

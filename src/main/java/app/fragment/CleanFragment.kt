@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.common.util.DeviceInfo
 import app.common.util.ProfilePrefs
-import app.toolkit.ToastHelper
+import lib.common.util.toast.ToastHelper
 import app.weather.util.ActivityNavigator
 import com.zaltefen.weather.R
 import com.zaltefen.weather.app.GlobalApplication

@@ -11,6 +11,7 @@ class PlaceholderFragment private constructor() : BaseFragment() {
     }
 
     override fun initViews() {}
+    override fun loadData() {}
     override fun refreshData() {}
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         throw NullPointerException()

@@ -3,6 +3,8 @@ package app.location;
 import android.content.Context;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -18,9 +20,9 @@ public class LocationEmitter implements ObservableOnSubscribe<AMapLocation> {
     public void subscribe(final ObservableEmitter<AMapLocation> emitter) throws Exception {
         // Emits one location and then completes. RxJava ignores any later onNext after onComplete,
         // so repeat callbacks are dropped.
-        f.d.a.a.b listener = new f.d.a.a.b() {
+        AMapLocationListener listener = new AMapLocationListener() {
             @Override
-            public void a(AMapLocation mapLocation) {
+            public void onLocationChanged(AMapLocation mapLocation) {
                 emitter.onNext(mapLocation);
                 emitter.onComplete();
             }

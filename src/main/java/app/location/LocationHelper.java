@@ -3,15 +3,17 @@ package app.location;
 import android.content.Context;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.AMapLocationClientOption;
 
 /**
- * Process-wide holder for one f.d.a.a.a client built with a fixed option set. Every caller of
+ * Process-wide holder for one AMapLocationClient client built with a fixed option set. Every caller of
  * getInstance shares that client and its listeners.
  */
 public class LocationHelper {
 
-    public f.d.a.a.a locationClient;
+    public AMapLocationClient locationClient;
 
     public static volatile LocationHelper instance;
 
@@ -21,20 +23,20 @@ public class LocationHelper {
     public LocationHelper(Context context) {
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
-        option.e(true);
-        option.f(true);
-        option.d(true);
-        option.c(false);
-        option.b(false);
-        this.locationClient = new f.d.a.a.a(context.getApplicationContext());
-        this.locationClient.a(option);
+        option.setWifiScan(true);
+        option.setMockEnable(true);
+        option.setNeedAddress(true);
+        option.setGpsFirst(false);
+        option.setOnceLocationLatest(false);
+        this.locationClient = new AMapLocationClient(context.getApplicationContext());
+        this.locationClient.setLocationOption(option);
     }
 
     public static LocationHelper getInstance(Context context) {
         if (instance == null) {
             // Double-checked locking. It relies on instance being volatile so other threads never
             // see a half-built object.
-            synchronized (f.d.a.a.a.class) {
+            synchronized (AMapLocationClient.class) {
                 if (instance == null) {
                     instance = new LocationHelper(context.getApplicationContext());
                 }
@@ -44,26 +46,26 @@ public class LocationHelper {
     }
 
 
-    public void requestLocation(final f.d.a.a.b listener) {
-        // Calls listener first, then passes itself to locationClient.b and stops, so the caller's
+    public void requestLocation(final AMapLocationListener listener) {
+        // Calls listener first, then unregisters itself and stops, so the caller's
         // callback runs before the stop.
-        f.d.a.a.b wrapper = new f.d.a.a.b() {
+        AMapLocationListener wrapper = new AMapLocationListener() {
             @Override
-            public void a(AMapLocation aMapLocation) {
-                listener.a(aMapLocation);
+            public void onLocationChanged(AMapLocation aMapLocation) {
+                listener.onLocationChanged(aMapLocation);
                 //把改变监听的监听带走
-                locationClient.b(this);
+                locationClient.unRegisterLocationListener(this);
                 stopLocation();
             }
         };
-        locationClient.a(wrapper);
-        if(!locationClient.a()){
-            locationClient.c();
+        locationClient.setLocationListener(wrapper);
+        if(!locationClient.isStarted()){
+            locationClient.startLocation();
         }
     }
 
     public void stopLocation() {
-        locationClient.d();
-        locationClient.b();
+        locationClient.stopLocation();
+        locationClient.onDestroy();
     }
 }

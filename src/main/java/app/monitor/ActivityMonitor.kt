@@ -4,10 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.common.util.ProfilePrefs
-import app.weather.util.DisplayUtils2
+import app.common.util.ScreenUtil2
 import app.weather.util.Logger2
 import com.zaltefen.weather.activity.MainActivity
 import com.zaltefen.weather.app.GlobalApplication
+import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
@@ -42,12 +43,12 @@ constructor() : BaseComponent() {
     /**
      * 屏幕宽度，按375的设计宽度换算
      */
-    private val designWidth = DisplayUtils2.getScreenWidth(getContext())
+    private val designWidth = ScreenUtil2.getScreenWidth(getContext())
 
     var lifecycleState: Int = 0
         private set
     //应用生命周期变化时发送 state 事件
-    val stateSubject = g.a.g0.b.b<Int>()
+    val stateSubject = PublishSubject.create<Int>()
 
     fun finishMainActivities() {
         synchronized(activities) {

@@ -12,8 +12,8 @@ import com.zaltefen.datasdk.rxutils.RxHelper;
 import com.zaltefen.weather.app.BaseActivity;
 import com.zaltefen.weather.services.UpdateAppService;
 
-import f.p.a.e_2;
-import app.config.AppConfig;
+import com.hjq.toast.ToastUtils;
+import app.core.sdk.config.AppConfig;
 import app.weather.util.FileUtils;
 import app.weather.util.Logger2;
 import app.weather.util.Md5Util;
@@ -38,7 +38,7 @@ public class UpdateChecker {
             @Override
             public void onFailure(String errorMsg, int resultCode) {
                 if (activity != null) {
-                    e_2.a(errorMsg);
+                    ToastUtils.show(errorMsg);
                 }
             }
         });

@@ -1,20 +1,20 @@
 package util.eventbus;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusHelper {
     public static void register(Object subscriber){
-        c eventBus = c.d();
-        // Both methods check a(subscriber) first, so register acts only when it is false and
+        EventBus eventBus = EventBus.getDefault();
+        // Both methods check isRegistered(subscriber) first, so register acts only when it is false and
         // unregister only when it is true.
-        if (!eventBus.a(subscriber)) {
-            eventBus.c(subscriber);
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
         }
     }
     public static void unregister(Object subscriber){
-        c eventBus = c.d();
-        if (eventBus.a(subscriber)) {
-            eventBus.d(subscriber);
+        EventBus eventBus = EventBus.getDefault();
+        if (eventBus.isRegistered(subscriber)) {
+            eventBus.unregister(subscriber);
         }
     }
 }

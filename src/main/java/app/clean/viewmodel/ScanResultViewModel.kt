@@ -2,7 +2,7 @@ package app.clean.viewmodel
 
 import android.annotation.SuppressLint
 import app.apk.ApkData
-import app.weather.util.Logger
+import app.common.log.Logger
 import app.weather.util.Logger2
 import arch.viewmodel.BaseViewModel
 import com.ixdatia.android.arch.data.MutableObservableList

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.zaltefen.common.R;
 
-public class NoticeDialog extends BaseDialog {
+public class NoticeDialog extends StyledDialog {
     public String message;
     public TextView messageView;
     public View cancelButton;

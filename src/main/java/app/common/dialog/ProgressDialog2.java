@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.zaltefen.common.R;
 
-public class ProgressDialog2 extends BaseDialog {
+public class ProgressDialog2 extends StyledDialog {
 
     public TextView tipView;
     public String tips = "";

@@ -3,6 +3,8 @@ package app.common.location;
 import android.content.Context;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.AMapLocationClientOption;
 import com.zaltefen.common.location.LocationData;
 
@@ -11,7 +13,7 @@ import app.common.util.ProfilePrefs;
 
 public class LocationHelper {
     public Context context;
-    public f.d.a.a.a locationClient = null;
+    public AMapLocationClient locationClient = null;
     public AMapLocationClientOption clientOption = new AMapLocationClientOption();
     public LocationCallback listener;
 
@@ -22,46 +24,46 @@ public class LocationHelper {
 
 
     public final void initClientOption() {
-        clientOption.d(true);
-        clientOption.a(false);
-        clientOption.b(false);
-        clientOption.f(false);
-        clientOption.g(false);
-        clientOption.h(true);
+        clientOption.setNeedAddress(true);
+        clientOption.setOnceLocation(false);
+        clientOption.setOnceLocationLatest(false);
+        clientOption.setMockEnable(false);
+        clientOption.setLocationCacheEnable(false);
+        clientOption.setSensorEnable(true);
         // A failure in either timed setter is only printed; setup still continues.
         try {
-            clientOption.b(60 * 1000L);
+            clientOption.setInterval(60 * 1000L);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
-            clientOption.a(30 * 1000L);
+            clientOption.setHttpTimeOut(30 * 1000L);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         // Uses the application context so the client does not keep a reference to an Activity.
-        locationClient = new f.d.a.a.a(context.getApplicationContext());
-        locationClient.a(clientOption);
+        locationClient = new AMapLocationClient(context.getApplicationContext());
+        locationClient.setLocationOption(clientOption);
         // locationListener is already set here: field initializers run before the constructor body
         // that calls this method.
-        locationClient.a(locationListener);
+        locationClient.setLocationListener(locationListener);
     }
 
 
     public void startLocation() {
         //启动定位
-        locationClient.a(clientOption);
-        locationClient.c();
+        locationClient.setLocationOption(clientOption);
+        locationClient.startLocation();
     }
 
 
-    public f.d.a.a.b locationListener = new f.d.a.a.b() {
+    public AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
-        public void a(AMapLocation location) {
+        public void onLocationChanged(AMapLocation location) {
             if (null != location) {
                 if (null != location) {
                     try {
-                        int errorCode = location.l();
+                        int errorCode = location.getErrorCode();
                         // Only errorCode zero updates city, address and coordinates; any other
                         // value keeps the last good ones.
                         if (errorCode == 0) {
@@ -72,8 +74,8 @@ public class LocationHelper {
                             if (null == LocationCache.location) {
                                 LocationCache.location = new LocationData();
                             }
-                            LocationCache.location.city = location.f();
-                            LocationCache.location.addr = location.r();
+                            LocationCache.location.city = location.getCity();
+                            LocationCache.location.addr = location.getAddress();
                             LocationCache.location.lat = location.getLatitude();
                             LocationCache.location.lon = location.getLongitude();
 
@@ -84,12 +86,12 @@ public class LocationHelper {
                             ProfilePrefs.setLocationLat(context, String.valueOf(LocationCache.location.lat));
 
                         } else {
-                            LocationCache.location.errorcode = location.l();
+                            LocationCache.location.errorcode = location.getErrorCode();
                         }
 
                         // Called on success and failure alike; an exception above skips it.
                         if (listener != null) {
-                            listener.onResult(location.l());
+                            listener.onResult(location.getErrorCode());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -97,8 +99,8 @@ public class LocationHelper {
                 }
 
                 if (locationClient != null) {
-                    locationClient.d();
-                    locationClient.b();
+                    locationClient.stopLocation();
+                    locationClient.onDestroy();
                 }
             }
         }

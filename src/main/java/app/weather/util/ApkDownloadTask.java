@@ -16,8 +16,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
 
-import app.weather.config.AppConfig;
-
+import app.core.sdk.config.AppConfig;
 public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
 
     public DownloadListener2 listener;

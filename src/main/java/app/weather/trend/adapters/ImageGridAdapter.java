@@ -14,7 +14,7 @@ import com.zaltefen.weather.R;
 import com.zaltefen.weather.app.GlobalApplication;
 import com.zaltefen.weather.bean.Image;
 
-import app.base.ui.toast.ToastHelper;
+import lib.common.util.toast.ToastHelper;
 import app.media.image.loader.core.ImageLoader;
 
 import java.io.File;

@@ -19,8 +19,7 @@ import butterknife.OnClick;
 
 import com.zaltefen.datasdk.R;
 
-import app.weather.util.Logger;
-
+import app.weather.util.DisplayUtils;
 public class General2Dialog extends Dialog {
     /**
      * On by default, so a shown subtitle is blue unless this is turned off before updateViews
@@ -137,8 +136,8 @@ public class General2Dialog extends Dialog {
         // show().
         if (orientation == Orientation.horizontal) {
             WindowManager.LayoutParams webMetrics = getWindow().getAttributes();
-            webMetrics.width = Logger.dp2px(context, 300.0F);
-            webMetrics.height = Logger.dp2px(context, 300.0F);
+            webMetrics.width = DisplayUtils.INSTANCE.dpToPx(context, 300.0F);
+            webMetrics.height = DisplayUtils.INSTANCE.dpToPx(context, 300.0F);
             getWindow().setAttributes(webMetrics);
             getWindow().setGravity(Gravity.CENTER);
         }

@@ -27,7 +27,7 @@ import util.eventbus.EventBusHelper;
 import com.zaltefen.common.R;
 import com.zaltefen.common.utils.PermissionUtils;
 import com.zaltefen.common.view.HeadBar;
-import f.m.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.Date;
 
@@ -42,7 +42,7 @@ public class CommonBaseActivity extends AppCompatActivity {
      */
     public Handler handler = new Handler(Looper.getMainLooper());
     public ProgressDialog2 progressDialog;
-    public d_2 immersionBar;
+    public ImmersionBar immersionBar;
     public LinearLayout rootLayout;
     public HeadBar headBar;
     public Toast toast;
@@ -214,13 +214,13 @@ public class CommonBaseActivity extends AppCompatActivity {
 
     public void initImmersionBarDark() {
         // immersionBar stays null unless isImmersionBarEnabled returned true in onCreate.
-        immersionBar.b(true);
-        immersionBar.b();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     public void initImmersionBarLight() {
-        immersionBar.b(false);
-        immersionBar.b();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
     }
 
     /**
@@ -287,7 +287,7 @@ public class CommonBaseActivity extends AppCompatActivity {
             initViews();
         }
         if (isImmersionBarEnabled()) {
-            immersionBar = d_2.a(this);
+            immersionBar = ImmersionBar.with(this);
             onImmersionBarReady(immersionBar);
         }
         if (shouldRegister()) {
@@ -295,15 +295,13 @@ public class CommonBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void onImmersionBarReady(d_2 immersionBar) {
+    public void onImmersionBarReady(ImmersionBar immersionBar) {
     }
 
     @Override
     public void onDestroy() {
         if (toast != null) toast.cancel();
         if (handler != null) handler.removeCallbacksAndMessages(null);
-        // The null check covers activities whose isImmersionBarEnabled returned false.
-        if (immersionBar != null) immersionBar.a();
         if (shouldRegister()) {
             EventBusHelper.unregister(this);
         }
@@ -430,6 +428,6 @@ public class CommonBaseActivity extends AppCompatActivity {
      * 跳转到本应用的权限设置
      */
     public void openAppSettings(int requestCode) {
-        PermissionUtils.openPermissionSettings(this, requestCode, getPackageName());
+        PermissionUtils.openAppSettings(this, requestCode, getPackageName());
     }
 }

@@ -10,7 +10,13 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import g.a.r;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import app.weather.util.Logger2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class PermissionUtils {
 
@@ -46,11 +52,11 @@ public class PermissionUtils {
      * on the scheduler passed to observeOn.
      */
     public static void requestPermissions(@NonNull final Activity activity, final PermissionCallback callback, @NonNull final String... permissions) {
-        new f.v.a.b(activity)
-                .e(permissions)
-                .observeOn(g.a.w.c.a.a())
-                .subscribeOn(g.a.w.c.a.a())
-                .subscribe(new r<f.v.a.a>() {
+        new RxPermissions(activity)
+                .requestEach(permissions)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Permission>() {
                     // Sized to the request. Any slot with no onNext result stays null.
                     public PermissionState[] results = new PermissionState[permissions.length];
                     // Starts true and can only turn false. One refused permission makes the
@@ -61,26 +67,26 @@ public class PermissionUtils {
 
                     public int index = 0;
                     @Override
-                    public void onSubscribe(g.a.x.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(f.v.a.a permission) {
+                    public void onNext(Permission permission) {
                         PermissionState p = new PermissionState();
-                        p.permission = permission.a;
-                        if (permission.b) {
+                        p.permission = permission.name;
+                        if (permission.granted) {
 
                             allGranted = allGranted && true;
                             // 用户已经同意该权限
-                            f.y.b.g.a.b("用户已经同意该权限" + "    " + permission.a);
+                            Logger2.debug("用户已经同意该权限" + "    " + permission.name);
                             p.state = State.Pass;
-                        } else if (permission.c) {
-                            f.y.b.g.a.b("用户拒绝了该权限 " + " 那么下次再次启动时，还会提示请求权限的对话框  " + permission.a);
+                        } else if (permission.shouldShowRequestPermissionRationale) {
+                            Logger2.debug("用户拒绝了该权限 " + " 那么下次再次启动时，还会提示请求权限的对话框  " + permission.name);
                             allGranted = allGranted && false;
                             p.state = State.Deny;
                         } else {
-                            f.y.b.g.a.b("用户拒绝了该权限，并且选中" + " 不再询问 " + permission.a);
+                            Logger2.debug("用户拒绝了该权限，并且选中" + " 不再询问 " + permission.name);
                             allGranted = allGranted && false;
                             p.state = State.NoAsk;
                         }

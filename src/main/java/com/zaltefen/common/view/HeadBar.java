@@ -18,9 +18,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import com.zaltefen.common.R$color;
-import com.zaltefen.common.R$id;
-import com.zaltefen.common.R$layout;
+import com.zaltefen.common.R;
 
 /**
  * headbar
@@ -42,7 +40,7 @@ public class HeadBar extends LinearLayout {
      * Holds a color resource id, not a color value. It is used for the title and for newly created
      * right text views.
      */
-    public int textColor = R$color.common_colorTextDark;
+    public int textColor = R.color.common_colorTextDark;
 
     public HeadBar(Context context) {
         this(context, null);
@@ -53,12 +51,12 @@ public class HeadBar extends LinearLayout {
         this.context = context;
         // With attachToRoot true, inflate returns this HeadBar itself, so rootContainer is this
         // view.
-        rootContainer = (LinearLayout) LayoutInflater.from(context).inflate(R$layout.common_layout_headbar, this, true);
+        rootContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.common_layout_headbar, this, true);
 
         // The inflated layout must contain these three ids, or the fields are null.
-        leftContainer = findViewById(R$id.ll_leftContainer);
-        centerContainer = findViewById(R$id.ll_centerContainer);
-        rightContainer = findViewById(R$id.ll_rightContainer);
+        leftContainer = findViewById(R.id.ll_leftContainer);
+        centerContainer = findViewById(R.id.ll_centerContainer);
+        rightContainer = findViewById(R.id.ll_rightContainer);
     }
 
     public HeadBar setTitle(String title) {
@@ -136,7 +134,7 @@ public class HeadBar extends LinearLayout {
             rightTextView = createRightTextView();
             // The right text starts white, overriding the textColor applied in
             // createRightTextView.
-            rightTextView.setTextColor(getResources().getColorStateList(R$color.common_colorWhite));
+            rightTextView.setTextColor(getResources().getColorStateList(R.color.common_colorWhite));
         }
         rightTextView.setText(text);
         rightTextView.setOnClickListener(clickListener);

@@ -1,12 +1,12 @@
 package com.zaltefen.datasdk.http;
 
 import com.google.gson.Gson;
-
-import f.l.d.e_2;
+import com.google.gson.GsonBuilder;
+import com.zaltefen.datasdk.rxutils.CommonMap;
 
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
+import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -24,7 +24,7 @@ public class RetrofitManager {
         // The constructor overwrites the static retrofit, so each new instance after reset()
         // replaces the shared one for all callers.
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")  // URL
+                .baseUrl(System.getProperty("api.baseUrl", "http://api.example/"))  // URL
                 .client(httpClient())    // client
                 .addConverterFactory(GsonConverterFactory.create(gson()))      // Json 변환을 위한 Factory
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) // RxJava adapterFactory
@@ -34,9 +34,9 @@ public class RetrofitManager {
     public static Gson gson(){
         if (mGson == null){
             synchronized (RetrofitManager.class){
-                final e_2 builder = new e_2();
-                builder.c();
-                mGson = builder.a();
+                final GsonBuilder builder = new GsonBuilder();
+                builder.serializeNulls();
+                mGson = builder.create();
             }
         }
         return mGson;
@@ -45,17 +45,20 @@ public class RetrofitManager {
     /**
      * Builds a new client on every call, so each construction gets its own client and timeouts.
      */
-    public static a0 httpClient() {
-        final a0.a client = new a0.a();
+    public static OkHttpClient httpClient() {
+        final OkHttpClient.Builder client = new OkHttpClient.Builder();
         // log full request and response bodies
         final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.a(HttpLoggingInterceptor.Level.BODY);
-        client.a(logging);
-        client.a(30, TimeUnit.SECONDS);
-        client.b(20, TimeUnit.SECONDS);
-        client.c(20, TimeUnit.SECONDS);
-        client.b(true);
-        return client.a();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        client.addInterceptor(logging);
+        // every request carries the common parameters
+        client.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(CommonMap.addCommonParams(chain.request().url().toString())).build()));
+        client.connectTimeout(30, TimeUnit.SECONDS);
+        client.readTimeout(20, TimeUnit.SECONDS);
+        client.writeTimeout(20, TimeUnit.SECONDS);
+        client.retryOnConnectionFailure(true);
+        return client.build();
     }
 
     public static RetrofitManager getInstance() {

@@ -31,10 +31,17 @@ data class Daily(
 
     /**
      * Returns the weekday label for date, using a Calendar in the default time zone and locale.
+     * The date has no year: it is the next such day from a month ago on, so a forecast read in
+     * December finds January in the coming year.
      */
     fun getWeek(context: Context): String? {
         val calendar = Calendar.getInstance()
+        val monthAgo = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
         calendar.time = DateUtil.parseMonthDay(date)
+        calendar.set(Calendar.YEAR, monthAgo.get(Calendar.YEAR))
+        if (calendar.before(monthAgo)) {
+            calendar.add(Calendar.YEAR, 1)
+        }
         val index: Int = calendar.get(Calendar.DAY_OF_WEEK)
         // Calendar numbers Sunday as 1, so Sunday falls to the else branch and gets week_7; week_1
         // to week_6 are Monday to Saturday.

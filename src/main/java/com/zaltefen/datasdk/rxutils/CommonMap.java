@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import com.android.aesjni.AESEncrypt;
 import com.zaltefen.common.utils.Account;
-import com.zaltefen.common.utils.NetWorkHelper;
-import com.zaltefen.datasdk.utils.CtxInstant;
 
 import app.common.AppContext;
 import app.common.log.Logger;
@@ -56,7 +54,7 @@ public class CommonMap {
         String dataStr = content.toString();
         // The hash is computed from the joined parameters before it is appended, so it never
         // covers itself. Changing the order or content changes it.
-        String result = AESEncrypt.encodeda(CtxInstant.mContext, AESEncrypt.encoded(CtxInstant.mContext, dataStr));
+        String result = AESEncrypt.encodeda(AppContext.context, AESEncrypt.encoded(AppContext.context, dataStr));
         content.append("&").append("hash").append("=").append(result);
         return content.toString();
     }
@@ -124,7 +122,7 @@ public class CommonMap {
         //app启动的纵向分辨率
         map.put("height", ScreenUtil2.getScreenHeight(AppContext.getContext()) + "");
         // 网络
-        String net = NetWorkHelper.getNetworkType(AppContext.getContext());
+        String net = DeviceInfo.getNetworkType(AppContext.getContext());
         map.put("nettype", net);
         String netOp = DeviceInfo.getCarrierName(AppContext.getContext());
         //运营商

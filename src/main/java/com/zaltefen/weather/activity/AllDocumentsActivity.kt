@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.toolkit.android.util.ToastHelper
+import lib.common.util.toast.ToastHelper
 import app.dialog.DialogHelper
 import app.weather.util.FileUtils
 import app.weather.util.Logger2

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.apk.ApkData
 import app.clean.viewmodel.ScanResultViewModel
 import app.dialog.DialogHelper
-import app.common.util.toast.ToastHelper
+import lib.common.util.toast.ToastHelper
 import app.weather.util.FileUtils
 import app.weather.util.Logger2
 import com.ixdatia.android.arch.adapter.ReactiveAdapter

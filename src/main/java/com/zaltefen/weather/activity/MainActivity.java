@@ -42,7 +42,7 @@ import app.fragment.PlaceholderFragment;
 import app.fragment.WeatherHomeFragment;
 import app.update.UpdateChecker;
 
-import f.m.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -410,13 +410,16 @@ public class MainActivity extends BaseActivity {
   }
 
   @Override
-  public void onImmersionBarReady(d_2 barParams) {
-    barParams.b();
+  public void onImmersionBarReady(ImmersionBar barParams) {
+    barParams.init();
   }
 
   public final void hideFragments(FragmentTransaction transaction) {
     if (overlayFragment != null && overlayFragment.isAdded()) {
       transaction.hide(overlayFragment);
+    }
+    if (firstTabFragment != null && firstTabFragment.isAdded()) {
+      transaction.hide(firstTabFragment);
     }
     if (secondTabFragment != null && secondTabFragment.isAdded()) {
       transaction.hide(secondTabFragment);

@@ -25,7 +25,7 @@ import com.zaltefen.weather.app.BaseActivity;
 import com.zaltefen.weather.bean.Image;
 import com.zaltefen.weather.models.Folder;
 
-import app.toast.ToastHelper;
+import lib.common.util.toast.ToastHelper;
 import app.dialog.DialogHelper;
 import app.weather.util.FileUtils;
 import app.weather.util.Logger2;

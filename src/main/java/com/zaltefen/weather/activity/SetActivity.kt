@@ -24,8 +24,7 @@ import app.weather.util.ActivityNavigator
 import app.weather.util.ApkDownloadTask
 import app.common.util.AccountStore
 import app.common.util.ProfilePrefs
-import lib.base.core.config.AppConfig
-
+import app.core.sdk.config.AppConfig
 class SetActivity : BaseActivity() {
     var downloadTask: ApkDownloadTask? = null
 
@@ -150,7 +149,7 @@ class SetActivity : BaseActivity() {
         }
 
         override fun onComplete(path: String) {
-            ActivityNavigator.install(AppConfig.apkDir + path)
+            ActivityNavigator.install(AppConfig.downloadDir + path)
             dialog.dismiss()
         }
     }

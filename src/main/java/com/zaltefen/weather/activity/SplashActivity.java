@@ -19,7 +19,7 @@ import com.zaltefen.weather.R;
 import com.zaltefen.weather.app.BaseActivity;
 import com.zaltefen.weather.app.GlobalApplication;
 
-import app.hint.HintToast;
+import lib.common.util.toast.ToastHelper;
 import app.dialog.PrivacyDialog;
 import app.weather.util.Logger2;
 import app.weather.util.StatUtils;
@@ -27,7 +27,8 @@ import app.weather.util.FileUtils;
 import app.common.util.ProfilePrefs;
 import app.ads.AdManager;
 
-import g.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -44,17 +45,7 @@ public class SplashActivity extends BaseActivity {
     public long lastBackTime;//记录上次按后退按钮的时间
 
     @Override
-    public boolean isTitleBarEnabled() {
-        return false;
-    }
-
-    @Override
-    public boolean isNeedLogin() {
-        return false;
-    }
-
-    @Override
-    public boolean isNeedNetwork() {
+    public boolean isHeadBarVisible() {
         return false;
     }
 
@@ -83,7 +74,7 @@ public class SplashActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             lastBackTime = System.currentTimeMillis();
-            HintToast.show("再按一次退出程序");
+            ToastHelper.show("再按一次退出程序");
         }
     }
 
@@ -143,7 +134,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void preloadCityData() {
-        k_2.create(emitter -> {
+        Observable.create(emitter -> {
                     //加载城市信息到数据库中方便一些功能使用
                     int count = LitePal.count(HeWeatherCity.class);
 
@@ -163,7 +154,7 @@ public class SplashActivity extends BaseActivity {
                     if (response != null) {
                         LitePal.saveAll(response.citys);
                     }
-                }).subscribeOn(g.a.f0.a.b()) // 请求在新的线程中执行
+                }).subscribeOn(Schedulers.io()) // 请求在新的线程中执行
                 .subscribe();
     }
 

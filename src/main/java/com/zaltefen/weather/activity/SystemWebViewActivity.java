@@ -47,10 +47,9 @@ import com.zaltefen.weather.app.BaseActivity;
 
 import app.common.base.dialog.LoadingDialog;
 import app.weather.util.ActivityNavigator;
-import app.weather.util.Logger;
+import app.common.log.Logger;
 import app.weather.util.StatUtils;
-import app.common.config.constant.AppConfig;
-
+import app.core.sdk.config.AppConfig;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

@@ -69,13 +69,13 @@ import app.dialog.ProgressUpdateDialog;
 import app.core.ui.util.ImageUrlHelper;
 import app.weather.util.ApkDownloadTask;
 import app.weather.util.ActivityNavigator;
-import app.core.ui.util.Logger;
+import app.common.log.Logger;
 import app.weather.util.Logger2;
 import app.weather.util.StatUtils;
 import app.core.common.log.LogHelper;
 import app.common.util.AccountStore;
 import app.common.util.ProfilePrefs;
-import app.core.support.config.AppConfig;
+import app.core.sdk.config.AppConfig;
 import app.weather.common.DebounceClickListener;
 import app.update.TaskRunner;
 
@@ -1256,7 +1256,7 @@ public class WebViewActivity extends BaseActivity {
 
                     @Override
                     public void onComplete(String path) {
-                        ActivityNavigator.installApk(AppConfig.baseUrl + path);
+                        ActivityNavigator.installApk(AppConfig.downloadDir + path);
                         dialog.dismiss();
                     }
                 });

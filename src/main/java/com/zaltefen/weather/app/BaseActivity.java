@@ -17,14 +17,14 @@ import com.zaltefen.common.base.CommonBaseActivity;
 import com.zaltefen.datasdk.rxutils.InterfaceBase;
 import com.zaltefen.weather.R;
 
-import f.m.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.common.log.Logger;
 import app.common.util.ScreenUtil2;
 import app.weather.util.StatUtils;
 
-import g.a.x.a;
-import g.a.x.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class BaseActivity extends CommonBaseActivity implements InterfaceBase {
      */
     public static AtomicInteger activityCount = new AtomicInteger();
     public BaseActivity activity;
-    public a disposables;
+    public CompositeDisposable disposables;
     public boolean fromScheme;
     public String fromType;
     public ProgressDialog progressDialog2;
@@ -53,10 +53,10 @@ public class BaseActivity extends CommonBaseActivity implements InterfaceBase {
     }
 
     @Override
-    public void onImmersionBarReady(d_2 bar) {
-        bar.d(R.color.transparent);
-        bar.a(true);
-        bar.b();
+    public void onImmersionBarReady(ImmersionBar bar) {
+        bar.statusBarColor(R.color.transparent);
+        bar.fitsSystemWindows(true);
+        bar.init();
         if (useLightStatusBar() && Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(9216);
         }
@@ -109,9 +109,9 @@ public class BaseActivity extends CommonBaseActivity implements InterfaceBase {
      * Final, so subclasses adjust it only through hasBackButton and needsToolbarPadding.
      */
     public final void initToolbar() {
-        getHeadBar().setTitleBarColor(R.color.color_title_bar);
+        getHeadBar().setBackgroundResource(R.color.color_title_bar);
         if (hasBackButton()) {
-            getHeadBar().setLeftButton(R.mipmap.ic_common_back_btn, new View.OnClickListener() {
+            getHeadBar().setLeftIconClickListener(R.mipmap.ic_common_back_btn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BaseActivity.this.onBackPressed();
@@ -134,28 +134,28 @@ public class BaseActivity extends CommonBaseActivity implements InterfaceBase {
     }
 
     @Override
-    public void addDisposable(b disposable) {
+    public void addDisposable(Disposable disposable) {
         // A null disposable is ignored, and the container is created on the first add.
         if (disposable != null) {
             if (this.disposables == null) {
-                this.disposables = new a();
+                this.disposables = new CompositeDisposable();
             }
-            this.disposables.b(disposable);
+            this.disposables.add(disposable);
         }
     }
 
     @Override
-    public void removeDisposable(b disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (disposable != null && this.disposables != null) {
-            this.disposables.a(disposable);
+            this.disposables.delete(disposable);
         }
     }
 
     @Override
     public void dispose() {
         // Clears only when something is held. The container stays usable for later adds.
-        if (this.disposables != null && this.disposables.b() > 0) {
-            this.disposables.a();
+        if (this.disposables != null && this.disposables.size() > 0) {
+            this.disposables.clear();
         }
     }
 

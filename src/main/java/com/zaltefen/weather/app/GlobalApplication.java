@@ -14,25 +14,24 @@ import com.zaltefen.common.location.LocationData;
 import com.zaltefen.datasdk.rxutils.CallbackListener;
 import com.zaltefen.datasdk.rxutils.RxCallback;
 import com.zaltefen.datasdk.rxutils.RxHelper;
-import com.zaltefen.datasdk.utils.CtxInstant;
 import com.zaltefen.weather.R;
 
 import app.common.AppContext;
 import app.common.location.LocationCache;
 import app.common.location.LocationHelper;
+import app.common.util.ChannelUtil;
 import app.common.util.DeviceInfo;
 import app.ads.AdManager;
 import app.core.sdk.apk.ApkManager;
 import app.core.sdk.config.AppConfig;
 import app.weather.common.DismissListener;
-import app.core.weather.util.ChannelUtils;
 import app.core.weather.util.ConfigPlugin;
 import app.core.weather.util.CrashHandler;
 import app.weather.util.Logger2;
 import app.weather.util.StatUtils;
 
-import app.monitor.b;
-import f.p.a.e_2;
+import app.monitor.ActivityMonitor;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,8 +80,8 @@ public class GlobalApplication extends MultiDexApplication {
     }
 
     public final void initPlugins() {
-        e_2.a(new ConfigPlugin());
-        e_2.a(this);
+        ToastUtils.initStyle(new ConfigPlugin());
+        ToastUtils.init(this);
     }
 
     @Override
@@ -93,7 +92,6 @@ public class GlobalApplication extends MultiDexApplication {
             // Assigned first because getAppContext and initAppConfig read instance.
             instance = this;
             if (isMainProcess()) {
-                CtxInstant.initContext(getAppContext());
                 AppContext.setContext(getAppContext());
                 initPlaceholder();
                 // Must come before initUmengChannel, which reads umeng_channel and
@@ -101,7 +99,7 @@ public class GlobalApplication extends MultiDexApplication {
                 initChannel(this);
                 initAppConfig();
                 initPlugins();
-                b.d();
+                ActivityMonitor.getInstance();
                 updateLocation();
                 LitePal.initialize(this);
                 StatUtils.disableActivityDurationTrack();
@@ -169,7 +167,7 @@ public class GlobalApplication extends MultiDexApplication {
 
     public final void initChannel(Context context) {
         try {
-            String channelName = ChannelUtils.readChannel(context);
+            String channelName = ChannelUtil.getChannel(context);
             if (TextUtils.isEmpty(channelName)) {
                 umeng_channel = getResources().getString(R.string.UMENG_CHANNEL);
                 return;

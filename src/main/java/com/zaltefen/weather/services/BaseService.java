@@ -4,8 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import app.weather.util.Logger;
-
+import app.common.log.Logger;
 public class BaseService extends Service {
     @Override
     public IBinder onBind(Intent intent) {

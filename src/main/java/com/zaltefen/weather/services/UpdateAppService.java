@@ -10,7 +10,7 @@ import com.zaltefen.datasdk.model.ReleaseInfo;
 
 import app.weather.util.FileUtils;
 import app.weather.common.PanelCallback;
-import app.weather.common.config.AppConfig;
+import app.core.sdk.config.AppConfig;
 import app.update.TaskRunner;
 
 public class UpdateAppService extends BaseService {

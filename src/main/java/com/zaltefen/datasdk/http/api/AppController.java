@@ -2,11 +2,21 @@ package com.zaltefen.datasdk.http.api;
 
 import com.zaltefen.datasdk.http.BaseAppResponse;
 import com.zaltefen.datasdk.http.BaseHeWeatherCityResponse;
+import com.zaltefen.datasdk.model.ADModels;
+import com.zaltefen.datasdk.model.BaseModel;
+import com.zaltefen.datasdk.model.Mainstart;
+import com.zaltefen.datasdk.model.ReleaseInfo;
+import com.zaltefen.datasdk.model.TDWeather;
 import com.zaltefen.datasdk.model.UpdateInfo;
 
 import io.reactivex.Observable;
 
+import java.util.ArrayList;
+import java.util.Map;
+
 import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface AppController {
     /**
@@ -26,4 +36,40 @@ public interface AppController {
      */
     @GET("http://172.16.28.125/api/heweather_city_list.json")
     Observable<BaseHeWeatherCityResponse> getHeWeatherCityList();
+
+    /**
+     * 实况与预报天气
+     */
+    @GET("weather")
+    Observable<BaseModel<TDWeather>> getTDWeatherInfo(@Query("lon") String lon, @Query("lat") String lat);
+
+    /**
+     * 版本信息，type 1 设置页，2 启动
+     */
+    @GET("release")
+    Observable<BaseModel<ReleaseInfo>> getReleaseInfo(@Query("type") String type);
+
+    /**
+     * 广告位的广告平台
+     */
+    @GET("ads")
+    Observable<BaseModel<ADModels>> getAds(@Query("key") String key);
+
+    /**
+     * 启动配置：协议地址、签到与用户 id
+     */
+    @GET("mainstart")
+    Observable<BaseModel<Mainstart>> mainStart();
+
+    /**
+     * 通知点击或清除上报
+     */
+    @GET("notification")
+    Observable<BaseModel<Object>> addNotification(@QueryMap Map<String, Object> params);
+
+    /**
+     * 渠道上报
+     */
+    @GET("semid")
+    Observable<BaseModel<ArrayList<Object>>> sendsemId(@QueryMap Map<String, Object> params);
 }
