@@ -10,14 +10,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdatia.android.arch.data.ObservableList
-import g.a.a0.g_2
-import g.a.x.a
-import g.a.x.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 class ReactiveAdapter<T> constructor(val dataList: DataSource<T>, owner: LifecycleOwner) : RecyclerView.Adapter<ReactiveViewHolder<*>>(), LifecycleObserver {
 
     private var listener: ItemEventListener? = null
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
     private val viewHolders: MutableSet<ReactiveViewHolder<*>> = HashSet()
     private val headers = ArrayList<FixedItem<*>>()
     private val footers = ArrayList<FixedItem<*>>()
@@ -27,7 +27,7 @@ class ReactiveAdapter<T> constructor(val dataList: DataSource<T>, owner: Lifecyc
     init {
         // Registering here makes unbindAll run on ON_DESTROY.
         owner.lifecycle.addObserver(this)
-        addDisposable(dataList.observe().subscribe(g_2 { change ->
+        addDisposable(dataList.observe().subscribe(Consumer { change ->
             when (change.type) {
                 // Change indices count only data rows, so the header count is added to get adapter
                 // positions.
@@ -137,11 +137,11 @@ class ReactiveAdapter<T> constructor(val dataList: DataSource<T>, owner: Lifecyc
         }
         viewHolders.clear()
         // Also disposes the dataList subscription made in init.
-        disposables.a()
+        disposables.clear()
     }
 
-    fun addDisposable(disposable: b) {
-        disposables.b(disposable)
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     abstract class ItemEventListener {

@@ -4,6 +4,7 @@ import com.zaltefen.datasdk.http.BaseAppResponse;
 import com.zaltefen.datasdk.http.BaseHeWeatherCityResponse;
 import com.zaltefen.datasdk.model.ADModels;
 import com.zaltefen.datasdk.model.BaseModel;
+import com.zaltefen.datasdk.model.HealthInfo;
 import com.zaltefen.datasdk.model.Mainstart;
 import com.zaltefen.datasdk.model.ReleaseInfo;
 import com.zaltefen.datasdk.model.TDWeather;
@@ -72,4 +73,10 @@ public interface AppController {
      */
     @GET("semid")
     Observable<BaseModel<ArrayList<Object>>> sendsemId(@QueryMap Map<String, Object> params);
+
+    /**
+     * 健康提醒与热门文章
+     */
+    @GET("health")
+    Observable<BaseModel<HealthInfo>> getHealthInfo();
 }

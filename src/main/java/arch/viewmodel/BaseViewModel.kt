@@ -1,0 +1,8 @@
+package arch.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Base of the app's view models.
+ */
+open class BaseViewModel : ViewModel()
