@@ -52,9 +52,9 @@ class HealthFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<RecyclerView>(R.id.recyclerView_health).setItemAnimator(null)
 
         // A tapped row opens its article link in a web view with an empty title.
-        mAdapter.a(object : ReactiveAdapter.b {
-            override fun a(item: View, holder: RecyclerView.ViewHolder, pos: Int) {
-                val article = mAdapter.a(pos)
+        mAdapter.setItemEventListener(object : ReactiveAdapter.ItemEventListener() {
+            override fun onItemClick(item: View, holder: RecyclerView.ViewHolder, pos: Int) {
+                val article = mAdapter.getItem(pos)
                 ActivityNavigator.openWebView(hostActivity, "", article?.link)
             }
         })

@@ -4,20 +4,70 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zaltefen.weather.activity.MainActivity;
 import com.zaltefen.weather.app.GlobalApplication;
+import com.zaltefen.weather.bean.Image;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import app.common.util.MediaFileUtils;
 
 /**
- * Opens the app's screens.
+ * Opens the app's screens, each by its activity's name.
  */
 public class ActivityNavigator {
+    private static final String ACTIVITIES = "com.zaltefen.weather.activity.";
+
+    private static Intent intent(Context context, String activity) {
+        return new Intent().setClassName(context, ACTIVITIES + activity);
+    }
 
     public static void openMain(Activity activity, boolean fromSplash) {
-        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.startActivity(intent(activity, "MainActivity"));
+    }
+
+    public static void openWebView(Context context, String title, String url) {
+        context.startActivity(intent(context, "WebViewActivity")
+                .putExtra("EXTRA_WEBVIEW_TITLE", title)
+                .putExtra("EXTRA_WEBVIEW_URL", url));
+    }
+
+    public static void openSystemWebView(Context context, String title, String url, String pic) {
+        context.startActivity(intent(context, "SystemWebViewActivity")
+                .putExtra("EXTRA_WEBVIEW_TITLE", title)
+                .putExtra("EXTRA_WEBVIEW_URL", url)
+                .putExtra("EXTRA_WEBVIEW_PIC", pic));
+    }
+
+    public static void openSettings(Activity activity) {
+        activity.startActivity(intent(activity, "SetActivity"));
+    }
+
+    public static void openFeedback(Activity activity) {
+        activity.startActivity(intent(activity, "FeedbackActivity"));
+    }
+
+    public static void openPhotoSelector(Activity activity, ArrayList<Image> selected, int searchType) {
+        activity.startActivity(intent(activity, "PhotoSelectorActivity")
+                .putExtra("key_search_type", searchType)
+                .putParcelableArrayListExtra("selected", selected));
+    }
+
+    public static void openApkClear(Activity activity) {
+        activity.startActivity(intent(activity, "ApkClearActivity"));
+    }
+
+    public static void openAllDocuments(Activity activity) {
+        activity.startActivity(intent(activity, "AllDocumentsActivity"));
+    }
+
+    public static void openWxClean(Activity activity) {
+        activity.startActivity(intent(activity, "WxCleanActivity"));
+    }
+
+    public static void openFileExplorer(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity,
+                "com.zaltefen.weather.fileexplorer.activity.FileExplorerActivity"));
     }
 
     /**
