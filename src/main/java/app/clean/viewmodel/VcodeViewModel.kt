@@ -7,8 +7,9 @@ import arch.viewmodel.BaseViewModel
 import com.zaltefen.common.utils.Account
 import com.zaltefen.datasdk.model.VscodeModel
 import com.zaltefen.weather.app.BaseActivity
-import g.a.k_2
-import j.b.p0
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
@@ -42,7 +43,7 @@ class VcodeViewModel(val lifecycleOwner: BaseActivity) : BaseViewModel() {
                     delay(1000L)
                     emit("${it} s")
                 }
-            }.flowOn(p0.a())
+            }.flowOn(Dispatchers.Default)
                 .onStart {
 
                     }.catch {
@@ -58,15 +59,15 @@ class VcodeViewModel(val lifecycleOwner: BaseActivity) : BaseViewModel() {
 
     }
 
-    private val loadingSubject: g.a.g0.b<LoadResult> = g.a.g0.b.b()
-    private val loadingGetVcodeSubject: g.a.g0.b<LoadResult> = g.a.g0.b.b()
+    private val loadingSubject: PublishSubject<LoadResult> = PublishSubject.create()
+    private val loadingGetVcodeSubject: PublishSubject<LoadResult> = PublishSubject.create()
     /**
      * This getter runs on every access instead of returning one stored value.
      */
-    val loadingObservable: k_2<LoadResult>
+    val loadingObservable: Observable<LoadResult>
         get() = loadingSubject.hide()
 
-    val loadingGetVcodeObservable: k_2<LoadResult>
+    val loadingGetVcodeObservable: Observable<LoadResult>
         get() = loadingGetVcodeSubject.hide()
 
 

@@ -100,7 +100,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             if (!fileName.toLowerCase().endsWith(".apk"))
                 fileName = fileName + ".apk";
             InputStream input = new BufferedInputStream(url.openStream());
-            UrlUtils.ensureDirectory(AppConfig.downloadDir);
+            FileUtils.ensureDirectory(new File(AppConfig.downloadDir));
             String filePath = AppConfig.downloadDir + fileName;
             OutputStream output = new FileOutputStream(filePath);
 

@@ -13,7 +13,7 @@ class FeedbackActivity : BaseActivity() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.feedback_layout)
 		getHeadBar().setTitle("意见反馈")
-		getHeadBar().setBackgroundColorRes(R.color.theme)
+		getHeadBar().setBackgroundResource(R.color.theme)
 
 		initView()
 	}

@@ -1,14 +1,14 @@
 package com.zaltefen.weather.activity
 
 import android.view.View
-import f.f.a.a.g_2
+import lib.common.util.toast.ToastHelper
 
 /**
- * Ignores the clicked view; every click passes the same fixed message to g_2.a.
+ * Ignores the clicked view; every click toasts the same fixed thank-you message.
  */
 class FeedbackSendListener : View.OnClickListener {
 	override fun onClick(view: View) {
-		g_2.a("谢谢您的反馈，您的建议会帮助我们越做越好！")
+		ToastHelper.show("谢谢您的反馈，您的建议会帮助我们越做越好！")
 	}
 
 }

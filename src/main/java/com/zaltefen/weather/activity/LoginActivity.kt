@@ -15,7 +15,7 @@ import app.clean.viewmodel.VcodeViewModel
 import app.weather.common.DebounceClickListener
 import com.zaltefen.weather.R
 import com.zaltefen.weather.app.BaseActivity
-import f.p.a.e_2
+import com.hjq.toast.ToastUtils
 import io.reactivex.functions.Consumer
 
 class LoginActivity : BaseActivity() {
@@ -52,10 +52,10 @@ class LoginActivity : BaseActivity() {
 	fun checkCode(): Boolean {
 		mVcode = (findViewById<EditText>(R.id.edt_vcode)).text.toString()
 		if (TextUtils.isEmpty(mVcode)) {
-			e_2.a("请输入验证码")
+			ToastUtils.show("请输入验证码")
 			return false
 		} else if (TextUtils.isEmpty(sessionid)) {
-			e_2.a("请重新获取验证码")
+			ToastUtils.show("请重新获取验证码")
 			return false
 		}
 		return true
@@ -69,10 +69,10 @@ class LoginActivity : BaseActivity() {
 		mName = (findViewById<EditText>(R.id.edt_username)).text.toString()
 		mPassWord = (findViewById<EditText>(R.id.edt_password)).text.toString()
 		if (TextUtils.isEmpty(mName)) {
-			e_2.a("请输入用户名");
+			ToastUtils.show("请输入用户名");
 			return false;
 		} else if (TextUtils.isEmpty(mPassWord)) {
-			e_2.a("请输入密码");
+			ToastUtils.show("请输入密码");
 			return false;
 		} else {
 			return true;
@@ -83,12 +83,12 @@ class LoginActivity : BaseActivity() {
 		mLoginViewModel = VcodeViewModel(activity as BaseActivity)
 		// 登录
 		mLoginViewModel.loadingObservable.`as`(AutoDisposeHelper.autoDispose(this))
-			.a(object : Consumer<LoadResult> {
+			.subscribe(object : Consumer<LoadResult> {
 				override fun accept(event: LoadResult) {
 					// Only state 2 stores the account, tagged with mName from the last check. Any
 					// other state passes event.extra to e_2.a.
 					if (event.state != 2) {
-						e_2.a(event.extra)
+						ToastUtils.show(event.extra)
 					} else {
 						mLoginViewModel.account.userno = (mName)
 						AccountStore.saveAccount(
@@ -100,16 +100,16 @@ class LoginActivity : BaseActivity() {
 		// 获取验证码
 		mLoginViewModel.loadingGetVcodeObservable
 			.`as`(AutoDisposeHelper.autoDispose(this))
-			.a(object : Consumer<LoadResult> {
+			.subscribe(object : Consumer<LoadResult> {
 				override fun accept(event: LoadResult) {
 					if (event.state != 2) {
-						e_2.a(event.extra)
+						ToastUtils.show(event.extra)
 					} else {
 						// Kept for checkCode and the login request; it stays empty until a code
 						// request reports state 2.
 						sessionid =
-							mLoginViewModel.vscodeModel.getSessionid()
-						e_2.a(event.extra)
+							mLoginViewModel.vscodeModel.sessionid
+						ToastUtils.show(event.extra)
 						mLoginViewModel.startCountdown()
 					}
 				}

@@ -17,11 +17,11 @@ class RestartRunnable(private val context: Context) : Runnable {
 		val restartIntent =
 			PendingIntent.getActivity(
 				context, 0, intent!!,
-				PendingIntent.FLAG_ONE_SHOT
+				PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
 			)
 		val mgr = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent) // 重启应用，得需要
-		ActivityMonitor.getInstance().finishMainActivities()
+		ActivityMonitor.instance.finishMainActivities()
 	}
 
 }

@@ -29,7 +29,7 @@ class SetActivity : BaseActivity() {
     var downloadTask: ApkDownloadTask? = null
 
     fun showUpdatePrompt(releaseInfo: ReleaseInfo?) {
-        if (mActivity == null || mActivity.isFinishing) {
+        if (activity == null || activity.isFinishing) {
             return
         }
         if (releaseInfo == null) {
@@ -39,7 +39,7 @@ class SetActivity : BaseActivity() {
             ToastHelper.show("当前版本是最新版本,不需要升级")
             return
         }
-        val updateDialog = ProgressUpdateDialog.create(mActivity)
+        val updateDialog = ProgressUpdateDialog.create(activity)
         updateDialog.configure(View.OnClickListener { downloadUpdate(releaseInfo, updateDialog) }, releaseInfo)
         updateDialog.show()
         updateDialog.setDownloading(true)
@@ -52,7 +52,7 @@ class SetActivity : BaseActivity() {
             override fun onClick(v: View) {
                 super.onClick(v)
                 DialogHelper.showGeneralDialog(
-                    mActivity,
+                    activity,
                     DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
                         AccountStore.clearAccount()
                         finish()
@@ -65,7 +65,7 @@ class SetActivity : BaseActivity() {
         ll_user_service.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 ActivityNavigator.openSystemWebView(
-                    this@SetActivity.mActivity,
+                    this@SetActivity.activity,
                     "",
                     ProfilePrefs.getUserAgreementUrl(GlobalApplication.getAppContext()),
                     ""
@@ -76,7 +76,7 @@ class SetActivity : BaseActivity() {
         ll_policy.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 ActivityNavigator.openWebView(
-                    mActivity,
+                    activity,
                     "",
                     ProfilePrefs.getPrivacyPolicyUrl(GlobalApplication.getAppContext())
                 )
@@ -85,7 +85,7 @@ class SetActivity : BaseActivity() {
         //意见反馈
         ll_feed_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ActivityNavigator.openFeedback(mActivity)
+                ActivityNavigator.openFeedback(activity)
             }
         })
         rl_update.setOnClickListener(object : View.OnClickListener {
@@ -96,7 +96,7 @@ class SetActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        ActivityNavigator.openMain(mActivity, false)
+        ActivityNavigator.openMain(activity, false)
     }
 
     @SuppressLint("SetTextI18n")
@@ -104,7 +104,7 @@ class SetActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
         headBar.setTitle("设置")
-        headBar.setBackgroundRes(R.color.color_bar)
+        headBar.setBackgroundResource(R.color.color_bar)
         initView()
     }
 
@@ -133,13 +133,13 @@ class SetActivity : BaseActivity() {
     fun downloadUpdate(releaseInfo: ReleaseInfo?, updateDialog: ProgressUpdateDialog) {
         downloadTask?.cancel(true)
         downloadTask = ApkDownloadTask(
-            mActivity,
+            activity,
             DownloadCallback(updateDialog)
         )
         TaskRunner.executeTask(
             downloadTask,
             releaseInfo?.url,
-            mActivity.getString(com.qq.e.R.string.app_name)
+            activity.getString(com.qq.e.R.string.app_name)
         )
     }
 
@@ -149,7 +149,7 @@ class SetActivity : BaseActivity() {
         }
 
         override fun onComplete(path: String) {
-            ActivityNavigator.install(AppConfig.downloadDir + path)
+            ActivityNavigator.installApk(AppConfig.downloadDir + path)
             dialog.dismiss()
         }
     }

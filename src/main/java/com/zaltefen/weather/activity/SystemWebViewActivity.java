@@ -45,10 +45,11 @@ import com.zaltefen.basic.rpc.exception.NoSignalException;
 import com.zaltefen.weather.R;
 import com.zaltefen.weather.app.BaseActivity;
 
-import app.common.base.dialog.LoadingDialog;
+import app.common.dialog.ProgressDialog2;
 import app.weather.util.ActivityNavigator;
 import app.common.log.Logger;
 import app.weather.util.StatUtils;
+import app.weather.util.UrlUtils;
 import app.core.sdk.config.AppConfig;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,7 +77,7 @@ public class SystemWebViewActivity extends BaseActivity {
 	public Handler handler = null;
 	public boolean showLoading = true;
 	public boolean urlOverridden = false;
-	public LoadingDialog loadingDialog = null;
+	public ProgressDialog2 loadingDialog = null;
 	public String errorMessage;
 	public ProgressBar progressBar;
 	public String picUrl;
@@ -298,8 +299,8 @@ public class SystemWebViewActivity extends BaseActivity {
 	public void onNewIntent(Intent newIntent) {
 		super.onNewIntent(newIntent);
 		setIntent(newIntent);
-		// getExtras() must be non-null, so a new Intent without extras throws here. The existing
-		// WebView is reused for the new URL.
+		getIntent().putExtras(new Bundle());
+		// The existing WebView is reused for the new URL.
 		this.url = getIntent().getExtras().getString("EXTRA_WEBVIEW_URL");
 		getIntent().getExtras().getString("EXTRA_WEBVIEW_TITLE");
 		this.picUrl = getIntent().getExtras().getString("EXTRA_WEBVIEW_PIC");
@@ -357,7 +358,7 @@ public class SystemWebViewActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				if (SystemWebViewActivity.this.fromSplash) {
-					ActivityNavigator.openMain(SystemWebViewActivity.this.hostActivity,
+					ActivityNavigator.openMain(SystemWebViewActivity.this.activity,
 							SystemWebViewActivity.this.fromSplash);
 					SystemWebViewActivity.this.finish();
 					return;
@@ -703,7 +704,7 @@ public class SystemWebViewActivity extends BaseActivity {
 				Logger.d(TAG, String.format("onReceivedError: errorCode:%d desc:%s url:%s",
 						new Object[] { Integer.valueOf(errorCode), description, failingUrl }));
 
-				SystemWebViewActivity.this.errorMessage = Logger.getErrorMessage(SystemWebViewActivity.this.getApplicationContext(),
+				SystemWebViewActivity.this.errorMessage = UrlUtils.describeError(SystemWebViewActivity.this.getApplicationContext(),
 						new NoSignalException(), 2131755009);
 				// The failed page is replaced with the localized no-signal text, centered, so the
 				// error page of the WebView is never shown.
@@ -779,7 +780,7 @@ public class SystemWebViewActivity extends BaseActivity {
 							return true;
 						}
 						return true;
-					} else if (!Logger.handleUrl(SystemWebViewActivity.this.hostActivity, url)) {
+					} else if (!UrlUtils.handleExternalUrl(SystemWebViewActivity.this.activity, url)) {
 						view.loadUrl(url);
 					}
 				} else {
@@ -851,7 +852,7 @@ public class SystemWebViewActivity extends BaseActivity {
 	}
 
 	public final void createHandler() {
-		// Message 0 replaces any open loading dialog with a new one. Message 1 dismisses it. Page
+		// Message 0 replaces any open loading dialog with a new one. Message 1 dismisses it and the overlay. Page
 		// finish and load errors both send 1.
 		this.handler = new Handler() {
 			@Override
@@ -862,16 +863,17 @@ public class SystemWebViewActivity extends BaseActivity {
 						if (SystemWebViewActivity.this.loadingDialog != null) {
 							SystemWebViewActivity.this.loadingDialog.dismiss();
 						}
-						SystemWebViewActivity.this.loadingDialog = LoadingDialog
-								.newInstance(SystemWebViewActivity.this);
+						SystemWebViewActivity.this.loadingDialog = new ProgressDialog2(SystemWebViewActivity.this);
 						SystemWebViewActivity.this.loadingDialog
-								.setLoadingText(SystemWebViewActivity.this.getResources()
+								.setTips(SystemWebViewActivity.this.getResources()
 										.getString(2131755154));
+						SystemWebViewActivity.this.loadingDialog.show();
 						break;
 					case 1:
 						if (SystemWebViewActivity.this.loadingDialog != null) {
 							SystemWebViewActivity.this.loadingDialog.dismiss();
 						}
+						SystemWebViewActivity.this.loadingView.setVisibility(View.GONE);
 						break;
 					}
 				}
@@ -881,8 +883,7 @@ public class SystemWebViewActivity extends BaseActivity {
 	}
 
 	public final void readIntentExtras() {
-		// The launching Intent must carry extras, or getExtras() returns null and this line
-		// throws.
+		getIntent().putExtras(new Bundle()); // a launch without extras reads them as unset
 		this.url = getIntent().getExtras().getString("EXTRA_WEBVIEW_URL");
 		getIntent().getExtras().getString("EXTRA_WEBVIEW_TITLE");
 		this.picUrl = getIntent().getExtras().getString("EXTRA_WEBVIEW_PIC");
@@ -906,7 +907,7 @@ public class SystemWebViewActivity extends BaseActivity {
 					SystemWebViewActivity.this.webView.goBack();
 				} else {
 					if (SystemWebViewActivity.this.fromSplash) {
-						ActivityNavigator.openMain(SystemWebViewActivity.this.hostActivity,
+						ActivityNavigator.openMain(SystemWebViewActivity.this.activity,
 								SystemWebViewActivity.this.fromSplash);
 						SystemWebViewActivity.this.finish();
 						return;
@@ -925,7 +926,7 @@ public class SystemWebViewActivity extends BaseActivity {
 						SystemWebViewActivity.this.webView.goBack();
 					} else {
 						if (SystemWebViewActivity.this.fromSplash) {
-							ActivityNavigator.openMain(SystemWebViewActivity.this.hostActivity,
+							ActivityNavigator.openMain(SystemWebViewActivity.this.activity,
 									SystemWebViewActivity.this.fromSplash);
 							SystemWebViewActivity.this.finish();
 							return;

@@ -52,7 +52,6 @@ import android.widget.VideoView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zaltefen.basic.rpc.exception.NoSignalException;
-import com.zaltefen.common.utils.NetWorkHelper;
 import com.zaltefen.datasdk.model.ReleaseInfo;
 import com.zaltefen.datasdk.rxutils.CallbackListener;
 import com.zaltefen.datasdk.rxutils.CommonMap;
@@ -63,17 +62,17 @@ import com.zaltefen.weather.app.BaseActivity;
 import com.zaltefen.weather.models.ShareParam;
 import com.zaltefen.weather.models.ShareType;
 
-import app.widget.toast.ToastUtil;
-import app.core.ui.dialog.LoadingDialog;
+import lib.common.util.toast.ToastHelper;
+import app.common.dialog.ProgressDialog2;
 import app.dialog.ProgressUpdateDialog;
-import app.core.ui.util.ImageUrlHelper;
 import app.weather.util.ApkDownloadTask;
 import app.weather.util.ActivityNavigator;
 import app.common.log.Logger;
 import app.weather.util.Logger2;
 import app.weather.util.StatUtils;
-import app.core.common.log.LogHelper;
+import app.weather.util.UrlUtils;
 import app.common.util.AccountStore;
+import app.common.util.DeviceInfo;
 import app.common.util.ProfilePrefs;
 import app.core.sdk.config.AppConfig;
 import app.weather.common.DebounceClickListener;
@@ -113,7 +112,7 @@ public class WebViewActivity extends BaseActivity {
     public ValueCallback<Uri[]> filePathsCallback;
     public ProgressBar progressBar;
     public boolean overrideLoaded = false;
-    public LoadingDialog loadingDialog;
+    public ProgressDialog2 loadingDialog;
     public String pageTitle;
     public String targetUrl;
     public String shareTitle;
@@ -171,7 +170,7 @@ public class WebViewActivity extends BaseActivity {
         webView.addJavascriptInterface(new WebAppInterface(WebViewActivity.this), "Android");
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
-        webView.getSettings().setUserAgentString(changeUserAgent(webView.getSettings().getUserAgentString() + " " + "Ixdatia-Android-" + AppConfig.version));
+        webView.getSettings().setUserAgentString(changeUserAgent(webView.getSettings().getUserAgentString() + " " + "Ixdatia-Android-" + AppConfig.versionName));
         webView.setWebChromeClient(new WebChromeClient() {
 
 
@@ -452,7 +451,7 @@ public class WebViewActivity extends BaseActivity {
                 backImage.setVisibility(View.VISIBLE);
                 Logger.log(TAG, String
                         .format("onReceivedError: errorCode:%d desc:%s url:%s", errorCode, description, failingUrl));
-                errorMessage = Logger.describeError(getApplicationContext(), new NoSignalException(),
+                errorMessage = UrlUtils.describeError(getApplicationContext(), new NoSignalException(),
                         R.string.toast_world_failed);
                 view.loadDataWithBaseURL(null, "<Center>" + errorMessage + "</Center>", "text/html", "utf-8", null);
             }
@@ -546,7 +545,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                 }
 
-                if (!Logger.handleExternalUrl(activity, url)) {
+                if (!UrlUtils.handleExternalUrl(activity, url)) {
                     view.loadUrl(url);
                 }
 
@@ -643,13 +642,13 @@ public class WebViewActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(String code, int msg) {
-                            ToastUtil.show(code);
+                            ToastHelper.show(code);
                         }
 
                         @Override
                         public void onPreExecute() {
                             super.onPreExecute();
-                            ToastUtil.show("开始升级");
+                            ToastHelper.show("开始升级");
                         }
                     });
         }
@@ -741,6 +740,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public final void readIntentExtras() {
+        getIntent().putExtras(new Bundle()); // a launch without extras reads them as unset
         url = getIntent().getExtras().getString("EXTRA_WEBVIEW_URL");
         needLogin = getIntent().getExtras().getBoolean("EXTRA_WEBVIEW_NEEDLOGIN");
 
@@ -759,7 +759,7 @@ public class WebViewActivity extends BaseActivity {
         parseUrlParams();
 
         targetUrl = CommonMap.addCommonParams(url);
-        LogHelper.warn("mTargetUrl ----- " + targetUrl);
+        Logger.warn("mTargetUrl ----- " + targetUrl);
     }
 
     public final void bindViews() {
@@ -836,7 +836,7 @@ public class WebViewActivity extends BaseActivity {
                     return;
                 }
 
-                if (!NetWorkHelper.c(activity)) {
+                if (DeviceInfo.getNetworkType(activity) == null) {
                     finish();
                 }
 
@@ -886,6 +886,7 @@ public class WebViewActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        getIntent().putExtras(new Bundle());
         url = getIntent().getExtras().getString("EXTRA_WEBVIEW_URL");
         targetUrl = CommonMap.addCommonParams(url);
 
@@ -925,8 +926,9 @@ public class WebViewActivity extends BaseActivity {
 
     public final void showLoading() {
         dismissLoading();
-        loadingDialog = LoadingDialog.create(WebViewActivity.this);
-        loadingDialog.setMessage(getResources().getString(R.string.loading_text2));
+        loadingDialog = new ProgressDialog2(WebViewActivity.this);
+        loadingDialog.setTips(getResources().getString(R.string.loading_text2));
+        loadingDialog.show();
     }
 
     public final void dismissLoading() {
@@ -1040,7 +1042,7 @@ public class WebViewActivity extends BaseActivity {
 
         param.setShareContent("千万人都在用的生活信息平台");
         if (!TextUtils.isEmpty(sharePic)) {
-            param.setImageUrl(ImageUrlHelper.resolve(sharePic));
+            param.setImageUrl(ProfilePrefs.getImageUrl(activity) + sharePic);
         } else {
             param.setImageUrl("/special/db2895b642884e92966fd8c59b5c3172.png");
         }
@@ -1119,7 +1121,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
 
-        if (!NetWorkHelper.c(activity)) {
+        if (DeviceInfo.getNetworkType(activity) == null) {
             finish();
             return;
         }
@@ -1236,7 +1238,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         if ("0".equals(info.isnew)) {
-            ToastUtil.show("当前版本是最新版本,不需要升级");
+            ToastHelper.show("当前版本是最新版本,不需要升级");
             return;
         }
         final ProgressUpdateDialog dialog = ProgressUpdateDialog.create(activity);
@@ -1247,7 +1249,7 @@ public class WebViewActivity extends BaseActivity {
                     shareTask.cancel(true);
                 }
 
-                shareTask = new ApkDownloadTask(activity, new ApkDownloadTask.DownloadListener() {
+                shareTask = new ApkDownloadTask(activity, new ApkDownloadTask.DownloadListener2() {
 
                     @Override
                     public void onProgress(int progress, String msg, String path) {
