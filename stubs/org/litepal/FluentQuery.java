@@ -1,4 +1,4 @@
-// Stand-in for LitePal (org.litepal): an ordered query, run at once or on a worker thread.
+// Stand-in for LitePal (org.litepal): a filtered, ordered query, run at once or on a worker thread.
 package org.litepal;
 
 import android.os.Handler;
@@ -10,6 +10,12 @@ import java.util.List;
 
 public class FluentQuery {
     private String order;
+    private String[] conditions;
+
+    public FluentQuery where(String... conditions) {
+        this.conditions = conditions;
+        return this;
+    }
 
     public FluentQuery order(String column) {
         this.order = column;
@@ -17,7 +23,7 @@ public class FluentQuery {
     }
 
     public <T> List<T> find(Class<T> modelClass) {
-        return LitePal.query(modelClass, null, order);
+        return LitePal.query(modelClass, conditions, order);
     }
 
     public <T> FindMultiExecutor findAsync(final Class<T> modelClass) {

@@ -48,6 +48,10 @@ public class LitePal {
         return new FluentQuery().order(column);
     }
 
+    public static FluentQuery where(String... conditions) {
+        return new FluentQuery().where(conditions);
+    }
+
     public static int count(Class<?> modelClass) {
         try (Cursor cursor = db(modelClass).rawQuery("SELECT COUNT(*) FROM " + table(modelClass), null)) {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;

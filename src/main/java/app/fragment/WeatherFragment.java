@@ -45,7 +45,7 @@ import com.zaltefen.weather.views.trend.TrendRecyclerView;
 import app.weather.util.ActivityNavigator;
 import app.weather.util.ColorUtils;
 import app.weather.util.DisplayUtils;
-import app.weather.basic.util.ScreenUtils;
+import app.common.util.ScreenUtil2;
 import app.weather.util.StatusBarUtils;
 import app.weather.util.WeatherIconMap;
 import app.weather.effects.BaseEffect;
@@ -54,8 +54,8 @@ import app.weather.effects.WeatherEffectFactory;
 import app.weather.trend.adapters.HourlyTrendAdapter;
 import app.weather.trend.adapters.TrendAdapter;
 import app.ads.AdManager;
-import app.weather.main.fragment.adapter.ArticleSource;
-import app.weather.main.fragment.data.ArticleHelper;
+import app.fragment.delegate.ArticleSource;
+import app.fragment.viewmodel.ArticleHelper;
 
 import java.util.List;
 
@@ -245,18 +245,18 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         articleList = findView(R.id.recycler_view_primary);
 
         articleHelper = new ArticleHelper((BaseActivity) activity);
-        articleSource = new ArticleSource(articleHelper.getArticles());
+        articleSource = new ArticleSource(articleHelper.articleList());
 
         articleAdapter = new ReactiveAdapter<>(articleSource, activity);
         articleList.setLayoutManager(new LinearLayoutManager(activity));
         articleList.setAdapter(articleAdapter);
         // open the clicked article
-        articleAdapter.a(new ReactiveAdapter.b() {
+        articleAdapter.setItemEventListener(new ReactiveAdapter.ItemEventListener() {
             @Override
-            public void a(@NotNull View view, @NotNull RecyclerView.ViewHolder viewHolder, int i) {
-                super.a(view, viewHolder, i);
+            public void onItemClick(@NotNull View view, @NotNull RecyclerView.ViewHolder viewHolder, int i) {
+                super.onItemClick(view, viewHolder, i);
 
-                HotArticle hotArticle = articleAdapter.a(i);
+                HotArticle hotArticle = articleAdapter.getItem(i);
                 ActivityNavigator.openWebView(activity, "", hotArticle.getLink());
             }
         });
@@ -285,30 +285,30 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
                 saveWeatherToDb(weather);
                 showWeather(weather);
                 releaseAds();
-                articleHelper.loadArticles();
+                articleHelper.fetchRemind();
 
             }
 
             @Override
             public void onFailure(String msg, int code) {
                 setRefreshingState(false);
-                final Snackbar snackbar = Snackbar.a(getView(), "获取天气失败!", Snackbar.LENGTH_LONG);
+                final Snackbar snackbar = Snackbar.make(getView(), "获取天气失败!", Snackbar.LENGTH_LONG);
                 // Retry repeats the whole refresh, including re-reading the arguments.
-                snackbar.a("重试", new View.OnClickListener() {
+                snackbar.setAction("重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         refreshData();
                     }
                 });
-                snackbar.h(getActivity().getResources().getColor(R.color.snackbar));
+                snackbar.setActionTextColor(getActivity().getResources().getColor(R.color.snackbar));
 
-                snackbar.p();
+                snackbar.show();
             }
         });
     }
 
     public final void computeAdSizes() {
-        int screenW = ScreenUtils.getRealScreenWidth();
+        int screenW = ScreenUtil2.getScreenWidth(activity);
         int adStartPadding = DisplayUtils.dpToPx(activity, 15);
         int adEndPadding = DisplayUtils.dpToPx(activity, 5);
         // Both paddings are subtracted on each side. At 1080 px wide and density 3: 1080 - 2*45 -
@@ -353,14 +353,14 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
                     .setText(String.format("%s°", today.getMax_temperature()) + "/" + String.format("%s°", today.getMin_temperature()));
             todaySkyconText.setText(today.getSkycon_des());
             todayPm25View.setText(today.getPm25_des());
-            todayPm25View.setSolidColor(ColorUtils.PmColorResolver.getPmColor(today.getPm25()));
+            todayPm25View.setSolidColor(ColorUtils.PmColorResolver.getPm25Color(today.getPm25()));
         }
         if (tomorrow != null) {
             tomorrowTemperatureText
                     .setText(String.format("%s°", tomorrow.getMax_temperature()) + "/" + String.format("%s°", tomorrow.getMin_temperature()));
             tomorrowSkyconText.setText(tomorrow.getSkycon_des());
             tomorrowPm25View.setText(tomorrow.getPm25_des());
-            tomorrowPm25View.setSolidColor(ColorUtils.PmColorResolver.getPmColor(tomorrow.getPm25()));
+            tomorrowPm25View.setSolidColor(ColorUtils.PmColorResolver.getPm25Color(tomorrow.getPm25()));
         }
 
     }
@@ -382,8 +382,8 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         }
         ContentValues values = new ContentValues();
         values.put("weatherCode", weather.getSkycon());
-        values.put("weatherText", weather.getTemperature() + "");
-        values.put("weatherTemp", weather.getSkycon_des());
+        values.put("weatherText", weather.getSkycon_des());
+        values.put("weatherTemp", weather.getTemperature() + "");
         // Updates every stored city row with this name; if no row matches, nothing is written.
         LitePal.updateAll(WeatherCity.class, values, "cityName = ?", cityName);
     }
@@ -392,7 +392,7 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         ((WeatherHomeFragment)getParentFragment()).getWeatherView().setOriginWeather(weather);
 
         EffectConfig config = new EffectConfig();
-        config.setWeatherType(""+WeatherIconMap.INSTANCE.getIconType(weather.getSkycon()));
+        config.setWeatherType(""+WeatherIconMap.INSTANCE.getWeatherCode(weather.getSkycon()));
         config.setWindSpeed(weather.getWind_speed());
         config.setSunrise(weather.getSunrise());
         config.setSunset(weather.getSunset());
@@ -402,15 +402,18 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         // recreate the effect at most every 30 minutes
         if (weatherEffect == null || System.currentTimeMillis() - weatherEffect.getCreateTime() > 30 * 60 * 1000) {
             weatherEffect = WeatherEffectFactory.createIfEnabled(getHostActivity(), config);
-            weatherEffect.setCreateTime(System.currentTimeMillis());
+            // Null when effects are turned off: the view then shows none.
+            if (weatherEffect != null) {
+                weatherEffect.setCreateTime(System.currentTimeMillis());
+            }
         }
 
         ((WeatherHomeFragment)getParentFragment()).setBackgroundColor(0);
         // The background is cleared first and set to the effect's color after 2 s. The parent
-        // check covers detachment during the delay.
+        // check covers detachment during the delay; without an effect the background stays clear.
         weatherView.setType(weatherEffect);
         weatherView.postDelayed(() -> {
-            if (getParentFragment() != null) {
+            if (getParentFragment() != null && weatherEffect != null) {
                 ((WeatherHomeFragment)getParentFragment()).setBackgroundColor(weatherEffect.getBackgroundColor());
             }
         }, 2000);

@@ -23,9 +23,10 @@ import app.weather.trend.adapters.FragmentTabAdapter;
 import app.weather.util.Logger2;
 import app.weather.util.PrefUtils;
 
-import g.a.a0.o_2;
-import g.a.r;
-import g.a.w.c.a;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class WeatherHomeFragment extends BaseFragment {
      */
     public Boolean needsReload = false;
     public DynamicWeatherView weatherView;
-    public g.a.x.b disposable;
+    public Disposable disposable;
 
     @Override
     public int getLayoutId() {
@@ -87,7 +88,7 @@ public class WeatherHomeFragment extends BaseFragment {
         // below.
         PermissionLocator.getInstance()
                 .requestLocation(getActivity())
-                .map(new o_2<AMapLocation, List<WeatherCity>>() {
+                .map(new Function<AMapLocation, List<WeatherCity>>() {
 
                     // 把定位到的城市放到列表首位
                     @Override
@@ -102,8 +103,8 @@ public class WeatherHomeFragment extends BaseFragment {
 
                         // A fix counts only with a non-empty k() and both coordinates nonzero.
                         // Otherwise the fixed Beijing entry is used.
-                        if (!TextUtils.isEmpty(aMapLocation.k()) && aMapLocation.getLatitude() != 0 && aMapLocation.getLongitude() != 0) {
-                            name = aMapLocation.k();
+                        if (!TextUtils.isEmpty(aMapLocation.getCity()) && aMapLocation.getLatitude() != 0 && aMapLocation.getLongitude() != 0) {
+                            name = aMapLocation.getCity();
 
                             // The id becomes the coordinate pair. For example, 39.9 and 116.4 give
                             // "39.9,116.4".
@@ -123,14 +124,20 @@ public class WeatherHomeFragment extends BaseFragment {
                         // is already stored.
                         int cityIndex = cities.indexOf(current);
 
-                        // An already stored city is placed in slot 0 of the returned list. Its
-                        // row, matched by name, gets cityIndex 0 and the fresh id and coordinates.
+                        // An already stored city is moved to slot 0 of the returned list, the
+                        // others shift back one and are renumbered. Its row, matched by name, gets
+                        // cityIndex 0 and the fresh id and coordinates.
                         if (cityIndex >= 0) {
                             if (cityIndex != 0) {
                                 // The pager needs rebuilding only when the first position changes.
                                 needsReload = true;
                             }
-                            cities.set(0, cities.get(cityIndex));
+                            cities.add(0, cities.remove(cityIndex));
+                            for (int i = 1; i <= cityIndex; i++) {
+                                ContentValues shifted = new ContentValues();
+                                shifted.put("cityIndex", i);
+                                LitePal.updateAll(WeatherCity.class, shifted, "cityName = ?", cities.get(i).getCityName());
+                            }
                             ContentValues values = new ContentValues();
                             values.put("cityIndex", 0);
                             values.put("cityId", current.getCityId());
@@ -154,8 +161,8 @@ public class WeatherHomeFragment extends BaseFragment {
                         return cities;
                     }
                 })
-                .observeOn(a.a())
-                .subscribe(new r<List<WeatherCity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<WeatherCity>>() {
                     @Override
                     public void onNext(List<WeatherCity> cities) {
                         // Nothing changed at slot 0, so the pager built by ensureDefaultCity
@@ -189,7 +196,7 @@ public class WeatherHomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(g.a.x.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Kept so that onDestroy can stop the location stream.
                         WeatherHomeFragment.this.disposable = disposable;
                     }
@@ -205,8 +212,8 @@ public class WeatherHomeFragment extends BaseFragment {
                                 refreshData();
                             }
                         });
-                        snackbar.h(getActivity().getResources().getColor(R.color.accent));
-                        snackbar.p();
+                        snackbar.setActionTextColor(getActivity().getResources().getColor(R.color.accent));
+                        snackbar.show();
                     }
 
                     @Override
@@ -256,7 +263,7 @@ public class WeatherHomeFragment extends BaseFragment {
                 final int selectedItem = data.getIntExtra("extra_selected_item", 0);
                 if (dataChanged) {
                     // The reload is asynchronous. Its callback runs after the selectedItem jump
-                    // below and ends on the last page.
+                    // below, so it jumps again: to selectedItem, or without one to the last page.
                     LitePal.order("cityIndex").findAsync(WeatherCity.class).listen(new FindMultiCallback() {
                         @Override
                         public <T> void onFinish(List<T> list) {
@@ -279,7 +286,7 @@ public class WeatherHomeFragment extends BaseFragment {
                             viewPager.setAdapter(pagerAdapter);
                             viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
                             pageIndicator.refreshTitles();
-                            viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
+                            viewPager.setCurrentItem(selectedItem > -1 ? selectedItem : pagerAdapter.getCount() - 1);
                         }
                     });
                 }
@@ -317,6 +324,10 @@ public class WeatherHomeFragment extends BaseFragment {
     public void showCities(List<WeatherCity> cities) {
         // An empty list leaves the current adapter in place.
         if (cities.size() > 0) {
+            if (pagerAdapter != null) {
+                // A retry rebuilds the pages; the old ones must go, or the pager reuses them.
+                pagerAdapter.clearFragments();
+            }
             pagerAdapter = new FragmentTabAdapter(getChildFragmentManager());
 
             for (WeatherCity city : cities) {

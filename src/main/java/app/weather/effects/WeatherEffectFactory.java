@@ -50,7 +50,7 @@ public class WeatherEffectFactory
 				return new RainType(context, 20, 30);
 			}
 			RainType rainType = new RainType(context, 20, 30);
-			rainType.setThunder(true);
+			rainType.setStreaksEnabled(true);
 			return rainType;
 		}
 		else if (wc == 304)
@@ -90,7 +90,7 @@ public class WeatherEffectFactory
 			else if (wc >= 404 && wc <= 406)
 			{
 				RainType type = new RainType(context, 10, 20);
-				type.setMixedSnow(true);
+				type.setSnowEnabled(true);
 				return type;
 			}
 			return new SnowType(context, 40);

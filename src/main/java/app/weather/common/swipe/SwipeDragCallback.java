@@ -56,7 +56,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
         // The tags are set in onSelectedChanged. clearView fires the paired adapter callback once
         // and resets the tag, so a later clearView does nothing.
         if (viewHolder.itemView.getTag(R.id.item_drag_start) != null && (Boolean) viewHolder.itemView.getTag(R.id.item_drag_start)) {
-            adapter.onItemDragStart(viewHolder);
+            adapter.onItemDragEnd(viewHolder);
             //重置状态
             viewHolder.itemView.setTag(R.id.item_drag_start, false);
         }
@@ -156,7 +156,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
         // The actionState test comes first, so the null holder passed on ACTION_STATE_IDLE never
         // reaches isSpecialViewType.
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && !isSpecialViewType(viewHolder)) {
-            adapter.onItemDragEnd(viewHolder);
+            adapter.onItemDragStart(viewHolder);
             viewHolder.itemView.setTag(R.id.item_drag_start, true);
         } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && !isSpecialViewType(viewHolder)) {
             adapter.onItemSwipeStart(viewHolder);

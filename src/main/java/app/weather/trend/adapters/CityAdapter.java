@@ -13,13 +13,13 @@ import com.zaltefen.datasdk.model.WeatherCity;
 import app.weather.util.ResourceUtils;
 import app.weather.util.WeatherIconMap;
 
-import f.j.a.b.a.b.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
 public class CityAdapter extends DraggableAdapter<WeatherCity, BaseViewHolder> {
 
-    public d_2 itemClickListener;
+    public OnItemClickListener itemClickListener;
 
     public CityAdapter(int layoutResId, List<WeatherCity> data) {
         super(layoutResId, data);
@@ -32,7 +32,7 @@ public class CityAdapter extends DraggableAdapter<WeatherCity, BaseViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) itemClickListener.a(CityAdapter.this, v, position);
+                if (itemClickListener != null) itemClickListener.onItemClick(CityAdapter.this, v, position);
             }
         });
         super.onBindViewHolder(holder, position);
@@ -46,7 +46,7 @@ public class CityAdapter extends DraggableAdapter<WeatherCity, BaseViewHolder> {
         if (holder.getAdapterPosition() == 0) {
             // icon next to the first city's name
             cityNameText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    ResourceUtils.getTintedDrawable(2131230931, d(), 2131099732), null);
+                    ResourceUtils.getTintedDrawable(2131230931, getContext(), 2131099732), null);
         }
         cityNameText.setText(weatherCity.getCityName());
         // Empty or null values show "NA". The ℃ suffix is added only to a present temperature.
@@ -62,7 +62,7 @@ public class CityAdapter extends DraggableAdapter<WeatherCity, BaseViewHolder> {
     }
 
     @Override
-    public void a(@Nullable d_2 itemClickListener) {
+    public void setOnItemClickListener(@Nullable OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 }

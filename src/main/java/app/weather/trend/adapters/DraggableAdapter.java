@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.Collections;
 import java.util.List;
 
-import f.j.a.b.a.b.e_2;
-import f.j.a.b.a.b.g_2;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 
 /**
  * Adds drag and swipe to BaseQuickAdapter. Items are wired for dragging only after enableDrag sets
@@ -29,8 +29,8 @@ public abstract class DraggableAdapter<T, K extends BaseViewHolder> extends Base
     public boolean swipeable = false;
 
     public ItemTouchHelper itemTouchHelper;
-    public e_2 dragListener;
-    public g_2 swipeListener;
+    public OnItemDragListener dragListener;
+    public OnItemSwipeListener swipeListener;
 
     /**
      * true:长按拖拽，false：触摸拖拽
@@ -107,17 +107,17 @@ public abstract class DraggableAdapter<T, K extends BaseViewHolder> extends Base
 
     public int getDragPosition(RecyclerView.ViewHolder viewHolder) {
         int position = viewHolder.getAdapterPosition();
-        // Adapter position minus i() gives the data index. Callers check the result with
-        // isValidPosition before indexing e().
-        return position - i();
+        // Adapter position minus the header count gives the data index. Callers check the result with
+        // isValidPosition before indexing getData().
+        return position - getHeaderLayoutCount();
     }
 
     public void onItemDragStart(RecyclerView.ViewHolder viewHolder) {
-        if (dragListener != null && draggable) dragListener.a(viewHolder, getDragPosition(viewHolder));
+        if (dragListener != null && draggable) dragListener.onItemDragStart(viewHolder, getDragPosition(viewHolder));
     }
 
     public void onItemDragEnd(RecyclerView.ViewHolder viewHolder) {
-        if (dragListener != null && draggable) dragListener.b(viewHolder, getDragPosition(viewHolder));
+        if (dragListener != null && draggable) dragListener.onItemDragEnd(viewHolder, getDragPosition(viewHolder));
     }
 
     public void setDragViewId(int dragViewId) {
@@ -125,15 +125,15 @@ public abstract class DraggableAdapter<T, K extends BaseViewHolder> extends Base
     }
 
     public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder) {
-        if (swipeListener != null && swipeable) swipeListener.a(viewHolder, getDragPosition(viewHolder));
+        if (swipeListener != null && swipeable) swipeListener.onItemSwipeStart(viewHolder, getDragPosition(viewHolder));
     }
 
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
-        if (swipeListener != null && swipeable) swipeListener.b(viewHolder, getDragPosition(viewHolder));
+        if (swipeListener != null && swipeable) swipeListener.onItemSwiped(viewHolder, getDragPosition(viewHolder));
         // The removal uses the data index, but the notify call takes the adapter position.
         int pos = getDragPosition(viewHolder);
         if (isValidPosition(pos)) {
-            e().remove(pos);
+            getData().remove(pos);
             notifyItemRemoved(viewHolder.getAdapterPosition());
         }
     }
@@ -147,11 +147,11 @@ public abstract class DraggableAdapter<T, K extends BaseViewHolder> extends Base
     }
 
     public void onItemSwipeClear(RecyclerView.ViewHolder viewHolder) {
-        if (swipeListener != null && swipeable) swipeListener.c(viewHolder, getDragPosition(viewHolder));
+        if (swipeListener != null && swipeable) swipeListener.clearView(viewHolder, getDragPosition(viewHolder));
     }
 
     public final boolean isValidPosition(int position) {
-        return position >= 0 && position < e().size();
+        return position >= 0 && position < getData().size();
     }
 
     /**
@@ -165,7 +165,7 @@ public abstract class DraggableAdapter<T, K extends BaseViewHolder> extends Base
         setLongPressDragEnabled(longPressDragEnabled);
     }
 
-    public void setOnItemDragListener(e_2 listener) {
+    public void setOnItemDragListener(OnItemDragListener listener) {
         dragListener = listener;
     }
 
@@ -177,11 +177,11 @@ public abstract class DraggableAdapter<T, K extends BaseViewHolder> extends Base
             // from 1 to 3 on [A, B, C, D] gives [A, C, D, B].
             if (from < to) {
                 for (int i = from; i < to; i++) {
-                    Collections.swap(e(), i, i + 1);
+                    Collections.swap(getData(), i, i + 1);
                 }
             } else {
                 for (int i = from; i > to; i--) {
-                    Collections.swap(e(), i, i - 1);
+                    Collections.swap(getData(), i, i - 1);
                 }
             }
 
@@ -190,14 +190,14 @@ public abstract class DraggableAdapter<T, K extends BaseViewHolder> extends Base
 
         // The listener is told of the move even when either index is out of range and the list was
         // left as it was.
-        if (dragListener != null && draggable) dragListener.a(source, from, target, to);
+        if (dragListener != null && draggable) dragListener.onItemDragMoving(source, from, target, to);
     }
 
-    public void setOnItemSwipeListener(g_2 listener) {
+    public void setOnItemSwipeListener(OnItemSwipeListener listener) {
         swipeListener = listener;
     }
 
     public void onSwipeDraw(Canvas c, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
-        if (swipeListener != null && swipeable) swipeListener.a(c, viewHolder, dX, dY, isCurrentlyActive);
+        if (swipeListener != null && swipeable) swipeListener.onItemSwipeMoving(c, viewHolder, dX, dY, isCurrentlyActive);
     }
 }

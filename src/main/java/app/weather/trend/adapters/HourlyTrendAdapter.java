@@ -173,7 +173,7 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
 
             // 趋势图条目
             trendItem = itemView.findViewById(2131296591);
-            trendItem.setParent(HourlyTrendAdapter.this.getRecyclerView());
+            trendItem.setParent(HourlyTrendAdapter.this.getParentView());
             // Each holder creates its chart view once and reuses it on every bind.
             chartView = new PolylineAndHistogramView(itemView.getContext());
             trendItem.setChartItemView(chartView);
@@ -204,7 +204,7 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
             chartView.setHistogramAlpha(settings.isLightTheme() ? 0.2f : 0.5f);
 
             // 设置点击
-            trendItem.setOnClickListener(v -> HourlyTrendAdapter.this.onItemClick(getAdapterPosition()));
+            trendItem.setOnClickListener(v -> HourlyTrendAdapter.this.onItemChanged(getAdapterPosition()));
         }
 
         /**

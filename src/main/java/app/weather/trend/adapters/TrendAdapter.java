@@ -84,7 +84,7 @@ public class TrendAdapter extends BaseActivityAdapter<TrendAdapter.TrendViewHold
         }
 
         trendRecyclerView.setLineColor(Color.parseColor("#116FED"));
-        trendRecyclerView.setLineData(null, 0, 0);
+        trendRecyclerView.setData(null, 0, 0);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class TrendAdapter extends BaseActivityAdapter<TrendAdapter.TrendViewHold
                     null,
                     100f, 0f
             );
-            chartView.setColors(Color.parseColor("#116FED"), Color.parseColor("#FF9800"), 0);
+            chartView.setLineColors(Color.parseColor("#116FED"), Color.parseColor("#FF9800"), 0);
             // Histogram alpha is 0.2 in the dark theme and 0.5 otherwise.
             chartView.setHistogramAlpha(settings.isDarkTheme() ? 0.2f : 0.5f);
             trendItemView.setNightIconDrawable(context.getResources().getDrawable(WeatherIconMap.INSTANCE.getIconRes(dailyWeather.getSkycon_20h_32h())));

@@ -22,7 +22,7 @@ import com.zaltefen.weather.views.trend.abs.ChartItemView;
 
 import app.weather.util.ColorUtils;
 import app.weather.util.DisplayUtils;
-import app.weather.common.view.trend.chart.AdapterCallback;
+import app.weather.main.views.trend.base.AdapterCallback;
 
 public class HourlyTrendItemView extends ViewGroup {
 
