@@ -19,7 +19,7 @@ import com.zaltefen.weather.app.GlobalApplication
 
 /**
  * Entry tiles for the cleaning tools. Every tile click is gated on a stored storage-permission
- * flag.
+ * flag, which opening the screen and the permission result keep in step with the grant.
  */
 class CleanFragment : BaseFragment(), View.OnClickListener {
     private var loaded = false
@@ -65,7 +65,12 @@ class CleanFragment : BaseFragment(), View.OnClickListener {
             requestPermissions(
                 permission.toTypedArray<String>(), 1024
             )
-        }
+        } else ProfilePrefs.setSorgagePermission(GlobalApplication.getAppContext(), true)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode == 1024 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+            ProfilePrefs.setSorgagePermission(GlobalApplication.getAppContext(), true)
     }
 
     private fun setupClickListeners() {
@@ -90,8 +95,9 @@ class CleanFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        // This reads the stored flag, not the live permission state. While the flag is false, no
-        // tool opens; a toast is shown and the request starts instead.
+        // This reads the stored flag, set when the screen opens with the permission held or when the
+        // request is granted. While the flag is false, no tool opens; a toast is shown and the
+        // request starts instead.
         val storagePermission = ProfilePrefs.getSorgagePermission(GlobalApplication.getAppContext())
         if (!storagePermission) {
             ToastHelper.show("请授权软件权限，才能使用此功能")
@@ -142,6 +148,7 @@ class CleanFragment : BaseFragment(), View.OnClickListener {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupClickListeners()
+        requestStoragePermissions()
     }
 
     override fun onDestroyView() {

@@ -8,9 +8,12 @@ import arch.viewmodel.BaseViewModel
 import com.ixdatia.android.arch.data.MutableObservableList
 import com.zaltefen.basic.common.FileInfo
 import com.zaltefen.weather.app.GlobalApplication
-import g.a.a0.g_2
-import g.a.k_2
-import g.a.t
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Lists scanned files of six document types and tracks which of them the user has selected.
@@ -19,10 +22,10 @@ class AllDocumentsViewModel : BaseViewModel() {
     private val tag = "AllDocmentsViewModel"
     val fileList = MutableObservableList<FileInfo>()
     private val selectedFiles = MutableObservableList<FileInfo>()
-    private val countSubject: g.a.g0.a<Int> = g.a.g0.a.c()
-    val countObservable: k_2<Int> = countSubject.hide()
-    private val selectSubject: g.a.g0.a<ArrayList<FileInfo>> = g.a.g0.a.c()
-    val selectObservable: k_2<ArrayList<FileInfo>> = selectSubject.hide()
+    private val countSubject: BehaviorSubject<Int> = BehaviorSubject.create()
+    val countObservable: Observable<Int> = countSubject.hide()
+    private val selectSubject: BehaviorSubject<ArrayList<FileInfo>> = BehaviorSubject.create()
+    val selectObservable: Observable<ArrayList<FileInfo>> = selectSubject.hide()
 
     @SuppressLint("CheckResult")
     fun loadAllFiles() {
@@ -31,13 +34,13 @@ class AllDocumentsViewModel : BaseViewModel() {
         fileList.clear()
         // Each loadXxxFiles() calls scanFiles as soon as it runs, on the thread calling
         // loadAllFiles, not inside the chain below.
-        t.a(
+        Single.concatArray(
             loadPdfFiles(), loadDocFiles()
             , loadXlsFiles(), loadPptFiles()
             , loadTxtFiles(), loadZipFiles()
-        ).b(g.a.f0.a.b()).a(g.a.w.c.a.a()).a(object : g_2<List<FileInfo>> {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<List<FileInfo>> {
             override fun accept(t: List<FileInfo>?) {
-                Logger2.logChunks(tag, "thread:${Thread.currentThread().name}")
+                Logger2.debug(tag, "thread:${Thread.currentThread().name}")
                 t?.forEach {
                     // Entries whose path no longer exists on disk are dropped.
                     if (FileUtils.fileExists(it.absolutePath))
@@ -50,28 +53,28 @@ class AllDocumentsViewModel : BaseViewModel() {
         })
     }
 
-    fun loadDocFiles(): t<List<FileInfo>> {
-        return t.a(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.DOC))
+    fun loadDocFiles(): Single<List<FileInfo>> {
+        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.DOC))
     }
 
-    fun loadPdfFiles(): t<List<FileInfo>> {
-        return t.a(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.PDF))
+    fun loadPdfFiles(): Single<List<FileInfo>> {
+        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.PDF))
     }
 
-    fun loadPptFiles(): t<List<FileInfo>> {
-        return t.a(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.PPT))
+    fun loadPptFiles(): Single<List<FileInfo>> {
+        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.PPT))
     }
 
-    fun loadTxtFiles(): t<List<FileInfo>> {
-        return t.a(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.TXT))
+    fun loadTxtFiles(): Single<List<FileInfo>> {
+        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.TXT))
     }
 
-    fun loadXlsFiles(): t<List<FileInfo>> {
-        return t.a(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.XLS))
+    fun loadXlsFiles(): Single<List<FileInfo>> {
+        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.XLS))
     }
 
-    fun loadZipFiles(): t<List<FileInfo>> {
-        return t.a(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.ZIP))
+    fun loadZipFiles(): Single<List<FileInfo>> {
+        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.ZIP))
     }
 
     fun select(selectedFile: FileInfo) {

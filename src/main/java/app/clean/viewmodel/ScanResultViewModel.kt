@@ -2,14 +2,17 @@ package app.clean.viewmodel
 
 import android.annotation.SuppressLint
 import app.apk.ApkData
-import app.common.log.Logger
+import app.weather.util.FileScanner
 import app.weather.util.Logger2
 import arch.viewmodel.BaseViewModel
 import com.ixdatia.android.arch.data.MutableObservableList
 import com.zaltefen.weather.app.GlobalApplication
-import g.a.a0.g_2
-import g.a.k_2
-import g.a.t
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.Callable
 
 /**
@@ -18,16 +21,16 @@ import java.util.concurrent.Callable
 class ScanResultViewModel : BaseViewModel() {
     val items = MutableObservableList<ApkData>()
     private val selectedItems = MutableObservableList<ApkData>()
-    private val countSubject: g.a.g0.a<Int> = g.a.g0.a.c()
-    val countObservable: k_2<Int> = countSubject.hide()
-    private val selectSubject: g.a.g0.a<ArrayList<ApkData>> = g.a.g0.a.c()
-    val selectObservable: k_2<ArrayList<ApkData>> = selectSubject.hide()
+    private val countSubject: BehaviorSubject<Int> = BehaviorSubject.create()
+    val countObservable: Observable<Int> = countSubject.hide()
+    private val selectSubject: BehaviorSubject<ArrayList<ApkData>> = BehaviorSubject.create()
+    val selectObservable: Observable<ArrayList<ApkData>> = selectSubject.hide()
 
     @SuppressLint("CheckResult")
     fun loadItems() {
-        t.a(LoadSelectCallable.instance)
-            .b(g.a.f0.a.b())
-            .a(g.a.w.c.a.a()).a(object : g_2<ArrayList<ApkData>> {
+        Single.fromCallable(LoadSelectCallable.instance)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<ArrayList<ApkData>> {
                 override fun accept(t: ArrayList<ApkData>?) {
                     Logger2.debug("thread:${Thread.currentThread().name}")
                     // Both lists are cleared only when new results arrive, so the old items remain
@@ -68,7 +71,7 @@ class ScanResultViewModel : BaseViewModel() {
 
         override fun call(): ArrayList<app.apk.ApkData> {
             Logger2.debug("thread:${Thread.currentThread().name}")
-            return Logger.loadApkList(GlobalApplication.getAppContext())
+            return FileScanner.getInstance().loadApkList(GlobalApplication.getAppContext())
         }
     }
 }

@@ -9,9 +9,12 @@ import app.weather.util.Logger2
 import arch.viewmodel.BaseViewModel
 import com.ixdatia.android.arch.data.MutableObservableList
 import com.zaltefen.basic.common.FileInfo
-import g.a.a0.g_2
-import g.a.k_2
-import g.a.t
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Lists files under two configured directories and tracks which of them the user has selected.
@@ -20,10 +23,10 @@ class WxCleanViewModel : BaseViewModel() {
     private val tag = "WxCleanViewModel"
     val fileList = MutableObservableList<FileInfo>()
     private val selectedFiles = MutableObservableList<FileInfo>()
-    private val countSubject: g.a.g0.a<Int> = g.a.g0.a.c()
-    val countObservable: k_2<Int> = countSubject.hide()
-    private val selectSubject: g.a.g0.a<ArrayList<FileInfo>> = g.a.g0.a.c()
-    val selectObservable: k_2<ArrayList<FileInfo>> = selectSubject.hide()
+    private val countSubject: BehaviorSubject<Int> = BehaviorSubject.create()
+    val countObservable: Observable<Int> = countSubject.hide()
+    private val selectSubject: BehaviorSubject<ArrayList<FileInfo>> = BehaviorSubject.create()
+    val selectObservable: Observable<ArrayList<FileInfo>> = selectSubject.hide()
     /**
      * Mutable; set it before loadFiles(), since both loaders read it when they run.
      */
@@ -34,12 +37,12 @@ class WxCleanViewModel : BaseViewModel() {
         // Cleared before the reload so the selection never refers to files from an earlier scan.
         selectedFiles.clear()
         fileList.clear()
-        t.a(
+        Single.concatArray(
             loadTempFiles(),
             loadCacheFiles()
-        ).b(g.a.f0.a.b()).a(g.a.w.c.a.a()).a(object : g_2<List<FileInfo>> {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<List<FileInfo>> {
             override fun accept(t: List<FileInfo>?) {
-                Logger2.logChunks(tag, "thread:${Thread.currentThread().name}")
+                Logger2.debug(tag, "thread:${Thread.currentThread().name}")
                 t?.forEach {
                     // Entries whose path no longer exists on disk are dropped.
                     if (FileUtils.fileExists(it.absolutePath))
@@ -52,7 +55,7 @@ class WxCleanViewModel : BaseViewModel() {
         })
     }
 
-    fun loadCacheFiles(): t<List<FileInfo>> {
+    fun loadCacheFiles(): Single<List<FileInfo>> {
         val scanner = FileScanner.getInstance()
         // paths[1] is appended with no separator, so it must start with its own; paths[0] is the
         // other loader's directory.
@@ -61,15 +64,15 @@ class WxCleanViewModel : BaseViewModel() {
         // The directory is scanned into a fresh list here, when this method runs, not later in the
         // chain.
         scanner.scanDirectory(path, list)
-        return t.a(list)
+        return Single.just(list)
     }
 
-    fun loadTempFiles(): t<List<FileInfo>> {
+    fun loadTempFiles(): Single<List<FileInfo>> {
         val scanner = FileScanner.getInstance()
         val path = rootPath + PathConfig.paths[0]
         val list = MutableObservableList<FileInfo>()
         scanner.scanDirectory(path, list)
-        return t.a(list)
+        return Single.just(list)
     }
 
 

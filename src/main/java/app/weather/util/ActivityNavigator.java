@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.zaltefen.weather.app.GlobalApplication;
 import com.zaltefen.weather.bean.Image;
+import com.zaltefen.weather.fragment.AppManagerFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,6 +62,14 @@ public class ActivityNavigator {
 
     public static void openAllDocuments(Activity activity) {
         activity.startActivity(intent(activity, "AllDocumentsActivity"));
+    }
+
+    /**
+     * Shows the app manager over the whole screen; back closes it.
+     */
+    public static void openAppManager(FragmentActivity activity) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new AppManagerFragment()).addToBackStack(null).commit();
     }
 
     public static void openWxClean(Activity activity) {

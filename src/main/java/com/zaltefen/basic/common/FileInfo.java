@@ -16,6 +16,14 @@ public class FileInfo {
      */
     public boolean selected = false;
 
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public void setAddTime(long addTime) {
         this.addTime = addTime;
     }

@@ -17,7 +17,7 @@ class AdvanceActivtiy : BaseActivity() {
 
         headBar.setTitle("高级功能")
 
-        headBar.setBackgroundColorRes(R.color.gray_f5f5f9)
+        headBar.setBackgroundResource(R.color.gray_f5f5f9)
 
         val mFragmentManager = supportFragmentManager
 

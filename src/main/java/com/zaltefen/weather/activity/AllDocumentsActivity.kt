@@ -42,7 +42,7 @@ class AllDocumentsActivity : BaseActivity() {
         // The view model is scoped to the activity, so both subscriptions and deleteFiles use the
         // same instance.
         val allDocmentsViewModel by lazy {
-            ViewModelProviders.of(mActivity).get(AllDocumentsViewModel::class.java)
+            ViewModelProviders.of(activity).get(AllDocumentsViewModel::class.java)
         }
         // Each count emission hides the progress bar and shows the list. When the count is 0, the
         // delete button only shows a toast.
@@ -58,7 +58,7 @@ class AllDocumentsActivity : BaseActivity() {
             tvApkDel.setColors(Color.parseColor("#FFD0D0"), 0)
             if (it == 0) {
                 tvApkDel.setOnClickListener {
-                    ToastHelper.show("暂无安装包")
+                    ToastHelper.show("暂无文档")
                 }
             }
         }
@@ -84,10 +84,10 @@ class AllDocumentsActivity : BaseActivity() {
         }
         // The delegate is given the view model's fileList before loadAllFiles fills it.
         allDocumentsDelegate = AllDocumentsDelegate(allDocmentsViewModel.fileList)
-        mAdapter = ReactiveAdapter(allDocumentsDelegate, mActivity)
+        mAdapter = ReactiveAdapter(allDocumentsDelegate, activity)
         allDocmentsViewModel.loadAllFiles()
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mActivity)
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
         findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = null
 
 
@@ -134,7 +134,7 @@ class AllDocumentsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_alldocument)
         headBar.setTitle("所有文档")
-        headBar.setBackgroundColorRes(2131099706)
+        headBar.setBackgroundResource(2131099706)
         initRecyclerView()
     }
 }

@@ -24,8 +24,11 @@ import com.zaltefen.weather.activity.delegate.ApkClearDelegate
 import com.zaltefen.weather.app.BaseActivity
 import com.zaltefen.weather.views.TDTextView
 
-import g.a.a0.a
-import g.a.a0.g_2
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class ApkClearActivity : BaseActivity() {
     lateinit var mAdapter: ReactiveAdapter<ApkData>
@@ -39,8 +42,8 @@ class ApkClearActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tt_apk_clear_main)
-        headBar.setTitleText("安装包清理")
-        headBar.setBackgroundColorRes(R.color.color_ffffff)
+        headBar.setTitle("安装包清理")
+        headBar.setBackgroundResource(R.color.color_ffffff)
         initRecyclerView()
     }
 
@@ -50,7 +53,7 @@ class ApkClearActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_apk).visibility = View.GONE
         findViewById<TDTextView>(R.id.tv_apk_del).text = "删除"
         // Each count emission hides the spinner, shows the list and greys the delete button.
-        apkClearViewModel.getCountObservable().subscribe(g_2<Int> { integer ->
+        apkClearViewModel.countObservable.subscribe(Consumer<Int> { integer ->
             findViewById<TDTextView>(R.id.tvAppTotal).text = "总计" + integer + "个软件"
             findViewById<ProgressBar>(R.id.bufferProgressBar).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_apk).visibility = View.VISIBLE
@@ -63,10 +66,10 @@ class ApkClearActivity : BaseActivity() {
         })
         // Every selection emission replaces the delete button's click listener, so a tap acts on
         // the most recently emitted selection.
-        apkClearViewModel.getSelectObservable().subscribe(DeleteButtonUpdater())
+        apkClearViewModel.selectObservable.subscribe(DeleteButtonUpdater())
         // The delegate takes the item source before loadItems runs, so the first load reaches the
         // adapter.
-        apkClearDelegate = ApkClearDelegate(apkClearViewModel.getItems())
+        apkClearDelegate = ApkClearDelegate(apkClearViewModel.items)
         mAdapter = ReactiveAdapter(apkClearDelegate, activity)
         apkClearViewModel.loadItems()
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
@@ -74,7 +77,7 @@ class ApkClearActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = null
     }
 
-    private inner class DeleteButtonUpdater : g_2<ArrayList<ApkData>?> {
+    private inner class DeleteButtonUpdater : Consumer<ArrayList<ApkData>?> {
         override fun accept(list: ArrayList<ApkData>?) {
             if (list == null || list.isEmpty()) {
                 findViewById<TDTextView>(R.id.tv_apk_del).text = "删除"
@@ -109,7 +112,7 @@ class ApkClearActivity : BaseActivity() {
      * Deletion results are only logged, and a failed file does not stop the loop. The reload runs
      * after every path has been tried, so the list shows what is left on disk.
      */
-    private class DeleteFilesAction(private val list: ArrayList<ApkData>, private val viewModel: ScanResultViewModel) : a {
+    private class DeleteFilesAction(private val list: ArrayList<ApkData>, private val viewModel: ScanResultViewModel) : Action {
         override fun run() {
             for (selected in list) {
                 val result = FileUtils.deleteFile(selected.apkPath)
@@ -127,10 +130,10 @@ class ApkClearActivity : BaseActivity() {
     }
 
     fun deleteFiles(list: ArrayList<ApkData>, viewModel: ScanResultViewModel) {
-        g.a.a.b(DeleteFilesAction(list, viewModel))
-                .b(g.a.f0.a.b())
-                .a(g.a.w.c.a.a())
-                .a(object: a {
+        Completable.fromAction(DeleteFilesAction(list, viewModel))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object: Action {
                     // Resets only the label. The button colour is left for the next selection
                     // emission.
                     override fun run() {

@@ -126,7 +126,7 @@ class CompleteActivity : BaseActivity() {
             // The completion UI appears when the wave animation ends, whether or not the clearing
             // thread has finished.
             override fun onAnimationEnd(animation: Animation?) {
-                Logger2.logWithTag("", "onAnimationEnd")
+                Logger2.debug("", "onAnimationEnd")
                 findViewById<ImageView>(R.id.iv_rotate_big).clearAnimation()
                 val view = findViewById<FrameLayout>(R.id.fl_wave)
                 view.visibility = View.GONE

@@ -17,24 +17,24 @@ class WxAllFilesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wx_all_file)
         headBar.setTitle("微信专清")
-        headBar.setBackgroundRes(R.color.color_bar)
+        headBar.setBackgroundResource(R.color.color_bar)
         initView()
     }
 
     fun initView() {
         ll_wx_photos.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ActivityNavigator.openWxClean(mActivity)
+                ActivityNavigator.openWxClean(activity)
             }
         })
         ll_wx_vidoes.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ActivityNavigator.openWxClean(mActivity)
+                ActivityNavigator.openWxClean(activity)
             }
         })
         ll_wx_files.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ActivityNavigator.openWxClean(mActivity)
+                ActivityNavigator.openWxClean(activity)
             }
         })
 

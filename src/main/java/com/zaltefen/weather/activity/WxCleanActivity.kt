@@ -47,7 +47,7 @@ class WxCleanActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wx_clean)
         headBar.setTitle("微信专清")
-        headBar.setBackgroundRes(R.color.color_bar)
+        headBar.setBackgroundResource(R.color.color_bar)
         initList()
         checkStoragePermission()
     }
@@ -74,7 +74,7 @@ class WxCleanActivity : BaseActivity() {
             wxCleanViewModel.loadFiles()
         } else {
             ActivityCompat.requestPermissions(
-                mActivity,
+                activity,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 permissionRequestCode
             )
@@ -88,7 +88,7 @@ class WxCleanActivity : BaseActivity() {
         tv_apk_del.text = "删除"
         wxCleanViewModel.countObservable.subscribe({ t: Int? ->
             Logger2.info("fan", "--->填充数据")
-            tvAppTotal.text = "总计${t}个文档"
+            tvAppTotal.text = "总计${t}个文件"
             bufferProgressBar.visibility = View.GONE
             ll_apk.visibility = View.VISIBLE
             tv_apk_del.setColors(Color.parseColor("#FFD0D0"), 0)
@@ -120,7 +120,7 @@ class WxCleanActivity : BaseActivity() {
 
         val list = wxCleanViewModel.fileList
         wxCleanDelegate = WxCleanDelegate(list)
-        mAdapter = ReactiveAdapter(wxCleanDelegate, mActivity)
+        mAdapter = ReactiveAdapter(wxCleanDelegate, activity)
         recyclerView.adapter = mAdapter
         recyclerView.layoutManager = GridLayoutManager(this, 4)
         recyclerView.itemAnimator = null
@@ -178,7 +178,7 @@ class WxCleanActivity : BaseActivity() {
 
     private object EmptyApkClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            ToastHelper.show("暂无安装包")
+            ToastHelper.show("暂无文件")
         }
     }
 

@@ -11,7 +11,7 @@ import com.ixdatia.android.arch.data.ObservableList
 import com.zaltefen.basic.common.FileInfo
 import app.weather.util.FileSizeFormatter
 import com.zaltefen.weather.R
-import com.zaltefen.weather.activity.viewmodel.AllDocmentsViewModel
+import app.clean.viewmodel.AllDocumentsViewModel
 import com.zaltefen.weather.app.GlobalApplication
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.layout_rv_apk_document_item.*
@@ -40,9 +40,9 @@ class AllDocumentsDelegate(dataList: ObservableList<FileInfo>) : ListItemDelegat
          * This is scoped to the activity, so every holder and the screen share one selection
          * model.
          */
-        val allDocmentsViewModel: AllDocmentsViewModel by lazy {
+        val allDocmentsViewModel: AllDocumentsViewModel by lazy {
             ViewModelProviders.of(activity).get(
-                AllDocmentsViewModel::class.java
+                AllDocumentsViewModel::class.java
             )
         }
 

@@ -10,7 +10,7 @@ import com.arch.list.adapter.delegate.ListItemDelegate
 import com.ixdatia.android.arch.data.ObservableList
 import app.weather.util.FileSizeFormatter
 import com.zaltefen.weather.R
-import com.zaltefen.weather.activity.viewmodel.ApkClearViewModel
+import app.clean.viewmodel.ScanResultViewModel
 import app.apk.ApkData
 import com.zaltefen.weather.app.GlobalApplication
 import kotlinx.android.extensions.LayoutContainer
@@ -37,9 +37,9 @@ class ApkClearDelegate(dataList: ObservableList<ApkData>) : ListItemDelegate<Apk
         /**
          * It is resolved lazily from the activity, so all rows report to the same instance.
          */
-        val apkClearViewModel: ApkClearViewModel by lazy {
+        val apkClearViewModel: ScanResultViewModel by lazy {
             ViewModelProviders.of(activity).get(
-                ApkClearViewModel::class.java
+                ScanResultViewModel::class.java
             )
         }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import com.arch.list.adapter.delegate.ItemViewHolder
 import com.arch.list.adapter.delegate.ListItemDelegate
-import com.media.image.loader.request.ImageLoader
+import app.common.image.ImageLoader
 import com.ixdatia.android.arch.data.ObservableList
 import com.zaltefen.basic.common.FileInfo
 import app.weather.util.FileSizeFormatter
@@ -61,8 +61,7 @@ class WxCleanDelegate(dataList: ObservableList<FileInfo>) : ListItemDelegate<Fil
 
             // Loads a thumbnail from the file path using the application context rather than the
             // view's.
-            ImageLoader.load(GlobalApplication.getAppContext(), data.absolutePath)
-                .into(iv_image)
+            ImageLoader.getInstance().loadInto(GlobalApplication.getAppContext(), data.absolutePath, iv_image)
             tv_size.text =
                 FileSizeFormatter.formatFileSize(GlobalApplication.getAppContext(), data.size)
             // Every state is set because holders are recycled across items.

@@ -84,7 +84,7 @@ public Clipboard clipboard()
 //初始化视图，添加标题栏目
 public final void initView(){
     setHeadBarTitle("所有文件");
-    headBar().setBackgroundColorRes(2131099706);
+    getHeadBar().setBackgroundResource(2131099706);
     //显示当前路径
     folderNameText=(TextView) this.findViewById(R.id.folderName);
     // The button bar gets the same stack object, not a copy, so it sees every push and pop made
