@@ -117,8 +117,10 @@ public class UpdateAndWebTest {
         WebView view = page.findViewById(R.id.webview);
         assertEquals(server.baseUrl() + "pages/agreement.html", shadowOf(view).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.loadingView.getVisibility());
+        shadowOf(view).getWebViewClient().onPageStarted(view, shadowOf(view).getLastLoadedUrl(), null);
+        StubServer.waitUntil(() -> page.loadingDialog != null && page.loadingDialog.isShowing());
         shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
-        StubServer.waitUntil(() -> page.loadingView.getVisibility() == View.GONE);
+        StubServer.waitUntil(() -> page.loadingView.getVisibility() == View.GONE && !page.loadingDialog.isShowing());
 
         ((SystemWebViewActivity.JsBridge) shadowOf(view).getJavascriptInterface("Android")).close("");
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
