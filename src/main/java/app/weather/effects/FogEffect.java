@@ -42,7 +42,7 @@ public class FogEffect extends BaseEffect {
             float top = getHeight() / 2f + i * bandHeight * 0.8f;
             // Each band is as long as the view and drawn twice, one width apart, so it wraps.
             float x = (offset * (i + 1)) % getWidth();
-            paint.setAlpha((int) (level * (50 + 25 * i)));
+            paint.setAlpha((int) (level * (30 + 15 * i)));
             canvas.drawRoundRect(x - getWidth(), top, x - getWidth() * 0.1f, top + bandHeight, bandHeight / 2, bandHeight / 2, paint);
             canvas.drawRoundRect(x, top, x + getWidth() * 0.9f, top + bandHeight, bandHeight / 2, bandHeight / 2, paint);
         }

@@ -27,12 +27,12 @@ public class CityAdapter extends DraggableAdapter<WeatherCity, BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        // Set before the super binding runs. The click reports the position captured at bind time,
-        // not the item's current one.
+        // Set before the super binding runs. The click reports the item's current position, which
+        // a drag may have changed since binding.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) itemClickListener.onItemClick(CityAdapter.this, v, position);
+                if (itemClickListener != null) itemClickListener.onItemClick(CityAdapter.this, v, holder.getAdapterPosition());
             }
         });
         super.onBindViewHolder(holder, position);

@@ -20,7 +20,7 @@ import app.weather.util.DisplayUtils;
  */
 public class PolylineAndHistogramView extends ChartItemView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int margin;
+    private final int marginTop, marginBottom;
     private Float[] highValues, lowValues;
     private String highText, lowText, histogramText;
     private float highest, lowest, histogramHighest, histogramLowest;
@@ -30,7 +30,10 @@ public class PolylineAndHistogramView extends ChartItemView {
 
     public PolylineAndHistogramView(Context context) {
         super(context);
-        margin = DisplayUtils.dpToPx(context, 20);
+        // Room for the labels above the high line and below the low one; an item's texts may overlap
+        // the lowest part of its chart.
+        marginTop = DisplayUtils.dpToPx(context, 24);
+        marginBottom = DisplayUtils.dpToPx(context, 36);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(DisplayUtils.dpToPx(context, 12));
     }
@@ -66,23 +69,23 @@ public class PolylineAndHistogramView extends ChartItemView {
 
     @Override
     public int getMarginTop() {
-        return margin;
+        return marginTop;
     }
 
     @Override
     public int getMarginBottom() {
-        return margin;
+        return marginBottom;
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        float bottom = getMeasuredHeight() - margin;
+        float bottom = getMeasuredHeight() - marginBottom;
         if (histogramValue != null && histogramHighest > histogramLowest) {
             float top = y(histogramValue, histogramHighest, histogramLowest);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(histogramColor);
             paint.setAlpha((int) (255 * histogramAlpha));
-            canvas.drawRect(getMeasuredWidth() / 2f - margin / 4f, top, getMeasuredWidth() / 2f + margin / 4f, bottom, paint);
+            canvas.drawRect(getMeasuredWidth() / 2f - marginTop / 4f, top, getMeasuredWidth() / 2f + marginTop / 4f, bottom, paint);
             if (histogramText != null) {
                 canvas.drawText(histogramText, getMeasuredWidth() / 2f, top - 4, paint);
             }
@@ -115,7 +118,7 @@ public class PolylineAndHistogramView extends ChartItemView {
     }
 
     private float y(float value, float highest, float lowest) {
-        float top = margin, bottom = getMeasuredHeight() - margin;
+        float top = marginTop, bottom = getMeasuredHeight() - marginBottom;
         if (highest <= lowest) {
             return (top + bottom) / 2;
         }
