@@ -101,7 +101,7 @@ public class WeatherHomeFragment extends BaseFragment {
                         WeatherCity current = new WeatherCity();
                         current.setCityIndex(0);
 
-                        // A fix counts only with a non-empty k() and both coordinates nonzero.
+                        // A fix counts only with a non-empty city and both coordinates nonzero.
                         // Otherwise the fixed Beijing entry is used.
                         if (!TextUtils.isEmpty(aMapLocation.getCity()) && aMapLocation.getLatitude() != 0 && aMapLocation.getLongitude() != 0) {
                             name = aMapLocation.getCity();

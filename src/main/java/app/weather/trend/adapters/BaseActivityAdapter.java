@@ -20,7 +20,7 @@ public abstract class BaseActivityAdapter<VH extends RecyclerView.ViewHolder> ex
     }
 
     /**
-     * This is an empty hook for subclasses to override. TrendAdapter calls it when a day item is
+     * This is an empty hook for subclasses to override. Both trend adapters call it when an item is
      * clicked.
      */
     public void onItemChanged(int position) {
