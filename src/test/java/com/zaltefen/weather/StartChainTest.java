@@ -20,15 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.common.util.AccountStore;
 import app.common.util.ProfilePrefs;
-import app.fragment.HealthFragment;
-import app.fragment.MineFragment;
-import app.fragment.WeatherHomeFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +63,11 @@ public class StartChainTest {
         assertTrue(main.firstTabFragment.isAdded());
         assertFalse(main.firstTabFragment.isHidden());
         assertTrue(main.firstTabButton.isChecked());
+
+        // mainStart stores the page addresses and the uid the server issued
+        StubServer.waitUntil(() -> AccountStore.getAccount() != null);
+        assertEquals("10001", AccountStore.getAccount().id);
+        assertTrue(ProfilePrefs.getAboutUrl(main).endsWith("/pages/about.html"));
     }
 
     @Test
