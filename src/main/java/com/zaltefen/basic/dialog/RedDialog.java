@@ -8,9 +8,9 @@ import butterknife.BindView;
 import com.zaltefen.common.view.DrawableCenterTextView;
 import com.zaltefen.datasdk.R;
 
-import app.common.dialog.BaseDialog;
+import app.common.dialog.StyledDialog;
 
-public class RedDialog extends BaseDialog {
+public class RedDialog extends StyledDialog {
     @BindView(R.id.ivClose)
     public ImageView ivClose;
     @BindView(R.id.tvAmount)
@@ -19,7 +19,7 @@ public class RedDialog extends BaseDialog {
     public DrawableCenterTextView tvReceive;
 
     /**
-     * Passes null to BaseDialog. The view fields are filled by RedDialog_ViewBinding.
+     * Passes null to StyledDialog. The view fields are filled by RedDialog_ViewBinding.
      */
     protected RedDialog() {
         super(null);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.zaltefen.common.R$layout;
+import com.zaltefen.common.R;
 
 public class EmptyView extends LinearLayout {
     /**
@@ -15,6 +15,6 @@ public class EmptyView extends LinearLayout {
      */
     public EmptyView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R$layout.common_layout_empty, this, true);
+        LayoutInflater.from(context).inflate(R.layout.common_layout_empty, this, true);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.zaltefen.common.R$layout;
+import com.zaltefen.common.R;
 
 public class ErrorView extends LinearLayout {
     /**
@@ -15,6 +15,6 @@ public class ErrorView extends LinearLayout {
      */
     public ErrorView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R$layout.common_layout_error, this, true);
+        LayoutInflater.from(context).inflate(R.layout.common_layout_error, this, true);
     }
 }

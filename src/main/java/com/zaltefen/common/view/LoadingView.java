@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.zaltefen.common.R$layout;
+import com.zaltefen.common.R;
 
 public class LoadingView extends LinearLayout {
 
     public LoadingView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R$layout.common_layout_loading, this, true);
+        LayoutInflater.from(context).inflate(R.layout.common_layout_loading, this, true);
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.zaltefen.common.R$color;
-
-import f.r.a.a.a.h_2;
-import f.r.a.a.e.a;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.zaltefen.common.R;
 
 /**
  * Forwards refresh and load-more events to a single DragListener. Both actions start disabled.
@@ -33,19 +33,19 @@ public class PullToRefreshLayout extends SmartRefreshLayout {
 
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a_5(false);
-        a(new f.r.a.a.e.c() {
+        setEnableAutoLoadMore(false);
+        setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Events that arrive before setDragListener is called are dropped.
                 if (dragListener != null) {
                     dragListener.onRefresh(PullToRefreshLayout.this);
                 }
             }
         });
-        a(new a() {
+        setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (dragListener != null) dragListener.onLoadMore(PullToRefreshLayout.this);
             }
         });
@@ -55,10 +55,10 @@ public class PullToRefreshLayout extends SmartRefreshLayout {
         // Header and footer are kept as fields so setLoaderColorMode can recolor them later.
         headerView = new ClassicsHeader(getContext());
         footerView = new ClassicsFooter(getContext());
-        a(headerView);
-        a(footerView);
-        d(false);
-        e(false);
+        setRefreshHeader(headerView);
+        setRefreshFooter(footerView);
+        setEnableOverScrollBounce(false);
+        setEnableOverScrollDrag(false);
         // This must run after the header and footer are created, because it dereferences both.
         setLoaderColorMode(ColorModel.Lighter);
     }
@@ -69,20 +69,20 @@ public class PullToRefreshLayout extends SmartRefreshLayout {
         );
     }
     /**
-     * Returns this so the override keeps the SmartRefreshLayout return type.
+     * Returns this layout.
      */
     @Override
-    public SmartRefreshLayout b(int delayed, boolean success) {
-        super.b(delayed, success);
+    public RefreshLayout finishRefresh(int delayed, boolean success, Boolean noMoreData) {
+        super.finishRefresh(delayed, success, noMoreData);
         return this;
     }
 
     public void setCanLoadMore(boolean enabled) {
-        c(enabled);
+        setEnableLoadMore(enabled);
     }
 
     public void setCanRefresh(boolean enabled) {
-        f(enabled);
+        setEnableRefresh(enabled);
     }
 
     public void setDragListener(DragListener listener) {
@@ -96,18 +96,18 @@ public class PullToRefreshLayout extends SmartRefreshLayout {
         // 深色
         if (mode == ColorModel.Darker) {
             // Darker swaps the two color resources that Lighter uses.
-            headerView.b(R$color.common_colorGray);
-            headerView.d(R$color.common_colorBlack);
-            footerView.b(R$color.common_colorGray);
-            footerView.d(R$color.common_colorBlack);
+            headerView.setAccentColorId(R.color.common_colorGray);
+            headerView.setPrimaryColorId(R.color.common_colorBlack);
+            footerView.setAccentColorId(R.color.common_colorGray);
+            footerView.setPrimaryColorId(R.color.common_colorBlack);
         }
         // 浅色
         else {
             // Any mode other than Darker, including null, gets the lighter scheme.
-            headerView.b(R$color.common_colorBlack);
-            headerView.d(R$color.common_colorGray);
-            footerView.b(R$color.common_colorBlack);
-            footerView.d(R$color.common_colorGray);
+            headerView.setAccentColorId(R.color.common_colorBlack);
+            headerView.setPrimaryColorId(R.color.common_colorGray);
+            footerView.setAccentColorId(R.color.common_colorBlack);
+            footerView.setPrimaryColorId(R.color.common_colorGray);
         }
     }
 }

@@ -7,18 +7,18 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import l.d0;
-import l.h0.b;
-import l.y;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
-import m.f_2;
+import okio.BufferedSink;
 
-public class PostJsonBody extends d0 {
-    public static final y JSON;
+public class PostJsonBody extends RequestBody {
+    public static final MediaType JSON;
     public static final Charset charset;
     public String content;
 
-    public static d0 create(@NonNull String content) {
+    public static RequestBody create(@NonNull String content) {
         return new PostJsonBody(content);
     }
 
@@ -28,19 +28,19 @@ public class PostJsonBody extends d0 {
 
     @Override
     @Nullable
-    public y contentType() {
+    public MediaType contentType() {
         return JSON;
     }
 
 
     @Override
-    public void writeTo(@NonNull f_2 sink) throws IOException {
+    public void writeTo(@NonNull BufferedSink sink) throws IOException {
         // Content is encoded on every call, so a repeated write sends the same bytes again.
         byte[] bytes = this.content.getBytes(charset);
         if(bytes == null) {
             throw new NullPointerException("content == null");
         } else {
-            b.a((long)bytes.length, 0, (long)bytes.length);
+            Util.checkOffsetAndCount((long)bytes.length, 0, (long)bytes.length);
             sink.write(bytes, 0, bytes.length);
         }
     }
@@ -52,7 +52,7 @@ public class PostJsonBody extends d0 {
     static {
         // The header declares utf-8 and writeTo encodes with UTF-8. Change both together or the
         // server decodes the bytes with the wrong charset.
-        JSON = y.b("application/json; charset=utf-8");
+        JSON = MediaType.parse("application/json; charset=utf-8");
         charset = StandardCharsets.UTF_8;
     }
 }

@@ -7,12 +7,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import l.d0;
-import l.y;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import m.f_2;
+import okio.BufferedSink;
 
-public class ProgressRequestBody extends d0 {
+public class ProgressRequestBody extends RequestBody {
     public static final String TAG = "ProgressRequestBody";
     public File mFile;
     public int mIndex;
@@ -39,11 +39,11 @@ public class ProgressRequestBody extends d0 {
         return mFile.length();
     }
     @Override
-    public y contentType() {
-        return y.b("multipart/form-data");
+    public MediaType contentType() {
+        return MediaType.parse("multipart/form-data");
     }
     @Override
-    public void writeTo(f_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         long fileLength = mFile.length();
         byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
         FileInputStream in = new FileInputStream(mFile);

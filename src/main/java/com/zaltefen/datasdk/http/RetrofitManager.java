@@ -2,6 +2,7 @@ package com.zaltefen.datasdk.http;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.zaltefen.datasdk.client.ItemTypeAdapterFactory;
 import com.zaltefen.datasdk.rxutils.CommonMap;
 
 import java.util.concurrent.TimeUnit;
@@ -36,6 +37,7 @@ public class RetrofitManager {
             synchronized (RetrofitManager.class){
                 final GsonBuilder builder = new GsonBuilder();
                 builder.serializeNulls();
+                builder.registerTypeAdapterFactory(new ItemTypeAdapterFactory());
                 mGson = builder.create();
             }
         }
