@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import app.weather.main.image.source.ImageSource;
+import app.weather.media.image.model.ImageSource;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

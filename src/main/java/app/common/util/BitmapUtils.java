@@ -22,11 +22,11 @@ public class BitmapUtils {
     public static String saveBitmap(Context context, Bitmap bm) {
         String path = "";
         String state = Environment.getExternalStorageState();
-        // When external storage is mounted, the fixed /sdcard path is used; otherwise a folder
-        // under the app files directory. Every file gets a random UUID name, so calls never
+        // When external storage is mounted, the app's external files directory is used; otherwise a
+        // folder under the app files directory. Every file gets a random UUID name, so calls never
         // overwrite each other.
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            path = "/sdcard/alc/pic/";
+            path = context.getExternalFilesDir(null).getAbsolutePath() + "/alc/pic/";
         } else {
             File rootDir = context.getApplicationContext().getFilesDir();
             path = rootDir.getAbsolutePath() + "/alc/pic/";

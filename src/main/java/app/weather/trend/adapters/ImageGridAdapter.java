@@ -15,7 +15,7 @@ import com.zaltefen.weather.app.GlobalApplication;
 import com.zaltefen.weather.bean.Image;
 
 import lib.common.util.toast.ToastHelper;
-import app.media.image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,19 +92,19 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             case 0: {
                 holder.badge.setVisibility(View.GONE);
                 // 加载图片
-                ImageLoader.load(null, new File(image.getName())).into(holder.thumbnail);
+                Glide.with(context).load(new File(image.getName())).into(holder.thumbnail);
             }
             break;
             case 1: {
                 holder.badge.setVisibility(View.VISIBLE);
                 // 加载图片
-                ImageLoader.load(null, new File(image.getName())).into(holder.thumbnail);
+                Glide.with(context).load(new File(image.getName())).into(holder.thumbnail);
             }
             break;
             case 2: {
                 holder.badge.setVisibility(View.GONE);
                 // 加载图片
-                ImageLoader.load(null, 2131623995).into(holder.thumbnail);
+                Glide.with(context).load(2131623995).into(holder.thumbnail);
                 holder.titleView.setText(image.getUrl());
                 holder.titleView.setVisibility(View.VISIBLE);
 

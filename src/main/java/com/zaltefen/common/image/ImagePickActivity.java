@@ -31,9 +31,9 @@ import com.zaltefen.common.view.GridOffsetsItemDecoration;
 import app.common.image.ImageLoader;
 import app.common.image.ImageOptions;
 import app.common.util.MediaFileUtils;
-import app.common.lib.util.ScreenUtil;
+import app.common.util.ScreenUtil2;
 
-import app.ui.statusbar.StatusBarStyle;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,10 +101,10 @@ public class ImagePickActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onImmersionBarReady(StatusBarStyle immersionBar) {
-        immersionBar.setStatusBarColor(R.color.common_color_image_picker);
-        immersionBar.setDarkFont(true);
-        immersionBar.apply();
+    public void onImmersionBarReady(ImmersionBar immersionBar) {
+        immersionBar.statusBarColor(R.color.common_color_image_picker);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class ImagePickActivity extends CommonBaseActivity {
         // Three columns share the screen width less 12dp. For example, a 1080px-wide screen where
         // 12dp is 36px gives (1080 - 36) / 3 = 348px, with integer division dropping any
         // remainder.
-        thumbSize = (ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(12.0F)) / 3;
+        thumbSize = (ScreenUtil2.getScreenWidth(this) - ScreenUtil2.dpToPx(12.0F)) / 3;
         this.initView();
         loadFolders();
     }
@@ -289,8 +289,8 @@ public class ImagePickActivity extends CommonBaseActivity {
             imageAdapter = new ImageAdapter(this, isMulti, true, maxChoose, imageItems);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
             GridOffsetsItemDecoration itemDecoration=new GridOffsetsItemDecoration(1);
-            itemDecoration.setDefaultVertical(ScreenUtil.dpToPx(3.0F));
-            itemDecoration.setDefaultHorizontal(ScreenUtil.dpToPx(3.0F));
+            itemDecoration.setDefaultVertical(ScreenUtil2.dpToPx(3.0F));
+            itemDecoration.setDefaultHorizontal(ScreenUtil2.dpToPx(3.0F));
             recyclerView.addItemDecoration(itemDecoration);
             imageAdapter.setOnItemClickListener(new ItemClickListener() {
                 @Override
@@ -394,7 +394,7 @@ public class ImagePickActivity extends CommonBaseActivity {
                     } else {
                         // permissionId goes to the denial notice, so the base class can tie a
                         // later result back to 991.
-                        notifyPermissionDenied(permissionId,"需要外部存储，摄像头权限");
+                        showPermissionDialog(permissionId,"需要外部存储，摄像头权限");
                     }
                 }
             },"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA");

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.zaltefen.common.R;
 
-import f.h.a.c;
+import com.bumptech.glide.Glide;
 
 public class XImageView extends RelativeLayout {
     public LinearLayout moneyView;
@@ -87,9 +87,9 @@ public class XImageView extends RelativeLayout {
             showError();
             return;
         }
-        c.e(getContext()).
-                a(imageUrl).
-                a(photoView);
+        Glide.with(getContext()).
+                load(imageUrl).
+                into(photoView);
         // Switches to the photo as soon as the call chain returns.
         showPhoto();
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zaltefen.common.base.CommonBaseActivity;
 import com.zaltefen.weather.app.BaseActivity;
-import com.zaltefen.weather.views.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 
 import app.common.image.ImageLoader;
 

@@ -38,8 +38,7 @@ import app.weather.event.RequestPhotosEvent;
 
 import java.util.ArrayList;
 
-import n.a.a.c;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -116,8 +115,7 @@ public class PhotoSelectorActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRequestPhotos(RequestPhotosEvent requestPhotoEvent) {
-        requestPhotoEvent.getPhotos();
-        throw null;
+        adapter.setImages(requestPhotoEvent.getPhotos());
     }
 
     /**
@@ -177,7 +175,7 @@ public class PhotoSelectorActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_selector);
-        c.d().c(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         this.maxSelectCount = intent.getIntExtra("max_select_count", MAX_COUNT);
         this.searchType = intent.getIntExtra("key_search_type", KEY_AUDIOS);
@@ -186,7 +184,7 @@ public class PhotoSelectorActivity extends BaseActivity {
         // see null.
         this.selectedImages = intent.getParcelableArrayListExtra("selected");
         if (this.selectedImages != null) {
-            this.maxSelectCount = 0 - this.selectedImages.size();
+            this.maxSelectCount = this.maxSelectCount - this.selectedImages.size();
         } else {
             this.selectedImages = new ArrayList<>();
         }
@@ -204,8 +202,8 @@ public class PhotoSelectorActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c.d().a(this)) {
-            c.d().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -271,7 +269,7 @@ public class PhotoSelectorActivity extends BaseActivity {
                 break;
             }
         }
-        getHeadBar().setBackgroundColorRes(2131099706);
+        getHeadBar().setBackgroundResource(2131099706);
     }
 
     public final void setupRecyclerView() {
