@@ -3,8 +3,6 @@ package app.common.image;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
@@ -72,12 +70,10 @@ public class ImageLoader {
             return;
         }
 
-        Glide.with(context).load(url).into(new SimpleTarget<Drawable>() {
+        // asBitmap: a GIF arrives as its first frame rather than as a drawable no Bitmap comes from.
+        Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                BitmapDrawable drawable = (BitmapDrawable) resource;
-                Bitmap rawBitmap = drawable.getBitmap();
-
+            public void onResourceReady(@NonNull Bitmap rawBitmap, @Nullable Transition<? super Bitmap> transition) {
                 callback.onBitmap(rawBitmap);
             }
         });
