@@ -6,16 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import com.zaltefen.weather.R;
 import com.zaltefen.weather.bean.Image;
 
 import app.dialog.MessageDialog;
 import app.weather.event.RequestPhotosEvent;
 import app.weather.media.FakeMediaStore;
-import app.weather.util.ActivityNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -34,7 +33,8 @@ public class PhotoSelectorActivityTest {
     @Before
     public void setUp() {
         FakeMediaStore.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private PhotoSelectorActivity open(Intent intent) throws Exception {
@@ -43,10 +43,11 @@ public class PhotoSelectorActivityTest {
         return selector;
     }
 
-    private PhotoSelectorActivity openFromClean(int searchType) throws Exception {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        ActivityNavigator.openPhotoSelector(host, null, searchType);
-        return open(shadowOf(host).getNextStartedActivity());
+    /** Opens the selector from a tile of the advanced screen, as the app does. */
+    private PhotoSelectorActivity openTile(int tile) throws Exception {
+        AdvanceActivtiy advance = Robolectric.buildActivity(AdvanceActivtiy.class).setup().get();
+        advance.findViewById(tile).performClick();
+        return open(shadowOf(advance).getNextStartedActivity());
     }
 
     private void tap(PhotoSelectorActivity selector, int position) {
@@ -57,7 +58,7 @@ public class PhotoSelectorActivityTest {
     public void deletesTheSelectedPhotosAndRecounts() throws Exception {
         String a = FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/a.jpg", 40, 30);
         String b = FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/b.jpg", 40, 30);
-        PhotoSelectorActivity selector = openFromClean(0);
+        PhotoSelectorActivity selector = openTile(R.id.tv_clean_photos);
         assertEquals("总共2张照片", selector.countText.getText().toString());
         tap(selector, 0);
         tap(selector, 1);
@@ -73,7 +74,7 @@ public class PhotoSelectorActivityTest {
     public void audioModeListsAudioByName() throws Exception {
         FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/a.jpg", 40, 30);
         FakeMediaStore.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 4, 4);
-        PhotoSelectorActivity selector = openFromClean(2);
+        PhotoSelectorActivity selector = openTile(R.id.tv_clean_audios);
         assertEquals("总共1个音频", selector.countText.getText().toString());
         assertEquals("song.mp3", selector.adapter.images.get(0).getUrl());
     }
@@ -98,7 +99,7 @@ public class PhotoSelectorActivityTest {
 
     @Test
     public void showsPhotosPostedOnTheEventBus() throws Exception {
-        PhotoSelectorActivity selector = openFromClean(0);
+        PhotoSelectorActivity selector = openTile(R.id.tv_clean_photos);
         ArrayList<Image> photos = new ArrayList<>();
         photos.add(new Image("/x.jpg", 0, "x.jpg", 1));
         EventBus.getDefault().post(new RequestPhotosEvent(photos));
