@@ -34,8 +34,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new f.c.a.a());
-    result.add(new f.j.a.a());
+    result.add(new com.chad.library.DataBinderMapperImpl());
     return result;
   }
 

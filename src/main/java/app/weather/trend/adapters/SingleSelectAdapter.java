@@ -39,7 +39,7 @@ public class SingleSelectAdapter extends BaseQuickAdapter<SimpleItem, BaseViewHo
 
 
     public SimpleItem getSelectedItem() {
-        return selectedPosition != -1 ? c(selectedPosition) : null;
+        return selectedPosition != -1 ? getItem(selectedPosition) : null;
     }
 
     @Override

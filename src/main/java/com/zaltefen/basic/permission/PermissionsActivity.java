@@ -11,9 +11,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.common.util.DeviceInfo;
-import app.core.weather.permission.PermissionCallback;
-import app.core.weather.permission.PermissionsChecker;
 import app.weather.util.Logger2;
+import com.zaltefen.common.utils.PermissionUtils;
+import com.zaltefen.common.utils.PermissionUtils.PermissionCallback;
 import com.zaltefen.weather.R;
 
 /**
@@ -26,7 +26,6 @@ public class PermissionsActivity extends AppCompatActivity {
     public static final int PERMISSIONS_GRANTED = 0;
     public static final int PERMISSIONS_DENIED = 1;
     public static PermissionCallback permissionCallback;
-    public PermissionsChecker permissionChecker;
     public boolean needsRequest;
 
     public static String extraKey;
@@ -67,7 +66,6 @@ public class PermissionsActivity extends AppCompatActivity {
             finish();
         }
         setContentView(R.layout.activity_permission);
-        permissionChecker = new PermissionsChecker(this);
 
         // Makes the first onResume check and request the permissions.
         needsRequest = true;
@@ -102,7 +100,7 @@ public class PermissionsActivity extends AppCompatActivity {
         // dialog.
         if (needsRequest) {
             String[] permissions = getPermissionsExtra();
-            if (permissionChecker.lacksPermissions(permissions)) {
+            if (!PermissionUtils.hasPermissions(this, permissions)) {
                 requestPermissions(permissions);
             } else {
                 if (permissionCallback != null) {

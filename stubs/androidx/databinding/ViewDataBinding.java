@@ -1,0 +1,5 @@
+// Stand-in for the data binding runtime (androidx.databinding): the base of generated bindings.
+package androidx.databinding;
+
+public abstract class ViewDataBinding {
+}
