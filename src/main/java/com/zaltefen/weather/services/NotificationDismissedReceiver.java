@@ -30,7 +30,7 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
         map.put("tag", "2");
         map.put("type", type);
         map.put("job_id", job_id);
-        map.put("time", DateUtils.getEncodedNow());
+        map.put("time", DateUtils.encodedNow());
         RxHelper.getInstance().enqueue(null,
                 RxHelper.apiService().addNotification(map),
                 new RxCallback<Object>() {
