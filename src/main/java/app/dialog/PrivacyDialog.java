@@ -21,6 +21,7 @@ import app.common.util.ProfilePrefs;
 import app.weather.util.ActivityNavigator;
 
 import lib.common.util.toast.ToastHelper;
+
 /**
  * Consent dialog. Back and outside taps are disabled, and cancel only shows a toast, so agreeing
  * is the only way to close it.

@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.text.DecimalFormat;
 
 import app.core.sdk.config.AppConfig;
+
 public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
 
     public DownloadListener2 listener;

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.zaltefen.datasdk.R;
 
 import app.weather.util.DisplayUtils;
+
 public class General2Dialog extends Dialog {
     /**
      * On by default, so a shown subtitle is blue unless this is turned off before updateViews

@@ -25,6 +25,7 @@ import app.weather.util.ApkDownloadTask
 import app.common.util.AccountStore
 import app.common.util.ProfilePrefs
 import app.core.sdk.config.AppConfig
+
 class SetActivity : BaseActivity() {
     var downloadTask: ApkDownloadTask? = null
 

@@ -51,6 +51,7 @@ import app.common.log.Logger;
 import app.weather.util.StatUtils;
 import app.weather.util.UrlUtils;
 import app.core.sdk.config.AppConfig;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

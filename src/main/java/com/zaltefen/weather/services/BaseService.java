@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import app.common.log.Logger;
+
 public class BaseService extends Service {
     @Override
     public IBinder onBind(Intent intent) {

@@ -1,14 +1,9 @@
 package com.ixdatia.android.arch.action
 
-import io.reactivex.disposables.CompositeDisposable
-
 /**
- * Holds the actions in flight; disposing cancels them all.
+ * The actions in flight of a screen; the app starts none through it, so disposing has nothing to
+ * cancel.
  */
 class RxActionDeDuper {
-    private val running = CompositeDisposable()
-
-    fun dispose() {
-        running.clear()
-    }
+    fun dispose() {}
 }
