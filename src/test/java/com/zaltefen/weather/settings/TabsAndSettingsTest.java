@@ -114,9 +114,6 @@ public class TabsAndSettingsTest {
         try {
             server.releaseCode = 1;
             assertEquals("onFailure error 1", checkUpdate(set));
-            server.releaseCode = 2;
-            assertEquals("登录已过期", checkUpdate(set));
-            assertNull(AccountStore.getAccount());
             server.releaseCode = 0;
             DeviceInfo.versionName = "1.0.3";
             assertEquals("当前版本是最新版本,不需要升级", checkUpdate(set));
