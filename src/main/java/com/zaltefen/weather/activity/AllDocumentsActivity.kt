@@ -58,7 +58,7 @@ class AllDocumentsActivity : BaseActivity() {
             tvApkDel.setColors(Color.parseColor("#FFD0D0"), 0)
             if (it == 0) {
                 tvApkDel.setOnClickListener {
-                    ToastHelper.show("暂无文档")
+                    ToastHelper.show("暂无安装包")
                 }
             }
         }

@@ -88,7 +88,7 @@ class WxCleanActivity : BaseActivity() {
         tv_apk_del.text = "删除"
         wxCleanViewModel.countObservable.subscribe({ t: Int? ->
             Logger2.info("fan", "--->填充数据")
-            tvAppTotal.text = "总计${t}个文件"
+            tvAppTotal.text = "总计${t}个文档"
             bufferProgressBar.visibility = View.GONE
             ll_apk.visibility = View.VISIBLE
             tv_apk_del.setColors(Color.parseColor("#FFD0D0"), 0)
@@ -178,7 +178,7 @@ class WxCleanActivity : BaseActivity() {
 
     private object EmptyApkClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            ToastHelper.show("暂无文件")
+            ToastHelper.show("暂无安装包")
         }
     }
 

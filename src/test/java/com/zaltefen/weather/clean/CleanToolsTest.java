@@ -185,7 +185,7 @@ public class CleanToolsTest {
         }
         WxCleanActivity screen = Robolectric.buildActivity(WxCleanActivity.class).setup().get();
         idle();
-        assertEquals("总计3个文件", text(screen, R.id.tvAppTotal));
+        assertEquals("总计3个文档", text(screen, R.id.tvAppTotal));
 
         int videoRow = -1;
         for (int i = 0; i < 3; i++) {
@@ -194,7 +194,7 @@ public class CleanToolsTest {
             if (play) videoRow = i;
         }
         selectAndDelete(screen, R.id.iv_select, videoRow);
-        assertEquals("总计2个文件", text(screen, R.id.tvAppTotal));
+        assertEquals("总计2个文档", text(screen, R.id.tvAppTotal));
         assertFalse(video.exists());
     }
 
