@@ -6,6 +6,16 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zaltefen.weather.activity.AllDocumentsActivity;
+import com.zaltefen.weather.activity.ApkClearActivity;
+import com.zaltefen.weather.activity.FeedbackActivity;
+import com.zaltefen.weather.activity.MainActivity;
+import com.zaltefen.weather.activity.PhotoSelectorActivity;
+import com.zaltefen.weather.activity.SetActivity;
+import com.zaltefen.weather.activity.SystemWebViewActivity;
+import com.zaltefen.weather.activity.WebViewActivity;
+import com.zaltefen.weather.activity.WxCleanActivity;
+import com.zaltefen.weather.fileexplorer.activity.FileExplorerActivity;
 import com.zaltefen.weather.app.GlobalApplication;
 import com.zaltefen.weather.bean.Image;
 import com.zaltefen.weather.fragment.AppManagerFragment;
@@ -16,52 +26,46 @@ import java.util.ArrayList;
 import app.common.util.MediaFileUtils;
 
 /**
- * Opens the app's screens, each by its activity's name.
+ * Opens the app's screens.
  */
 public class ActivityNavigator {
-    private static final String ACTIVITIES = "com.zaltefen.weather.activity.";
-
-    private static Intent intent(Context context, String activity) {
-        return new Intent().setClassName(context, ACTIVITIES + activity);
-    }
-
     public static void openMain(Activity activity, boolean fromSplash) {
-        activity.startActivity(intent(activity, "MainActivity"));
+        activity.startActivity(new Intent(activity, MainActivity.class));
     }
 
     public static void openWebView(Context context, String title, String url) {
-        context.startActivity(intent(context, "WebViewActivity")
+        context.startActivity(new Intent(context, WebViewActivity.class)
                 .putExtra("EXTRA_WEBVIEW_TITLE", title)
                 .putExtra("EXTRA_WEBVIEW_URL", url));
     }
 
     public static void openSystemWebView(Context context, String title, String url, String pic) {
-        context.startActivity(intent(context, "SystemWebViewActivity")
+        context.startActivity(new Intent(context, SystemWebViewActivity.class)
                 .putExtra("EXTRA_WEBVIEW_TITLE", title)
                 .putExtra("EXTRA_WEBVIEW_URL", url)
                 .putExtra("EXTRA_WEBVIEW_PIC", pic));
     }
 
     public static void openSettings(Activity activity) {
-        activity.startActivity(intent(activity, "SetActivity"));
+        activity.startActivity(new Intent(activity, SetActivity.class));
     }
 
     public static void openFeedback(Activity activity) {
-        activity.startActivity(intent(activity, "FeedbackActivity"));
+        activity.startActivity(new Intent(activity, FeedbackActivity.class));
     }
 
     public static void openPhotoSelector(Activity activity, ArrayList<Image> selected, int searchType) {
-        activity.startActivity(intent(activity, "PhotoSelectorActivity")
+        activity.startActivity(new Intent(activity, PhotoSelectorActivity.class)
                 .putExtra("key_search_type", searchType)
                 .putParcelableArrayListExtra("selected", selected));
     }
 
     public static void openApkClear(Activity activity) {
-        activity.startActivity(intent(activity, "ApkClearActivity"));
+        activity.startActivity(new Intent(activity, ApkClearActivity.class));
     }
 
     public static void openAllDocuments(Activity activity) {
-        activity.startActivity(intent(activity, "AllDocumentsActivity"));
+        activity.startActivity(new Intent(activity, AllDocumentsActivity.class));
     }
 
     /**
@@ -73,12 +77,11 @@ public class ActivityNavigator {
     }
 
     public static void openWxClean(Activity activity) {
-        activity.startActivity(intent(activity, "WxCleanActivity"));
+        activity.startActivity(new Intent(activity, WxCleanActivity.class));
     }
 
     public static void openFileExplorer(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity,
-                "com.zaltefen.weather.fileexplorer.activity.FileExplorerActivity"));
+        activity.startActivity(new Intent(activity, FileExplorerActivity.class));
     }
 
     /**
