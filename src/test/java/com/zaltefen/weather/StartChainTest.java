@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.zaltefen.datasdk.model.HeWeatherCity;
 import com.zaltefen.weather.activity.MainActivity;
 import com.zaltefen.weather.activity.SplashActivity;
+import com.zaltefen.weather.app.GlobalApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,10 +18,15 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
+import apistub.StubApiServer;
 import app.common.util.AccountStore;
+import app.common.util.ChannelUtil;
 import app.common.util.ProfilePrefs;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +74,45 @@ public class StartChainTest {
         StubServer.waitUntil(() -> AccountStore.getAccount() != null);
         assertEquals("10001", AccountStore.getAccount().id);
         assertTrue(ProfilePrefs.getAboutUrl(main).endsWith("/pages/about.html"));
+    }
+
+    @Test
+    public void aChannelWithAnIdIsReportedAtStart() {
+        StubApiServer server = StubServer.start();
+        GlobalApplication app = GlobalApplication.getGlobalApp();
+        int before = server.channelReports.size();
+        try {
+            ChannelUtil.channel = "bdsem_77";
+            app.initChannel(app);
+            app.initUmengChannel(GlobalApplication.umeng_channel_ID, GlobalApplication.umeng_channel);
+            ChannelUtil.channel = "huawei_12";
+            app.initChannel(app);
+            app.initUmengChannel(GlobalApplication.umeng_channel_ID, GlobalApplication.umeng_channel);
+        } finally {
+            ChannelUtil.channel = null;
+            GlobalApplication.umeng_channel_ID = "";
+        }
+        StubServer.waitUntil(() -> server.channelReports.size() == before + 2);
+        Map<String, String> kinds = new HashMap<>();
+        for (Map<String, String> report : server.channelReports.subList(before, before + 2)) {
+            kinds.put(report.get("c"), report.get("ac"));
+        }
+        assertEquals("sem", kinds.get("77"));
+        assertEquals("channel", kinds.get("12"));
+        assertEquals("huawei", GlobalApplication.umeng_channel);
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeavesTheSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(splash.isFinishing());
+        splash.lastBackTime -= 2500;
+        splash.onBackPressed();
+        assertFalse("a press after 2 s only asks again", splash.isFinishing());
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
     }
 
     @Test
