@@ -94,7 +94,7 @@ public class WeatherHomeFragment extends BaseFragment {
                     @Override
                     public List<WeatherCity>  apply(AMapLocation aMapLocation) throws Exception {
                         Logger2.info("weatherfragment", "apply");
-                        // Falls back to the last located name, or 北京 if none was ever stored.
+                        // The last located name, or 北京 if none was ever stored; a fix replaces it.
                         String name = (String) PrefUtils.getPref(getActivity(), "last_located_city", "北京");
                         List<WeatherCity> cities = LitePal.order("cityIndex").find(WeatherCity.class);
 
@@ -102,7 +102,7 @@ public class WeatherHomeFragment extends BaseFragment {
                         current.setCityIndex(0);
 
                         // A fix counts only with a non-empty city and both coordinates nonzero.
-                        // Otherwise the fixed Beijing entry is used.
+                        // Otherwise the fixed Beijing entry is used when no city is stored.
                         if (!TextUtils.isEmpty(aMapLocation.getCity()) && aMapLocation.getLatitude() != 0 && aMapLocation.getLongitude() != 0) {
                             name = aMapLocation.getCity();
 
@@ -112,6 +112,10 @@ public class WeatherHomeFragment extends BaseFragment {
                             current.setCitylat(aMapLocation.getLatitude()+"");
                             current.setCitylon(aMapLocation.getLongitude()+"");
                             PrefUtils.putPref(getActivity(), "last_located_city", name);
+                            current.setCityName(name);
+                        } else if (!cities.isEmpty()) {
+                            // Without a fix the stored cities keep their names and coordinates.
+                            return cities;
                         } else {
                             current.setCityId(name);
                             current.setCityId("CN101010100");
@@ -119,7 +123,6 @@ public class WeatherHomeFragment extends BaseFragment {
                             current.setCitylon("116.405285");
                             current.setCitylat("39.904989");
                         }
-                        current.setCityName(name);
                         // indexOf compares entries with WeatherCity.equals. A match means the city
                         // is already stored.
                         int cityIndex = cities.indexOf(current);

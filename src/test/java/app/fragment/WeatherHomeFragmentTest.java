@@ -116,6 +116,17 @@ public class WeatherHomeFragmentTest {
         StubServer.waitUntil(() -> page.weather != null);
         assertEquals("3°", page.temperatureText.getText().toString());
         assertNull(page.weatherEffect);
+        assertEquals("tomorrow's PM2.5 of 41 is labelled by PM2.5's levels", "良", page.tomorrowPm25View.getText().toString());
+    }
+
+    @Test
+    public void withoutAFixTheStoredCitiesKeepTheirCoordinates() {
+        startHome("31.23,121.47,上海", "北京", "39.90", "116.41", "广州", "23.13", "113.26");
+        WeatherHomeFragment home = startHome("");
+        assertEquals(Arrays.asList("上海", "广州"), pages(home));
+        WeatherCity shanghai = LitePal.order("cityIndex").find(WeatherCity.class).get(0);
+        assertEquals("上海", shanghai.getCityName());
+        assertEquals("31.23", shanghai.getCitylat());
     }
 
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import app.common.util.ProfilePrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +105,8 @@ public class StartChainTest {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsLeavesTheSplash() {
+    public void backTwiceWithinTwoSecondsLeavesTheApp() throws InterruptedException {
+        ProfilePrefs.setPrivateAlertShown(RuntimeEnvironment.getApplication(), true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -113,6 +116,12 @@ public class StartChainTest {
         assertFalse("a press after 2 s only asks again", splash.isFinishing());
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
+        // the ad request gives up behind it; its delayed move to main must not bring the app back
+        for (int i = 0; i < 40; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(25);
+        }
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -230,6 +230,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void delayGoToMain(long delay) {
-        new Handler().postDelayed(() -> goToMainActivity(), delay);
+        new Handler().postDelayed(() -> {
+            // Leaving the splash by back twice leaves the app.
+            if (!isFinishing()) {
+                goToMainActivity();
+            }
+        }, delay);
     }
 }
