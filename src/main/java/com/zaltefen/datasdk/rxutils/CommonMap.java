@@ -123,7 +123,7 @@ public class CommonMap {
         map.put("height", ScreenUtil2.getScreenHeight(AppContext.getContext()) + "");
         // 网络
         String net = DeviceInfo.getNetworkType(AppContext.getContext());
-        map.put("nettype", net);
+        map.put("nettype", net == null ? "" : net);
         String netOp = DeviceInfo.getCarrierName(AppContext.getContext());
         //运营商
         map.put("netop", netOp);

@@ -3,11 +3,13 @@ package com.zaltefen.weather.settings;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zaltefen.datasdk.http.RetrofitManager;
 import com.zaltefen.weather.R;
 import com.zaltefen.weather.StubServer;
 import com.zaltefen.weather.activity.MainActivity;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import apistub.StubApiServer;
 import app.core.sdk.config.AppConfig;
@@ -126,6 +129,21 @@ public class UpdateAndWebTest {
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
         Robolectric.buildActivity(SystemWebViewActivity.class, new Intent(app, SystemWebViewActivity.class)).setup();
+    }
+
+    @Test
+    public void offlineAPageOpensWithItsOwnTextAndAnUpdateCheckReportsTheNetwork() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        System.setProperty("api.baseUrl", "http://127.0.0.1:1/"); // with no network nothing answers
+        RetrofitManager.reset();
+        String url = server.baseUrl() + "pages/a.html";
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("EXTRA_WEBVIEW_URL", url)).setup().get();
+        shadowOf(web.webView).getWebViewClient().onReceivedError(web.webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
+        assertTrue(shadowOf(web.webView).getLastLoadDataWithBaseURL().data.contains("网络连接失败，请检查网络设置"));
+
+        Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.rl_update).performClick();
+        StubServer.waitUntil(() -> "onFailure 网络连接失败，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private <T extends android.app.Activity> T openFromSettings(int row, Class<T> screen) {
