@@ -6,6 +6,9 @@ import f.y.a.result.LoadResult
 import arch.viewmodel.BaseViewModel
 import com.zaltefen.common.utils.Account
 import com.zaltefen.datasdk.model.VscodeModel
+import com.zaltefen.datasdk.rxutils.CallbackListener
+import com.zaltefen.datasdk.rxutils.RxCallback
+import com.zaltefen.datasdk.rxutils.RxHelper
 import com.zaltefen.weather.app.BaseActivity
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -25,10 +28,36 @@ class VcodeViewModel(val lifecycleOwner: BaseActivity) : BaseViewModel() {
     lateinit var account: Account
     val message = MutableLiveData<String>()
 
-    fun trackEvent(category: String, action: String) {
+    /**
+     * Requests a verification code for the user; the session id comes back in vscodeModel.
+     */
+    fun trackEvent(name: String, password: String) {
+        RxHelper.getInstance().enqueue(lifecycleOwner, RxHelper.apiService().getVcode(name, password), object : RxCallback<VscodeModel>() {
+            override fun onSuccess(model: VscodeModel, body: CallbackListener.EntityBody) {
+                vscodeModel = model
+                loadingGetVcodeSubject.onNext(LoadResult(2, extra = body.msg))
+            }
+
+            override fun onFailure(msg: String?, code: Int) {
+                loadingGetVcodeSubject.onNext(LoadResult(3, extra = msg))
+            }
+        })
     }
 
-    fun trackEventDetail(category: String, action: String, name: String, label: String) {
+    /**
+     * Logs in with the code sent for sessionid; the account comes back in account.
+     */
+    fun trackEventDetail(name: String, password: String, sessionid: String, vcode: String) {
+        RxHelper.getInstance().enqueue(lifecycleOwner, RxHelper.apiService().login(name, password, sessionid, vcode), object : RxCallback<Account>() {
+            override fun onSuccess(model: Account, body: CallbackListener.EntityBody) {
+                account = model
+                loadingSubject.onNext(LoadResult(2, extra = body.msg))
+            }
+
+            override fun onFailure(msg: String?, code: Int) {
+                loadingSubject.onNext(LoadResult(3, extra = msg))
+            }
+        })
     }
 
 

@@ -25,11 +25,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import apistub.StubApiServer;
+import app.common.util.AccountStore;
 import app.common.util.ProfilePrefs;
 import app.monitor.ActivityMonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginAndFontTest {
 
     @Test
-    public void loginChecksItsFieldsInOrderAndCountsDownTheCodeButton() {
+    public void loginChecksItsFieldsInOrder() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("请输入用户名", tapLogin(login));
         ((EditText) login.findViewById(R.id.edt_username)).setText("13800000000");
@@ -46,12 +49,30 @@ public class LoginAndFontTest {
         assertEquals("请输入验证码", tapLogin(login));
         ((EditText) login.findViewById(R.id.edt_vcode)).setText("1234");
         assertEquals("no code was asked for yet", "请重新获取验证码", tapLogin(login));
+    }
 
+    @Test
+    public void theCodeTheServerSentLogsInAndAWrongOneDoesNot() {
+        StubApiServer server = StubServer.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_username)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("secret");
         TextView getCode = login.findViewById(R.id.txt_getcode);
-        login.mLoginViewModel.startCountdown();
+        getCode.performClick();
         StubServer.waitUntil(() -> "15 s".contentEquals(getCode.getText()));
         assertFalse(getCode.isEnabled());
-        StubServer.waitUntil(() -> "14 s".contentEquals(getCode.getText()));
+        String sent = server.sentCodes.get("13800138000");
+
+        ((EditText) login.findViewById(R.id.edt_vcode)).setText(sent.equals("000000") ? "000001" : "000000");
+        login.findViewById(R.id.btn_login).performClick();
+        StubServer.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AccountStore.getAccount());
+
+        ((EditText) login.findViewById(R.id.edt_vcode)).setText(sent);
+        login.findViewById(R.id.btn_login).performClick();
+        StubServer.waitUntil(AccountStore::isLoggedIn);
+        assertEquals("13800138000", AccountStore.getAccount().userno);
+        assertFalse(AccountStore.getAccount().token.isEmpty());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zaltefen.datasdk.http.api;
 
+import com.zaltefen.common.utils.Account;
 import com.zaltefen.datasdk.http.BaseAppResponse;
 import com.zaltefen.datasdk.http.BaseHeWeatherCityResponse;
 import com.zaltefen.datasdk.model.ADModels;
@@ -9,6 +10,7 @@ import com.zaltefen.datasdk.model.Mainstart;
 import com.zaltefen.datasdk.model.ReleaseInfo;
 import com.zaltefen.datasdk.model.TDWeather;
 import com.zaltefen.datasdk.model.UpdateInfo;
+import com.zaltefen.datasdk.model.VscodeModel;
 
 import io.reactivex.Observable;
 
@@ -79,4 +81,17 @@ public interface AppController {
      */
     @GET("health")
     Observable<BaseModel<HealthInfo>> getHealthInfo();
+
+    /**
+     * 获取验证码，返回会话 id
+     */
+    @GET("vcode")
+    Observable<BaseModel<VscodeModel>> getVcode(@Query("name") String name, @Query("password") String password);
+
+    /**
+     * 验证码登录
+     */
+    @GET("login")
+    Observable<BaseModel<Account>> login(@Query("name") String name, @Query("password") String password,
+                                         @Query("sessionid") String sessionid, @Query("vcode") String vcode);
 }
