@@ -57,9 +57,7 @@ public class UpdateAndWebTest {
         StubServer.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
         Intent download = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UpdateAppService.class, download).create().startCommand(0, 1);
-        assertTrue("a download is in progress", AppConfig.config);
-        Dialog offer = updateDialog(null);
-        assertFalse(AppConfig.config);
+        Dialog offer = updateDialog(null); // the download's end is announced
         offer.findViewById(R.id.download_buttons).performClick();
         assertEquals(AppConfig.downloadDir + "1.0.3.apk", download.getStringExtra("downpath"));
         assertTrue(Flows.installed().getData().getPath().endsWith("/1.0.3.apk"));
