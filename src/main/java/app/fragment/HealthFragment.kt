@@ -62,7 +62,7 @@ class HealthFragment : BaseFragment(), View.OnClickListener {
             val remindData = healthInfoViewModel.remindData()
             if (remindData != null) {
                 (remindData as LiveData<HealthRemind>).observe(
-                    hostActivity as BaseActivity,
+                    viewLifecycleOwner,
                     object : Observer<HealthRemind> {
                         override fun onChanged(healthRemind:HealthRemind) {
                             requireView().findViewById<TextView>(R.id.tv_title).setText(healthRemind.title)

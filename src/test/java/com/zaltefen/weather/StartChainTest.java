@@ -1,6 +1,8 @@
 package com.zaltefen.weather;
 
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.zaltefen.datasdk.model.HeWeatherCity;
 import com.zaltefen.weather.activity.MainActivity;
 import com.zaltefen.weather.activity.SplashActivity;
+import com.zaltefen.weather.app.BaseActivity;
 import com.zaltefen.weather.app.GlobalApplication;
 
 import org.junit.Before;
@@ -140,6 +143,14 @@ public class StartChainTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertShown(main, main.firstTabFragment, main.thirdTabFragment);
         assertTrue(main.secondTabFragment.isHidden());
+    }
+
+    @Test
+    public void theScreenCountsAsLockedOnlyWhileTheKeyguardHoldsInput() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertFalse(BaseActivity.isScreenLocked(app));
+        shadowOf(app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+        assertTrue(BaseActivity.isScreenLocked(app));
     }
 
     private static void assertShown(MainActivity main, Fragment shown, Fragment hidden) {

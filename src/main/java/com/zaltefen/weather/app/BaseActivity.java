@@ -49,7 +49,7 @@ public class BaseActivity extends CommonBaseActivity implements InterfaceBase {
     public List<View> childSlideViews = new ArrayList();
 
     public static boolean isScreenLocked(Context c) {
-        return !((KeyguardManager) c.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
+        return ((KeyguardManager) c.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltefen.weather.R;
@@ -70,6 +71,21 @@ public class TabsAndSettingsTest {
         assertEquals(3, layout(list));
         list.getChildAt(1).performClick();
         assertEquals(server.baseUrl() + "pages/article/2.html", webUrl(shadowOf(main).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aReminderArrivingOnceTheHealthViewIsGoneChangesNothing() {
+        main.secondTabButton.performClick();
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        RecyclerView gone = main.secondTabFragment.getView().findViewById(R.id.recyclerView_health);
+        fm.beginTransaction().detach(main.secondTabFragment).commitNow();
+        // the reminder is set just before the articles of the fetch the view started
+        StubServer.waitUntil(() -> gone.getAdapter().getItemCount() == 3);
+
+        fm.beginTransaction().attach(main.secondTabFragment).commitNow();
+        View tab = main.secondTabFragment.getView();
+        StubServer.waitUntil(() -> "冬季养生".contentEquals(((TextView) tab.findViewById(R.id.tv_title)).getText()));
     }
 
     @Test
