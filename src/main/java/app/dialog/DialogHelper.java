@@ -198,7 +198,7 @@ public class DialogHelper {
         });
 
         editText.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE && editText.length() > 0) {
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {

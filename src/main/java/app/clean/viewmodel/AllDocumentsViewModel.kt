@@ -32,8 +32,7 @@ class AllDocumentsViewModel : BaseViewModel() {
         // Cleared before the reload so the selection never refers to files from an earlier scan.
         selectedFiles.clear()
         fileList.clear()
-        // Each loadXxxFiles() calls scanFiles as soon as it runs, on the thread calling
-        // loadAllFiles, not inside the chain below.
+        // Each loadXxxFiles() defers its scanFiles call until the chain below subscribes, on io.
         Single.concatArray(
             loadPdfFiles(), loadDocFiles()
             , loadXlsFiles(), loadPptFiles()
@@ -54,27 +53,27 @@ class AllDocumentsViewModel : BaseViewModel() {
     }
 
     fun loadDocFiles(): Single<List<FileInfo>> {
-        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.DOC))
+        return Single.fromCallable { FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.DOC) }
     }
 
     fun loadPdfFiles(): Single<List<FileInfo>> {
-        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.PDF))
+        return Single.fromCallable { FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.PDF) }
     }
 
     fun loadPptFiles(): Single<List<FileInfo>> {
-        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.PPT))
+        return Single.fromCallable { FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.PPT) }
     }
 
     fun loadTxtFiles(): Single<List<FileInfo>> {
-        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.TXT))
+        return Single.fromCallable { FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.TXT) }
     }
 
     fun loadXlsFiles(): Single<List<FileInfo>> {
-        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.XLS))
+        return Single.fromCallable { FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.XLS) }
     }
 
     fun loadZipFiles(): Single<List<FileInfo>> {
-        return Single.just(FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.ZIP))
+        return Single.fromCallable { FileScanner.getInstance().scanFiles(GlobalApplication.getAppContext(), FileInfo.FileType.ZIP) }
     }
 
     fun select(selectedFile: FileInfo) {

@@ -61,18 +61,16 @@ class WxCleanViewModel : BaseViewModel() {
         // other loader's directory.
         val path = rootPath + PathConfig.paths[1]
         val list = MutableObservableList<FileInfo>()
-        // The directory is scanned into a fresh list here, when this method runs, not later in the
-        // chain.
-        scanner.scanDirectory(path, list)
-        return Single.just(list)
+        // The directory is scanned into a fresh list when the chain subscribes, not when this
+        // method runs.
+        return Single.fromCallable { scanner.scanDirectory(path, list); list }
     }
 
     fun loadTempFiles(): Single<List<FileInfo>> {
         val scanner = FileScanner.getInstance()
         val path = rootPath + PathConfig.paths[0]
         val list = MutableObservableList<FileInfo>()
-        scanner.scanDirectory(path, list)
-        return Single.just(list)
+        return Single.fromCallable { scanner.scanDirectory(path, list); list }
     }
 
 

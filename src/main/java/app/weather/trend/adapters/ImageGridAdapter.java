@@ -62,7 +62,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        View view = inflater.inflate(2131492913, parent, false);
+        View view = inflater.inflate(R.layout.item_image_grid, parent, false);
         return new ImageViewHolder(view);
     }
 
@@ -104,7 +104,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             case 2: {
                 holder.badge.setVisibility(View.GONE);
                 // 加载图片
-                Glide.with(context).load(2131623995).into(holder.thumbnail);
+                Glide.with(context).load(R.mipmap.ic_image_placeholder).into(holder.thumbnail);
                 holder.titleView.setText(image.getUrl());
                 holder.titleView.setVisibility(View.VISIBLE);
 
@@ -185,8 +185,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         // 单选模式下取消之前选中的图片
         if (images != null && selectedImages.size() == 1) {
             int index = images.indexOf(selectedImages.get(0)); // 获取已选图片索引
+            selectedImages.get(0).setStatus(0);
+            selectedImages.clear(); // 清除已选
             if (index != -1) {
-                selectedImages.clear(); // 清除已选
                 // Redraws the previously selected item so its check mark clears.
                 notifyItemChanged(index); // 更新之前的图片
             }
@@ -217,9 +218,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
     public final void updateCheck(ImageViewHolder holder, boolean isChecked) {
         if (isChecked) {
-            holder.checkView.setImageResource(2131624004);
+            holder.checkView.setImageResource(R.mipmap.ic_checked);
         } else {
-            holder.checkView.setImageResource(2131624010);
+            holder.checkView.setImageResource(R.mipmap.ic_unchecked);
         }
     }
 

@@ -17,7 +17,7 @@ public class AppInfo implements Serializable {
      */
     public String pkgName;//应用包名
     public String appName;//应用名
-    public Drawable appIcon;//应用图标
+    public transient Drawable appIcon;//应用图标
     /**
      * This class fixes no meaning for type values; any int is accepted.
      */

@@ -46,7 +46,7 @@ class AllDocumentsActivity : BaseActivity() {
         }
         // Each count emission hides the progress bar and shows the list. When the count is 0, the
         // delete button only shows a toast.
-        allDocmentsViewModel.countObservable.subscribe {
+        addDisposable(allDocmentsViewModel.countObservable.subscribe {
             Logger2.info("fan", "--->填充数据")
             val tvAppTotal = findViewById<TDTextView>(R.id.tvAppTotal)
             tvAppTotal.text = "总计${it}个文档"
@@ -61,10 +61,10 @@ class AllDocumentsActivity : BaseActivity() {
                     ToastHelper.show("暂无安装包")
                 }
             }
-        }
+        })
         // The click listener is replaced on every emission, so a click acts on the latest
         // selection captured in list. A null or empty selection only shows a toast.
-        allDocmentsViewModel.selectObservable.subscribe { list ->
+        addDisposable(allDocmentsViewModel.selectObservable.subscribe { list ->
             if (list == null || list.isEmpty()) {
                 val tvApkDel = findViewById<TDTextView>(R.id.tv_apk_del)
                 tvApkDel.text = "删除"
@@ -81,7 +81,7 @@ class AllDocumentsActivity : BaseActivity() {
                     showDeleteConfirm(list, allDocmentsViewModel)
                 }
             }
-        }
+        })
         // The delegate is given the view model's fileList before loadAllFiles fills it.
         allDocumentsDelegate = AllDocumentsDelegate(allDocmentsViewModel.fileList)
         mAdapter = ReactiveAdapter(allDocumentsDelegate, activity)
@@ -134,7 +134,13 @@ class AllDocumentsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_alldocument)
         headBar.setTitle("所有文档")
-        headBar.setBackgroundResource(2131099706)
+        headBar.setBackgroundResource(R.color.color_ffffff)
         initRecyclerView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The view model outlives a recreated screen, so its subscriptions to this one end here.
+        dispose()
     }
 }

@@ -178,7 +178,7 @@ public class PhotoSelectorActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
         this.maxSelectCount = intent.getIntExtra("max_select_count", MAX_COUNT);
-        this.searchType = intent.getIntExtra("key_search_type", KEY_AUDIOS);
+        this.searchType = intent.getIntExtra("key_search_type", KEY_PHOTOS);
         this.isSingle = intent.getBooleanExtra("is_single", false);
         // A null list becomes an empty one, so the later clear(), addAll() and size() calls never
         // see null.
@@ -269,7 +269,7 @@ public class PhotoSelectorActivity extends BaseActivity {
                 break;
             }
         }
-        getHeadBar().setBackgroundResource(2131099706);
+        getHeadBar().setBackgroundResource(R.color.color_ffffff);
     }
 
     public final void setupRecyclerView() {

@@ -86,7 +86,7 @@ class WxCleanActivity : BaseActivity() {
         bufferProgressBar.visibility = View.VISIBLE
         ll_apk.visibility = View.GONE
         tv_apk_del.text = "删除"
-        wxCleanViewModel.countObservable.subscribe({ t: Int? ->
+        addDisposable(wxCleanViewModel.countObservable.subscribe({ t: Int? ->
             Logger2.info("fan", "--->填充数据")
             tvAppTotal.text = "总计${t}个文档"
             bufferProgressBar.visibility = View.GONE
@@ -95,8 +95,8 @@ class WxCleanActivity : BaseActivity() {
             if (t != null && t==0 ) {
                 tv_apk_del.setOnClickListener(EmptyApkClickListener)
             }
-        })
-        wxCleanViewModel.selectObservable.subscribe { files ->
+        }))
+        addDisposable(wxCleanViewModel.selectObservable.subscribe { files ->
 
             //更新角标
             if (files == null || files.isEmpty()) {
@@ -116,7 +116,7 @@ class WxCleanActivity : BaseActivity() {
                 }
             })
 
-        }
+        })
 
         val list = wxCleanViewModel.fileList
         wxCleanDelegate = WxCleanDelegate(list)
@@ -124,6 +124,12 @@ class WxCleanActivity : BaseActivity() {
         recyclerView.adapter = mAdapter
         recyclerView.layoutManager = GridLayoutManager(this, 4)
         recyclerView.itemAnimator = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The view model outlives a recreated screen, so its subscriptions to this one end here.
+        dispose()
     }
 
     fun showPermissionDenied() {

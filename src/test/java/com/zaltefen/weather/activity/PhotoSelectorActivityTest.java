@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.zaltefen.weather.R;
@@ -104,5 +105,20 @@ public class PhotoSelectorActivityTest {
         photos.add(new Image("/x.jpg", 0, "x.jpg", 1));
         EventBus.getDefault().post(new RequestPhotosEvent(photos));
         assertEquals(1, selector.adapter.getItemCount());
+    }
+
+    @Test
+    public void singleModeKeepsOneSelectionAcrossANewList() throws Exception {
+        FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/a.jpg", 40, 30);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectorActivity.class)
+                .putExtra("key_search_type", 0).putExtra("is_single", true);
+        PhotoSelectorActivity selector = open(intent);
+        tap(selector, 0);
+        ArrayList<Image> photos = new ArrayList<>();
+        photos.add(new Image("/b.jpg", 0, "b.jpg", 1));
+        EventBus.getDefault().post(new RequestPhotosEvent(photos));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(selector, 0);
+        assertEquals(1, selector.adapter.getSelectedImages().size());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaltefen.basic.common.AppInfo;
 import com.zaltefen.weather.R;
 import com.zaltefen.weather.activity.AdvanceActivtiy;
 import com.zaltefen.weather.activity.AllDocumentsActivity;
@@ -35,19 +37,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.weather.util.FileSizeFormatter;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +205,38 @@ public class CleanToolsTest {
     }
 
     @Test
+    public void documentAndWxScansRunOnTheIoScheduler() throws IOException {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        AllDocumentsActivity docs = openTile(R.id.ll_all_Docs, AllDocumentsActivity.class);
+        WxCleanActivity wx = Robolectric.buildActivity(WxCleanActivity.class).setup().get();
+        file("docs/a.pdf");
+        file("tencent/MicroMsg/WeiXin/p.jpg");
+        io.triggerActions();
+        idle();
+        assertEquals("总计1个文档", text(docs, R.id.tvAppTotal));
+        assertEquals("总计1个文档", text(wx, R.id.tvAppTotal));
+    }
+
+    @Test
+    public void recreatedScreensNoLongerUpdateTheOldViews() throws IOException {
+        ActivityController<WxCleanActivity> wx = Robolectric.buildActivity(WxCleanActivity.class).setup();
+        ActivityController<AllDocumentsActivity> docs = Robolectric.buildActivity(AllDocumentsActivity.class).setup();
+        idle();
+        TextView oldWx = wx.get().findViewById(R.id.tvAppTotal);
+        TextView oldDocs = docs.get().findViewById(R.id.tvAppTotal);
+        file("tencent/MicroMsg/WeiXin/p.jpg");
+        file("docs/a.pdf");
+        wx.recreate();
+        docs.recreate();
+        idle();
+        assertEquals("总计1个文档", text(wx.get(), R.id.tvAppTotal));
+        assertEquals("总计1个文档", text(docs.get(), R.id.tvAppTotal));
+        assertEquals("总计0个文档", oldWx.getText().toString());
+        assertEquals("总计0个文档", oldDocs.getText().toString());
+    }
+
+    @Test
     public void completeClearsTheFoldersThenReturnsOk() throws Exception {
         File cached = file("tencent/MicroMsg/cache/x/1.tmp");
         File kept = file("tencent/MicroMsg/keep.txt");
@@ -246,6 +284,14 @@ public class CleanToolsTest {
         info.applicationInfo.sourceDir = sourceDir;
         info.applicationInfo.flags = flags;
         return info;
+    }
+
+    @Test
+    public void appInfoWithItsIconSerializes() throws IOException {
+        AppInfo info = new AppInfo();
+        info.setPkgName("com.example.game");
+        info.setAppIcon(new ColorDrawable(0xFF000000));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(info);
     }
 
     @Test
