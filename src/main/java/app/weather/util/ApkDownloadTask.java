@@ -63,6 +63,8 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     public String doInBackground(String... params) {
         progress = 0;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             params[0] = URLDecoder.decode(params[0]);
             URL url = new URL(params[0]);
@@ -100,10 +102,10 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             }
             if (!fileName.toLowerCase().endsWith(".apk"))
                 fileName = fileName + ".apk";
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(url.openStream());
             FileUtils.ensureDirectory(new File(AppConfig.downloadDir));
             String filePath = AppConfig.downloadDir + fileName;
-            OutputStream output = new FileOutputStream(filePath);
+            output = new FileOutputStream(filePath);
 
             byte data[] = new byte[2048];
             long total = 0;
@@ -111,7 +113,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             int progress = -1;//上一次通知的进度
             while ((count = input.read(data)) != -1) {
                 total += count;
-                int now = (int) (total * 100 / fileLength);
+                int now = fileLength > 0 ? (int) (total * 100 / fileLength) : 0;
                 if (progress != now) {
                     progress = now;
                     progressHandler.sendMessage(progressHandler.obtainMessage(progress, (int) total, fileLength));
@@ -130,6 +132,14 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+            IoUtils.close(input);
+            IoUtils.close(output);
+            if (output != null) {
+                new File(AppConfig.downloadDir + fileName).delete();
+            }
+            if (listener != null) {
+                listener.onFailed();
+            }
         }
         return null;
     }
@@ -171,5 +181,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
         void onProgress(int progress, String total, String current);
 
         void onComplete(String fileName);
+
+        void onFailed();
     }
 }

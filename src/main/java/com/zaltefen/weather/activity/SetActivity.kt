@@ -153,6 +153,11 @@ class SetActivity : BaseActivity() {
             ActivityNavigator.installApk(AppConfig.downloadDir + path)
             dialog.dismiss()
         }
+
+        override fun onFailed() {
+            dialog.dismiss()
+            ToastHelper.show("下载失败")
+        }
     }
 
     private object NoOpClickListener : DialogInterface.OnClickListener {

@@ -53,7 +53,6 @@ import app.weather.util.UrlUtils;
 import app.core.sdk.config.AppConfig;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -135,12 +134,11 @@ public class SystemWebViewActivity extends BaseActivity {
 						cursor.moveToFirst();
 						String imgPath = cursor.getString(cursor.getColumnIndex(columns[0]));
 						System.out.println("imgPath = " + imgPath);
-						if (imgPath == null) {
-							return;
+						if (imgPath != null) {
+							File imgFile = new File(imgPath);
+							File rotateFile = compressImage(imgFile);
+							result = Uri.fromFile(rotateFile);
 						}
-						File imgFile = new File(imgPath);
-						File rotateFile = compressImage(imgFile);
-						result = Uri.fromFile(rotateFile);
 
 					}
 				} catch (Exception e) {
@@ -278,10 +276,14 @@ public class SystemWebViewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back first walks the page history. Otherwise the screen closes, opening main first when
-		// it came from the splash. Returning true stops the default back handling from also
-		// running.
+		// Back first leaves a fullscreen video, then walks the page history. Otherwise the screen
+		// closes, opening main first when it came from the splash. Returning true stops the default
+		// back handling from also running.
 		if (keyCode == 4) {
+			if (this.customView != null) {
+				onHideCustomView();
+				return true;
+			}
 			if (goBackIfPossible(this.webView).booleanValue()) {
 				return true;
 			}
@@ -485,6 +487,12 @@ public class SystemWebViewActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog,
 							int which) {
+						result.cancel();
+					}
+				});
+				b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						result.cancel();
 					}
 				});
@@ -787,7 +795,7 @@ public class SystemWebViewActivity extends BaseActivity {
 				} else {
 					return false;
 				}
-				return false;
+				return true;
 			}
 		});
 		this.webView.loadUrl(this.url);
@@ -946,7 +954,8 @@ public class SystemWebViewActivity extends BaseActivity {
 
 	/**
 	 * Writes a downscaled copy named "upload_" plus the original name next to the original and
-	 * returns that file. The original file is left untouched.
+	 * returns that file, or the original when the copy cannot be written. The original file is left
+	 * untouched.
 	 */
 	public final File compressImage(File originalFile) {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -987,14 +996,13 @@ public class SystemWebViewActivity extends BaseActivity {
 
 		// save the compress file
 		File compressedFile = new File(originalFile.getParentFile(), "upload_" + originalFile.getName());
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(compressedFile);
+		try (FileOutputStream fos = new FileOutputStream(compressedFile)) {
 			if (newBitmap.compress(Bitmap.CompressFormat.PNG, 50, fos)) {
 				System.out.println("保存图片成功");
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			return originalFile;
 		}
 		return compressedFile;
 	}

@@ -39,6 +39,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -52,6 +53,7 @@ import android.widget.VideoView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zaltefen.basic.rpc.exception.NoSignalException;
+import com.zaltefen.datasdk.http.RetrofitManager;
 import com.zaltefen.datasdk.model.ReleaseInfo;
 import com.zaltefen.datasdk.rxutils.CallbackListener;
 import com.zaltefen.datasdk.rxutils.CommonMap;
@@ -79,7 +81,6 @@ import app.weather.common.DebounceClickListener;
 import app.update.TaskRunner;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -87,6 +88,8 @@ import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+
+import okhttp3.HttpUrl;
 
 public class WebViewActivity extends BaseActivity {
     public static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
@@ -165,7 +168,7 @@ public class WebViewActivity extends BaseActivity {
             webView.getSettings().setDisplayZoomControls(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new WebAppInterface(WebViewActivity.this), "Android");
         webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -249,6 +252,11 @@ public class WebViewActivity extends BaseActivity {
                     }
                 }).setNeutralButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        result.cancel();
+                    }
+                });
+                localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                         result.cancel();
                     }
                 });
@@ -549,7 +557,7 @@ public class WebViewActivity extends BaseActivity {
                     view.loadUrl(url);
                 }
 
-                return false;
+                return true;
             }
         });
         if (needLogin) {
@@ -758,7 +766,7 @@ public class WebViewActivity extends BaseActivity {
 
         parseUrlParams();
 
-        targetUrl = CommonMap.addCommonParams(url);
+        targetUrl = url == null ? null : CommonMap.addCommonParams(url);
         Logger.warn("mTargetUrl ----- " + targetUrl);
     }
 
@@ -873,6 +881,11 @@ public class WebViewActivity extends BaseActivity {
             Uri uri = handleSchemeIntent();
             if (uri != null) {
                 url = uri.getQueryParameter("url");
+                // a link opens only a page of the app's own server, as the page gets the bridge
+                HttpUrl page = url == null ? null : HttpUrl.parse(url);
+                if (page == null || !page.host().equals(RetrofitManager.getInstance().retrofit.baseUrl().host())) {
+                    url = null;
+                }
             }
         }
     }
@@ -1089,12 +1102,13 @@ public class WebViewActivity extends BaseActivity {
         System.out.println("newBitmap.size = " + newBitmap.getRowBytes() * newBitmap.getHeight());
 
         File file = new File(sourceFile.getParentFile(), "upload_" + sourceFile.getName());
-        try {
-            if (newBitmap.compress(Bitmap.CompressFormat.PNG, 50, new FileOutputStream(file))) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (newBitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
                 System.out.println("保存图片成功");
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            return sourceFile;
         }
 
         return file;
@@ -1192,6 +1206,10 @@ public class WebViewActivity extends BaseActivity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
+            if (customView != null) {
+                onHideCustomView();
+                return true;
+            }
             boolean isProcessed = goBackIfPossible(webView);
             if (isProcessed) {
                 return true;
@@ -1260,6 +1278,12 @@ public class WebViewActivity extends BaseActivity {
                     public void onComplete(String path) {
                         ActivityNavigator.installApk(AppConfig.downloadDir + path);
                         dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        dialog.dismiss();
+                        ToastHelper.show("下载失败");
                     }
                 });
                 TaskRunner.executeTask(shareTask, new String[]{info.url, activity.getString(R.string

@@ -90,5 +90,13 @@ public class UpdateAppService extends BaseService {
             result = FileUtils.downloadFile(url, dest, listener);
             return result;
         }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            if (!result) {
+                AppConfig.config = false;
+                stopSelf();
+            }
+        }
     }
 }

@@ -5,11 +5,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 
 import com.zaltefen.datasdk.http.RetrofitManager;
+import com.zaltefen.datasdk.model.ReleaseInfo;
 import com.zaltefen.weather.R;
 import com.zaltefen.weather.StubServer;
 import com.zaltefen.weather.activity.MainActivity;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.StubApiServer;
@@ -74,6 +82,7 @@ public class UpdateAndWebTest {
         WebView view = web.findViewById(R.id.webView);
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "pages/privacy.html?") && url.contains("channel=gf") && url.contains("&hash="));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 40);
         assertEquals(View.VISIBLE, web.progressBar.getVisibility());
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
@@ -110,6 +119,21 @@ public class UpdateAndWebTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zaltefenweather://web?url=" + Uri.encode(server.baseUrl() + "pages/b.html")));
         web = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith(server.baseUrl() + "pages/b.html?"));
+        // a page off the app's server is not loaded with the bridge
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("zaltefenweather://web?url=" + Uri.encode("http://pages.example/a.html")));
+        web = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
+        assertNull(shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadClosesItsProgressAndSaysSo() {
+        ReleaseInfo info = new ReleaseInfo();
+        info.url = "http://127.0.0.1:1/apk/1.0.3.apk"; // the download server is out of reach
+        Robolectric.buildActivity(SetActivity.class).setup().get().showUpdatePrompt(info);
+        Dialog offer = updateDialog(null);
+        offer.findViewById(R.id.download_buttons).performClick();
+        StubServer.waitUntil(() -> !offer.isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -142,6 +166,23 @@ public class UpdateAndWebTest {
 
         Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.rl_update).performClick();
         StubServer.waitUntil(() -> "onFailure 网络连接失败，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void plainPageAnswersADismissedPromptAndBackLeavesFullscreen() {
+        SystemWebViewActivity page = Robolectric.buildActivity(SystemWebViewActivity.class, new Intent(app, SystemWebViewActivity.class)
+                .putExtra("EXTRA_WEBVIEW_URL", server.baseUrl() + "pages/a.html")).setup().get();
+        WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
+        JsPromptResult prompt = ShadowJsPromptResult.newInstance();
+        chrome.onJsPrompt(page.webView, "", "城市", "北京", prompt);
+        ShadowDialog.getLatestDialog().cancel(); // a touch outside the dialog
+        StubServer.waitUntil(() -> shadowOf(prompt).wasCancelled());
+
+        chrome.onShowCustomView(new FrameLayout(page), () -> { });
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertNull(page.fullscreenContainer);
+        assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertFalse(page.isFinishing());
     }
 
     private <T extends android.app.Activity> T openFromSettings(int row, Class<T> screen) {
