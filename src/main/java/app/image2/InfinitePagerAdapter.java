@@ -17,7 +17,9 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        adapter.destroyItem(container, position, object);
+        // The padded position maps to the inner page as in instantiateItem.
+        int innerPosition = position == 0 ? adapter.getCount() - 1 : position == adapter.getCount() + 1 ? 0 : position - 1;
+        adapter.destroyItem(container, innerPosition, object);
     }
 
     @Override

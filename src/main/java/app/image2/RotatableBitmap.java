@@ -25,11 +25,11 @@ public class RotatableBitmap {
     }
 
     public int getRotatedWidth() {
-        return isSideways() ? bitmap.getWidth() : bitmap.getHeight();
+        return isSideways() ? bitmap.getHeight() : bitmap.getWidth();
     }
 
     public int getRotatedHeight() {
-        return isSideways() ? bitmap.getHeight() : bitmap.getWidth();
+        return isSideways() ? bitmap.getWidth() : bitmap.getHeight();
     }
 
     public boolean isSideways() {
@@ -53,7 +53,7 @@ public class RotatableBitmap {
             // Worked example: a 100x50 bitmap at 90 is centred by (-50,-25) and rotated. It is
             // then moved by (25,50), which places its 50x100 box at the origin. Odd sizes lose
             // half a pixel to integer division.
-            m.postTranslate(getRotatedHeight()/2, getRotatedWidth()/2);
+            m.postTranslate(getRotatedWidth()/2, getRotatedHeight()/2);
         }
         return m;
     }

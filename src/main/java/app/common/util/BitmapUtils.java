@@ -39,12 +39,11 @@ public class BitmapUtils {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(file);
-
-            // JPEG at quality 100. Returns null on IOException, otherwise the absolute path.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // JPEG at quality 100. Returns null on IOException, otherwise the absolute path.
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -81,10 +80,10 @@ public class BitmapUtils {
         int bitmapHeight = bm.getHeight();
         int _x = 0;
         int _y = 0;
-        // When both sides exceed the screen, the longer side of the bitmap decides which screen
-        // dimension it is fitted to.
+        // When both sides exceed the screen, the side that exceeds it by the larger ratio decides
+        // which screen dimension it is fitted to.
         if (bitmapWidth > screenWidth && bitmapHeight > screenHeight) {
-            if (bitmapWidth > bitmapHeight) {
+            if (bitmapWidth * screenHeight > bitmapHeight * screenWidth) {
                 _x = screenWidth;
                 _y = bitmapHeight * screenWidth / bitmapWidth;
             } else {

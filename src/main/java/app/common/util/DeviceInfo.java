@@ -90,8 +90,10 @@ public class DeviceInfo {
 
     /**
      * The id is chosen in this order: the telephony id when READ_PHONE_STATE is granted, else
-     * ANDROID_ID, else the MAC from getMacAddressCompat. The result is also saved to ProfilePrefs,
-     * where getCachedDeviceId reads it later. Returns "" if anything throws.
+     * ANDROID_ID, else the MAC from getMacAddressCompat. A telephony id refused with a security
+     * exception, as recent Android versions do for ordinary apps, falls back the same way. The
+     * result is also saved to ProfilePrefs, where getCachedDeviceId reads it later. Returns "" if
+     * anything else throws.
      */
     public static String getDeviceId(Context context) {
 
@@ -99,7 +101,10 @@ public class DeviceInfo {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = null;
             if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                imei = tm.getDeviceId();
+                try {
+                    imei = tm.getDeviceId();
+                } catch (SecurityException ignored) {
+                }
             }
             if (TextUtils.isEmpty(imei)) {
                 imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -1,7 +1,11 @@
 package com.zaltefen.weather;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -102,6 +106,16 @@ public class StartChainTest {
         assertEquals("sem", kinds.get("77"));
         assertEquals("channel", kinds.get("12"));
         assertEquals("huawei", GlobalApplication.umeng_channel);
+    }
+
+    @Test
+    public void aRefusedTelephonyIdFallsBackToTheAndroidId() {
+        GlobalApplication app = GlobalApplication.getGlobalApp();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        app.initAppConfig();
+        assertEquals("a1b2c3", ProfilePrefs.getDeviceId(app));
     }
 
     @Test

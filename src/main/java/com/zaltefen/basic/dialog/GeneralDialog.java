@@ -101,6 +101,8 @@ public class GeneralDialog extends Dialog {
         } else {
             titleView.setText(this.title);
             titleView.setVisibility(View.VISIBLE);
+            // initViews hides the whole layout when the dialog is created without a title.
+            titleLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -270,6 +272,8 @@ public class GeneralDialog extends Dialog {
             neutralView.setVisibility(View.GONE);
         } else {
             neutralView.setVisibility(View.VISIBLE);
+            // initViews hides the divider when the dialog is created without neutral text.
+            dividerView.setVisibility(View.VISIBLE);
         }
     }
 

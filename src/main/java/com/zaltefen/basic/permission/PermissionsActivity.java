@@ -127,7 +127,7 @@ public class PermissionsActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true for an empty array, since the loop never runs.
+     * Returns false for an empty array, which an interrupted or cancelled request delivers.
      */
     public final boolean allGranted(int[] grantResults) {
         for (int r : grantResults) {
@@ -135,6 +135,6 @@ public class PermissionsActivity extends AppCompatActivity {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 }

@@ -352,11 +352,13 @@ public class CommonBaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(View contentView, ViewGroup.LayoutParams params) {
         // Content goes into rootLayout under the head bar. When usesBaseLayout returns false,
-        // rootLayout is null and nothing is set.
+        // rootLayout is null and the content becomes the window's own.
         if (contentView != null && rootLayout != null) {
             // Removing first lets the same view be set again while its parent is rootLayout.
             rootLayout.removeView(contentView);
             rootLayout.addView(contentView, params);
+        } else if (contentView != null) {
+            super.setContentView(contentView, params);
         }
     }
 

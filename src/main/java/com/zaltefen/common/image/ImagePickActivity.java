@@ -263,6 +263,10 @@ public class ImagePickActivity extends CommonBaseActivity {
         isMulti = intent.getBooleanExtra(Data_isMulti,true);
         isCropper = intent.getBooleanExtra(Data_isCropper,false);
         maxChoose = intent.getIntExtra(Data_maxChoose, 6);
+        // A photo file the camera is writing survives the activity being recreated meanwhile.
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         // Three columns share the screen width less 12dp. For example, a 1080px-wide screen where
         // 12dp is 36px gives (1080 - 36) / 3 = 348px, with integer division dropping any
         // remainder.
@@ -270,6 +274,15 @@ public class ImagePickActivity extends CommonBaseActivity {
         this.initView();
         loadFolders();
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+    }
+
     public final void showFolder(ImageFolder folder) {
         // imageItems is the very list handed to the ImageAdapter, so it is cleared and refilled in
         // place. Assigning a new list here would leave the adapter showing the old images.
@@ -373,8 +386,8 @@ public class ImagePickActivity extends CommonBaseActivity {
     }
 
     public final void launchCamera() {
-        // The file is kept in a field because the 992 result reads it back after the camera
-        // returns.
+        // The file is kept in a field, and in the saved state, because the 992 result reads it
+        // back after the camera returns.
         photoFile = MediaFileUtils.createTempImageFile(this);
         Uri uri = MediaFileUtils.getFileUri(ImagePickActivity.this, photoFile);
         Intent intent = MediaFileUtils.createCameraIntent(uri);
@@ -695,10 +708,11 @@ public class ImagePickActivity extends CommonBaseActivity {
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            // The loader can deliver results more than once, so the list is rebuilt from scratch
-            // each time.
+            // The loader can deliver results more than once, even the same cursor to a recreated
+            // activity, so the list is rebuilt from scratch and from the first row each time.
             folders.clear();
             if (data != null) {
+                data.moveToPosition(-1);
                 ArrayList<ImageItem> allImages = new ArrayList<>();
                 while (data.moveToNext()) {
                     String name = data.getString(data.getColumnIndexOrThrow(projection[0]));

@@ -19,13 +19,17 @@ public class ImageShowActivity extends CommonBaseActivity {
     }
 
     /**
-     * Opens the viewer on allImageUrl, starting at index. The fade is applied only when the caller
-     * is an Activity, because overridePendingTransition exists only there.
+     * Opens the viewer on allImageUrl, starting at index. Any other context starts it in a new
+     * task. The fade is applied only when the caller is an Activity, because
+     * overridePendingTransition exists only there.
      */
     public static void showImages(Context context, ArrayList<String> allImageUrl, int index) {
         Intent intent = new Intent(context, ImageShowActivity.class);
         intent.putExtra("allImageUrl", allImageUrl);
         intent.putExtra("index", index);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -20,6 +20,7 @@ public class XImageView extends RelativeLayout {
     public ImageView loadingView;
     public LinearLayout errorView;
     public PhotoView photoView;
+    public ValueAnimator animator;
     public View.OnClickListener realViewClickListener;
     public String imageUrl;
 
@@ -49,7 +50,7 @@ public class XImageView extends RelativeLayout {
         loadingView = (ImageView) findViewById(R.id.loadingView);
         errorView = (LinearLayout) findViewById(R.id.errorView);
         // Spins the loading indicator endlessly
-        ValueAnimator animator = ValueAnimator.ofInt(0, 360);
+        animator = ValueAnimator.ofInt(0, 360);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -66,6 +67,20 @@ public class XImageView extends RelativeLayout {
         // imageUrl is still null here, so a freshly built view always starts in the error state
         // until loadImage is called with a real URL.
         loadImage(imageUrl);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A page the pager reuses spins again once it is back in a window.
+        animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Stops the endless spin, which would otherwise keep this view and its activity alive.
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public static ImageView getLoadingView(XImageView view){

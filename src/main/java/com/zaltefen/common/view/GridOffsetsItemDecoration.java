@@ -170,17 +170,14 @@ public class GridOffsetsItemDecoration extends RecyclerView.ItemDecoration {
     private static final int HORIZONTAL = LinearLayoutManager.HORIZONTAL;
     private static final int VERTICAL = LinearLayoutManager.VERTICAL;
     /**
-     * VERTICAL: the first column. With 3 spans that is positions 0, 3 and 6.
+     * VERTICAL: the first column. With 3 spans that is positions 0, 3 and 6. HORIZONTAL: the first
+     * column, positions 0 to spanCount - 1.
      */
     public final boolean needsLeftSpacing(int position, int spanCount, int itemCount) {
         if (orientation == VERTICAL) {
             return position % spanCount == 0;
         } else {
-            int residue = itemCount % spanCount;
-            if (residue == 0) {
-                residue = spanCount;
-            }
-            return position < itemCount - residue;
+            return position < spanCount;
         }
     }
     /**

@@ -61,9 +61,10 @@ public class ProgressRequestBody extends RequestBody {
             }
         } catch (Exception e){
             mListener.onUploadError();
+            throw e;
         }finally {
-            // Read and write failures are reported and swallowed, so no exception reaches the
-            // request. The finish callback runs even after an error.
+            // Read and write failures are reported and passed on, so the request fails. The finish
+            // callback runs even after an error.
             mListener.onUploadFinish(mIndex);
             in.close();
         }

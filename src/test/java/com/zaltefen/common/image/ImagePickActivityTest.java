@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.common.util.ScreenUtil2;
 import app.weather.media.FakeMediaStore;
 
 import org.junit.Before;
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
@@ -86,6 +90,16 @@ public class ImagePickActivityTest {
     }
 
     @Test
+    public void galleryOpensFromTheApplicationContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageShowActivity.showImages(app, new ArrayList<>(Arrays.asList("a.jpg", "b.jpg")), 1);
+        ImageShowActivity gallery = Robolectric.buildActivity(ImageShowActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ImageShowView show = (ImageShowView) gallery.rootLayout.getChildAt(gallery.rootLayout.getChildCount() - 1);
+        assertEquals(1, ((ViewPager) show.getChildAt(0)).getCurrentItem());
+    }
+
+    @Test
     public void singleChoiceWithCropperReturnsTheCroppedSquare() throws Exception {
         String a = FakeMediaStore.add(IMAGES, "DCIM/a.jpg", 300, 200);
         ImagePickActivity picker = open(host -> ImagePickActivity.comeIn(host, false, true, 5));
@@ -119,17 +133,36 @@ public class ImagePickActivityTest {
     }
 
     @Test
+    public void cropperFitsAnImageLargerThanTheScreenWithinIt() throws Exception {
+        String a = FakeMediaStore.add(IMAGES, "DCIM/a.jpg", 400, 500);
+        ImageCropperActivity cropper = Robolectric.buildActivity(ImageCropperActivity.class,
+                new Intent().putExtra("imagePath", a)).setup().get();
+        FakeMediaStore.await(() -> cropper.cropImageView.getOriginBitmap() != null);
+        assertEquals(ScreenUtil2.getScreenWidth(cropper), cropper.cropImageView.getOriginBitmap().getWidth());
+    }
+
+    @Test
     public void cameraPhotoIsWrittenThroughTheFileProviderAndReturned() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ImagePickActivity picker = open(host -> ImagePickActivity.comeIn(host, true, 5));
-        picker.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        FakeMediaStore.add(IMAGES, "DCIM/a.jpg", 40, 30);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ImagePickActivity.comeIn(host, true, 5);
+        ActivityController<ImagePickActivity> controller = Robolectric.buildActivity(ImagePickActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        FakeMediaStore.await(() -> controller.get().imageAdapter != null);
+        controller.get().recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.zaltefen.weather.fileurl", output.getAuthority());
-        Files.write(picker.photoFile.toPath(), new byte[]{1, 2, 3});
+        File photo = controller.get().photoFile;
 
+        // the picker is recreated (a rotation) while the camera is open
+        ImagePickActivity picker = controller.recreate().get();
+        FakeMediaStore.await(() -> picker.imageAdapter != null);
+        assertEquals(2, picker.folders.size());
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(Arrays.asList(picker.photoFile.getPath()), result(picker));
+        assertEquals(Arrays.asList(photo.getPath()), result(picker));
     }
 }
