@@ -137,6 +137,26 @@ public class WeatherHomeFragmentTest {
     }
 
     @Test
+    public void onlyTheFirstCityRowShowsTheFirstCityIconAfterScrolling() {
+        for (int i = 0; i < 6; i++) {
+            WeatherCity city = new WeatherCity();
+            city.setCityName("城市" + i);
+            city.setCityIndex(i);
+            city.save();
+        }
+        RecyclerView list = Robolectric.buildActivity(CityManageActivity.class).setup().get().findViewById(R.id.rv_city);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(130, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 130);
+        for (int i = 0; i < 4; i++) {
+            list.scrollBy(0, 65);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_city_name);
+            assertNull(name.getText().toString(), name.getCompoundDrawables()[2]);
+        }
+    }
+
+    @Test
     public void addReorderAndDeleteSurviveARestartAndThePagesFollow() {
         HeWeatherCity imported = new HeWeatherCity();
         imported.setId("CN101270101");

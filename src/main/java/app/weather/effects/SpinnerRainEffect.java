@@ -39,6 +39,7 @@ public class SpinnerRainEffect extends BaseEffect {
     public Path circlesPath;
     public Shader gradientShader;
     public float offset = 0.0f;
+    public ValueAnimator animatorPosition;
 
     public SpinnerRainEffect(Context context, EffectConfig config) {
         super(context);
@@ -195,7 +196,7 @@ public class SpinnerRainEffect extends BaseEffect {
         super.startAnimation(dynamicWeatherView, context);
 
         // The cloud crosses in 30 s at a constant rate, then starts over.
-        ValueAnimator animatorPosition = ValueAnimator.ofFloat(-0.2f, 1.2f);
+        animatorPosition = ValueAnimator.ofFloat(-0.2f, 1.2f);
         animatorPosition.setDuration(30 * 1000);
         animatorPosition.setRepeatCount(ValueAnimator.INFINITE);
         animatorPosition.setInterpolator(new LinearInterpolator());
@@ -225,6 +226,8 @@ public class SpinnerRainEffect extends BaseEffect {
     @Override
     public void endAnimation(DynamicWeatherView dynamicWeatherView, Animator.AnimatorListener listener) {
         super.endAnimation(dynamicWeatherView, listener);
+        // The cloud's endless crossing ends with the effect.
+        animatorPosition.cancel();
 
         // Level goes to -1, so both hills sink below the bottom edge. The listener fires once they
         // are gone.

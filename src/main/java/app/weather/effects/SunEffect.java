@@ -55,6 +55,7 @@ public class SunEffect extends BaseEffect
 	private Shader frontShader, backShader;
 	Path mArc = new Path();
 	private PathMeasure mArcMeasure = new PathMeasure();
+	ValueAnimator animatorV;
 
     public SunEffect(Context context, EffectConfig config)
     {
@@ -298,9 +299,9 @@ public class SunEffect extends BaseEffect
 			}
 		});
 		animatorSun.start();
-		ValueAnimator animatorV = ValueAnimator.ofFloat(-10.0f, 10.0f);
+		animatorV = ValueAnimator.ofFloat(-10.0f, 10.0f);
 		animatorV.setDuration(2000);
-		// -1 is ValueAnimator.INFINITE, so the clouds keep bobbing ±10 px.
+		// -1 is ValueAnimator.INFINITE, so the clouds keep bobbing ±10 px until dismiss.
 		animatorV.setRepeatCount(-1);
 		animatorV.setRepeatMode(ValueAnimator.REVERSE);
 		animatorV.setInterpolator(new DecelerateInterpolator());
@@ -321,6 +322,7 @@ public class SunEffect extends BaseEffect
 		// The caller's listener goes on the set below, so it fires only after the 1 s exit
 		// animations end.
 		super.dismiss(view, null);
+		animatorV.cancel();
 
 		ValueAnimator animatorA = ValueAnimator.ofFloat(rateA, 1);
 		animatorA.setInterpolator(PathInterpolatorCompat.create(0.5f,1.0f));

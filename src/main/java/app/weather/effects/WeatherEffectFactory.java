@@ -15,9 +15,9 @@ public class WeatherEffectFactory
 {
 	public static BaseEffect create(Context context, EffectConfig config)
 	{
-		// A null config or a code with non-digit characters yields no effect, so callers must
-		// accept null.
-		if (config == null || !TextUtils.isDigitsOnly(config.getCode()))
+		// A null config or an empty code or one with non-digit characters yields no effect, so
+		// callers must accept null.
+		if (config == null || TextUtils.isEmpty(config.getCode()) || !TextUtils.isDigitsOnly(config.getCode()))
 		{
 			return null;
 		}

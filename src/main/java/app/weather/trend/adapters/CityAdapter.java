@@ -42,11 +42,13 @@ public class CityAdapter extends DraggableAdapter<WeatherCity, BaseViewHolder> {
     public void convert(BaseViewHolder holder, WeatherCity weatherCity) {
         TextView cityNameText = holder.getView(2131297199);
         // Only the item at adapter position 0 gets the tinted icon, placed to the right of the
-        // city name.
+        // city name; a reused row of another city loses it.
         if (holder.getAdapterPosition() == 0) {
             // icon next to the first city's name
             cityNameText.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     ResourceUtils.getTintedDrawable(2131230931, getContext(), 2131099732), null);
+        } else {
+            cityNameText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         cityNameText.setText(weatherCity.getCityName());
         // Empty or null values show "NA". The ℃ suffix is added only to a present temperature.
@@ -55,9 +57,11 @@ public class CityAdapter extends DraggableAdapter<WeatherCity, BaseViewHolder> {
         holder.setText(2131297200,
                 TextUtils.isEmpty(weatherCity.getWeatherTemp()) ? "NA" : weatherCity.getWeatherTemp() + "℃");
         ImageView imageView = holder.getView(2131296613);
-        // A null weather code leaves the image view unchanged.
+        // A null weather code shows no icon.
         if (weatherCity.getWeatherCode() != null) {
             imageView.setImageResource(WeatherIconMap.INSTANCE.getIconRes(weatherCity.getWeatherCode()));
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 

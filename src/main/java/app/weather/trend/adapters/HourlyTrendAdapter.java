@@ -188,10 +188,11 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
             trendItem.setHourText(current.getDate());
             trendItem.setWindText(current.getWind_direction() + current.getWind_level());
             trendItem.setPm25Text(current.getPm25());
-            // The icon is set only when the weather-level skycon is non-null, but the drawable is
-            // looked up from this hour's skycon.
-            if (weather.getSkycon() != null) {
+            // The icon follows this hour's skycon; an hour without one shows none.
+            if (current.getSkycon() != null) {
                 trendItem.setIconDrawable(context.getResources().getDrawable(WeatherIconMap.INSTANCE.getIconRes(current.getSkycon())));
+            } else {
+                trendItem.setIconDrawable(null);
             }
 
             // Each item draws its own part of the line, from the midpoint on its left through its

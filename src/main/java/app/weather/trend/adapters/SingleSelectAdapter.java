@@ -26,11 +26,12 @@ public class SingleSelectAdapter extends BaseQuickAdapter<SimpleItem, BaseViewHo
     }
 
     public void setSelectedPosition(int position) {
-        // Item flags change only when both the old and new positions are set. The first selection
-        // from -1 only records the position.
-        if (selectedPosition != -1 && position != -1) {
+        // The old item, if any, loses its flag and the new one, unless -1, gains it.
+        if (selectedPosition != -1) {
             getData().get(selectedPosition).setSelected(false);
             notifyItemChanged(selectedPosition);
+        }
+        if (position != -1) {
             getData().get(position).setSelected(true);
         }
         selectedPosition = position;

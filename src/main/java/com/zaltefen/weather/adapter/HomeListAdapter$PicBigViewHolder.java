@@ -1,5 +1,6 @@
 package com.zaltefen.weather.adapter;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,7 +34,7 @@ public class HomeListAdapter$PicBigViewHolder extends RecyclerView.ViewHolder {
     @BindView(2131297265)
     public TextView tvTitle;
 
-    protected HomeListAdapter$PicBigViewHolder() {
-        super(null);
+    protected HomeListAdapter$PicBigViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -16,12 +17,13 @@ import java.util.Random;
  * per frame and requests a new frame after each draw.
  */
 public class TxBubbleLayout extends View {
-    public List<Bubble> bubbles = new ArrayList<>();
+    // The spawn thread adds while onDraw copies, moves and removes on the UI thread.
+    public List<Bubble> bubbles = Collections.synchronizedList(new ArrayList<>());
     public Random random = new Random();
     public int viewWidth,viewHeight;
     public boolean started = false;
-    public boolean dirty = false;
-    public boolean stopped = false;
+    public volatile boolean dirty = false;
+    public volatile boolean stopped = false;
 
     public TxBubbleLayout(Context context) {
         super(context);
@@ -138,6 +140,13 @@ public class TxBubbleLayout extends View {
     public void stop() {
         stopped = true;
 
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A closed screen ends the spawn thread too.
+        stop();
     }
 
     /**

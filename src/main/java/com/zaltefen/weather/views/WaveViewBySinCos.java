@@ -197,6 +197,21 @@ public class WaveViewBySinCos extends View {
         }
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoStart && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The endless animator would keep the view and its context alive.
+        animator.cancel();
+    }
+
     /**
      * The int cast rounds down; 10 dp at density 2.75 gives 27 px.
      */

@@ -231,6 +231,11 @@ public class HourlyTrendItemView extends ViewGroup {
         }
     }
 
+    @Override
+    protected boolean verifyDrawable(@NonNull Drawable who) {
+        return who == iconDrawable || super.verifyDrawable(who);
+    }
+
     // Clicks are dispatched from onTouchEvent; the empty listener only keeps the view clickable
     @Override
     public void setOnClickListener(@Nullable View.OnClickListener onClickListener) {
