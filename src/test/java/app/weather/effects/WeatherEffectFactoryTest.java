@@ -68,16 +68,17 @@ public class WeatherEffectFactoryTest {
     /** An effect that has ended stops its endless animations (the cloud's crossing, the clouds' bobbing). */
     @Test
     public void endedEffectsStopAnimating() {
-        DynamicWeatherView view = new DynamicWeatherView(RuntimeEnvironment.getApplication(), null);
         SpinnerRainEffect wind = (SpinnerRainEffect) effectForSky("CLOUDY");
         SunEffect sun = (SunEffect) effectForSky("CLEAR_DAY");
-        view.setType(wind);
-        view.setType(sun);
+        for (BaseEffect effect : new BaseEffect[]{wind, sun}) {
+            DynamicWeatherView view = new DynamicWeatherView(RuntimeEnvironment.getApplication(), null);
+            view.setType(effect);
+            view.setType(null);
+        }
+        assertFalse(sun.animatorV.isRunning());
         float cloud = wind.position;
         shadowOf(Looper.getMainLooper()).idle();
-        view.setType(null);
         assertEquals(cloud, wind.position, 0);
-        assertFalse(sun.animatorV.isRunning());
     }
 
     @Test
