@@ -73,7 +73,9 @@ public class XImageView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // A page the pager reuses spins again once it is back in a window.
-        animator.start();
+        if (!animator.isStarted()) {
+            animator.start();
+        }
     }
 
     @Override
