@@ -1,4 +1,4 @@
-package f.j.a.b.a.d
+package com.chad.library.adapter.base.module
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Both methods have empty bodies and are not open, so subclasses inherit them unchanged.
  */
-open class a {
-    fun a(holder: BaseViewHolder) {}
+open class BaseDraggableModule {
+    fun initView(holder: BaseViewHolder) {}
 
-    fun a(recyclerView: RecyclerView) {}
+    fun attachToRecyclerView(recyclerView: RecyclerView) {}
 }

@@ -1,6 +1,6 @@
-@file:JvmName("a")
+@file:JvmName("AdapterUtils")
 
-package f.j.a.b.a.e
+package com.chad.library.adapter.base.util
 
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
 /**
  * Using this as root applies the layout's own layout params; the caller must still add the view.
  */
-fun ViewGroup.a(@LayoutRes layoutRes: Int): View {
+fun ViewGroup.getItemView(@LayoutRes layoutRes: Int): View {
     //From the parent's LayoutInflater
     val inflater = LayoutInflater.from(context)
     //Inflate without attaching to this parent
