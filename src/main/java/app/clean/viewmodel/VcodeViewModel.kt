@@ -2,7 +2,7 @@ package app.clean.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import f.y.a.result.LoadResult
+import arch.result.LoadResult
 import arch.viewmodel.BaseViewModel
 import com.zaltefen.common.utils.Account
 import com.zaltefen.datasdk.model.VscodeModel

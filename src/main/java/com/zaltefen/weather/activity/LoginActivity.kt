@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.common.util.AccountStore
-import f.y.a.result.LoadResult
+import arch.result.LoadResult
 import app.weather.util.ActivityNavigator
 import app.weather.util.AutoDisposeHelper
 import app.clean.viewmodel.VcodeViewModel

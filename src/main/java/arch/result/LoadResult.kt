@@ -1,4 +1,4 @@
-package f.y.a.result
+package arch.result
 
 /**
  * page and error are plain constructor parameters, not properties, so they are not stored.
