@@ -203,7 +203,7 @@ public class SystemWebViewActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131492908);
+		setContentView(R.layout.activity_system_webview);
 		this.progressBar = ((ProgressBar) findViewById(R.id.wv_progress));
 		this.progressBar.setMax(100);
 
@@ -513,7 +513,7 @@ public class SystemWebViewActivity extends BaseActivity {
 				// The bar is hidden at 100 and shown again for any lower value, so it reappears on
 				// each new load.
 				if (progress == 100) {
-					SystemWebViewActivity.this.setTitle(com.qq.e.R.string.app_name);
+					SystemWebViewActivity.this.setTitle(R.string.app_name);
 					SystemWebViewActivity.this.progressBar.setVisibility(View.GONE);
 				} else {
 					SystemWebViewActivity.this.progressBar.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class SystemWebViewActivity extends BaseActivity {
 						new Object[] { Integer.valueOf(errorCode), description, failingUrl }));
 
 				SystemWebViewActivity.this.errorMessage = UrlUtils.describeError(SystemWebViewActivity.this.getApplicationContext(),
-						new NoSignalException(), 2131755009);
+						new NoSignalException(), R.string.toast_world_failed);
 				// The failed page is replaced with the localized no-signal text, centered, so the
 				// error page of the WebView is never shown.
 				view.loadDataWithBaseURL(null, "<Center>" + SystemWebViewActivity.this.errorMessage + "</Center>",
@@ -875,7 +875,7 @@ public class SystemWebViewActivity extends BaseActivity {
 						SystemWebViewActivity.this.loadingDialog = new ProgressDialog2(SystemWebViewActivity.this);
 						SystemWebViewActivity.this.loadingDialog
 								.setTips(SystemWebViewActivity.this.getResources()
-										.getString(2131755154));
+										.getString(R.string.loading_text2));
 						SystemWebViewActivity.this.loadingDialog.show();
 						break;
 					case 1:
@@ -907,7 +907,7 @@ public class SystemWebViewActivity extends BaseActivity {
 	}
 
 	public final void setupBackButtons() {
-		this.backButton = findViewById(com.zaltefen.datasdk.R.id.back);
+		this.backButton = findViewById(R.id.back);
 		this.backButton.setVisibility(View.VISIBLE);
 		this.backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -927,8 +927,8 @@ public class SystemWebViewActivity extends BaseActivity {
 		});
 		// An optional close button takes the place of the back button
 		if (getIntent().getBooleanExtra("EXTRA_WEBVIEW_CLOSE_BTN", false)) {
-			findViewById(2131296440).setVisibility(View.VISIBLE);
-			findViewById(2131296440).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.web_close_alt).setVisibility(View.VISIBLE);
+			findViewById(R.id.web_close_alt).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (SystemWebViewActivity.this.webView.canGoBack()) {
@@ -946,8 +946,8 @@ public class SystemWebViewActivity extends BaseActivity {
 			});
 			this.backButton.setVisibility(View.GONE);
 		}
-		this.titleIcon = ((ImageView) findViewById(2131296523));
-		this.titleView = ((TextView) findViewById(butterknife.R.id.title));
+		this.titleIcon = ((ImageView) findViewById(R.id.title_icon));
+		this.titleView = ((TextView) findViewById(R.id.title));
 		this.titleView.setVisibility(View.VISIBLE);
 		this.titleView.setText("");
 	}
@@ -1053,7 +1053,7 @@ public class SystemWebViewActivity extends BaseActivity {
 	public static class FullscreenContainer extends FrameLayout {
 		public FullscreenContainer(Context context) {
 			super(context);
-			setBackgroundColor(context.getResources().getColor(17170444));
+			setBackgroundColor(context.getResources().getColor(android.R.color.black));
 		}
 
 		@SuppressLint("ClickableViewAccessibility")

@@ -785,7 +785,7 @@ public class WebViewActivity extends BaseActivity {
         wechatFriendShareButton = (FrameLayout) findViewById(R.id.webview_wechat_friend_share);
 
         wechatFriendHint = findViewById(R.id.wechat_friend_coupon_hint);
-        wechatShareHint = findViewById(2131297312);
+        wechatShareHint = findViewById(R.id.share_hint);
         if (TextUtils.isEmpty(shareUrl)) {
             wechatShareButton.setVisibility(View.GONE);
             wechatFriendShareButton.setVisibility(View.GONE);
