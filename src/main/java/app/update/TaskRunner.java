@@ -13,7 +13,7 @@ public class TaskRunner{
     @SuppressLint("NewApi")
     public static <P, T extends AsyncTask<P, ?, ?>> void executeTask(T task, P... params) {
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } else {
                 task.execute(params);

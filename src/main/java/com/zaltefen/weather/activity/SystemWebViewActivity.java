@@ -7,9 +7,11 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -89,7 +91,7 @@ public class SystemWebViewActivity extends BaseActivity {
 	public FullscreenContainer fullscreenContainer;
 	public WebChromeClient.CustomViewCallback customViewCallback;
 	public VideoView videoView;
-	public static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(-1, -1);
+	public static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 	@Override
 	public boolean isHeadBarVisible() {
@@ -113,7 +115,7 @@ public class SystemWebViewActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// -1 is Activity.RESULT_OK. Any other result code, or a missing Intent, sends null to the
+		// Any result code other than RESULT_OK, or a missing Intent, sends null to the
 		// page. The callback is cleared after use so a later result is not delivered twice.
 		if (requestCode == 1) {
 			if (this.uploadCallback == null) {
@@ -122,7 +124,7 @@ public class SystemWebViewActivity extends BaseActivity {
 
 			// A picked image is replaced by a downscaled copy before it reaches the page. If the
 			// lookup throws, the original content Uri is sent instead.
-			Uri result = (intent == null) || (resultCode != -1) ? null : intent.getData();
+			Uri result = (intent == null) || (resultCode != RESULT_OK) ? null : intent.getData();
 
 			if (result != null) {
 				// Resolve the picked image to a file and hand over a downscaled copy
@@ -154,7 +156,7 @@ public class SystemWebViewActivity extends BaseActivity {
 		} else if (requestCode == 2) {
 			Uri[] dataUris = null;
 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// A null result Intent means the camera wrote to the file given as output, so the
 				// path saved before launch is used.
 				if (intent == null) {
@@ -243,7 +245,7 @@ public class SystemWebViewActivity extends BaseActivity {
 			return;
 		}
 		// Clears the same window flag bit that setFullscreen(true) sets.
-		getWindow().clearFlags(1024);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		this.webView.setVisibility(View.VISIBLE);
 		try {
@@ -257,7 +259,7 @@ public class SystemWebViewActivity extends BaseActivity {
 		}
 
 		// The callback is only called on API levels below 19, and anything it throws is ignored.
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			try {
 				this.customViewCallback.onCustomViewHidden();
 			} catch (Throwable ignored) {
@@ -271,7 +273,7 @@ public class SystemWebViewActivity extends BaseActivity {
 		}
 		// Leaves fullscreen by returning to the fixed orientation requested here, not to whatever
 		// was in effect before.
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	@Override
@@ -279,7 +281,7 @@ public class SystemWebViewActivity extends BaseActivity {
 		// Back first leaves a fullscreen video, then walks the page history. Otherwise the screen
 		// closes, opening main first when it came from the splash. Returning true stops the default
 		// back handling from also running.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.customView != null) {
 				onHideCustomView();
 				return true;
@@ -316,7 +318,7 @@ public class SystemWebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onPause() {
 		super.onPause();
 		StatUtils.onPause(this);
@@ -324,27 +326,26 @@ public class SystemWebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onResume() {
 		super.onResume();
 		StatUtils.onResume(this);
 		this.webView.onResume();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void setFullscreen(boolean enabled) {
 		Window window = getWindow();
 
 		WindowManager.LayoutParams winParams = window.getAttributes();
 
 		if (enabled) {
-			winParams.flags |= 1024;
+			winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		} else {
-			// -1025 is ~1024, so this clears only the bit set above and keeps every other window
-			// flag.
-			winParams.flags &= -1025;
+			// This clears only the bit set above and keeps every other window flag.
+			winParams.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			if (this.customView != null) {
-				this.customView.setSystemUiVisibility(0);
+				this.customView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 			}
 		}
 		window.setAttributes(winParams);
@@ -372,9 +373,9 @@ public class SystemWebViewActivity extends BaseActivity {
 		setupBackButtons();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public final void setupWebView() {
-		getWindow().setFormat(-3);
+		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		this.webView.getSettings().setJavaScriptEnabled(true);
 
 		this.webView.getSettings().setBuiltInZoomControls(true);
@@ -384,7 +385,7 @@ public class SystemWebViewActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			// Hides the on-screen zoom buttons while pinch zoom stays available.
 			this.webView.getSettings().setDisplayZoomControls(false);
 		}
@@ -401,7 +402,7 @@ public class SystemWebViewActivity extends BaseActivity {
 			@Override
 			public View getVideoLoadingProgressView() {
 				FrameLayout frameLayout = new FrameLayout(SystemWebViewActivity.this);
-				frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+				frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				return frameLayout;
 			}
 
@@ -558,10 +559,10 @@ public class SystemWebViewActivity extends BaseActivity {
 				} catch (SecurityException e) {
 					Log.e(TAG, "WebView is not allowed to keep the screen on");
 				}
-				if (Build.VERSION.SDK_INT >= 9) {
-					SystemWebViewActivity.this.setRequestedOrientation(6);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+					SystemWebViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 				} else {
-					SystemWebViewActivity.this.setRequestedOrientation(0);
+					SystemWebViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
 				FrameLayout decorView = (FrameLayout) SystemWebViewActivity.this.getWindow().getDecorView();
 
@@ -765,7 +766,7 @@ public class SystemWebViewActivity extends BaseActivity {
 							// It is started only if at least one activity matches, and this screen
 							// then closes.
 							intent.setComponent(null);
-							if (Build.VERSION.SDK_INT >= 15) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 								intent.setSelector(null);
 							}
 							if (SystemWebViewActivity.this.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -92,7 +93,7 @@ import java.util.List;
 import okhttp3.HttpUrl;
 
 public class WebViewActivity extends BaseActivity {
-    public static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    public static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     public static final String TAG = WebViewActivity.class.getSimpleName();
     public View backButton;
     public ImageView backImage;
@@ -152,9 +153,9 @@ public class WebViewActivity extends BaseActivity {
         return newTdAgent;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void setupWebView() {
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);
@@ -164,10 +165,10 @@ public class WebViewActivity extends BaseActivity {
         } catch (Exception e3) {
             e3.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webView.getSettings().setDisplayZoomControls(false);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new WebAppInterface(WebViewActivity.this), "Android");
@@ -180,7 +181,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public View getVideoLoadingProgressView() {
                 FrameLayout frameLayout = new FrameLayout(WebViewActivity.this);
-                frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 return frameLayout;
             }
 
@@ -319,10 +320,10 @@ public class WebViewActivity extends BaseActivity {
                 } catch (SecurityException e) {
                     Log.e(TAG, "WebView is not allowed to keep the screen on");
                 }
-                if (Build.VERSION.SDK_INT >= 9) {
-                    WebViewActivity.this.setRequestedOrientation(6);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                    WebViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 } else {
-                    WebViewActivity.this.setRequestedOrientation(0);
+                    WebViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 FrameLayout frameLayout = (FrameLayout) WebViewActivity.this.getWindow().getDecorView();
                 fullscreenContainer = new FullscreenContainer(WebViewActivity.this);
@@ -919,7 +920,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onPause() {
         super.onPause();
 
@@ -928,7 +929,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onResume() {
         super.onResume();
 
@@ -950,7 +951,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void setFullscreen(boolean enabled) {
         Window window = getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();
@@ -1168,7 +1169,7 @@ public class WebViewActivity extends BaseActivity {
         if (frameLayout != null) {
             frameLayout.removeView(fullscreenContainer);
         }
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             try {
                 customViewCallback.onCustomViewHidden();
             } catch (Throwable i4) {
