@@ -40,7 +40,7 @@ public class PostJsonBody extends RequestBody {
         if(bytes == null) {
             throw new NullPointerException("content == null");
         } else {
-            Util.checkOffsetAndCount((long)bytes.length, 0, (long)bytes.length);
+            Util.checkOffsetAndCount(bytes.length, 0, bytes.length);
             sink.write(bytes, 0, bytes.length);
         }
     }

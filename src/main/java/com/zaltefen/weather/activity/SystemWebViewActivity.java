@@ -187,7 +187,7 @@ public class SystemWebViewActivity extends BaseActivity {
 		}
 
 		// goBackIfPossible only acts while the WebView is visible.
-		if (goBackIfPossible(this.webView).booleanValue()) {
+		if (goBackIfPossible(this.webView)) {
 			return;
 		}
 		if (this.webView.getVisibility() == View.GONE) {
@@ -206,7 +206,7 @@ public class SystemWebViewActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_system_webview);
-		this.progressBar = ((ProgressBar) findViewById(R.id.wv_progress));
+		this.progressBar = findViewById(R.id.wv_progress);
 		this.progressBar.setMax(100);
 
 		readIntentExtras();
@@ -286,7 +286,7 @@ public class SystemWebViewActivity extends BaseActivity {
 				onHideCustomView();
 				return true;
 			}
-			if (goBackIfPossible(this.webView).booleanValue()) {
+			if (goBackIfPossible(this.webView)) {
 				return true;
 			}
 			if (this.fromSplash) {
@@ -353,11 +353,11 @@ public class SystemWebViewActivity extends BaseActivity {
 
 	public final void bindViews() {
 		this.loadingView = findViewById(R.id.loading_layout);
-		this.webView = ((WebView) findViewById(R.id.webview));
+		this.webView = findViewById(R.id.webview);
 
 		this.loadingView.setVisibility(View.VISIBLE);
 
-		this.closeButton = ((ImageView) findViewById(R.id.ic_close));
+		this.closeButton = findViewById(R.id.ic_close);
 		this.closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -521,7 +521,7 @@ public class SystemWebViewActivity extends BaseActivity {
 				}
 				SystemWebViewActivity.this.progressBar.setProgress(progress);
 
-				Logger.d(TAG, String.format("onProgressChanged %s", new Object[] { Integer.valueOf(progress) }));
+				Logger.d(TAG, String.format("onProgressChanged %s", progress));
 			}
 
 			@Override
@@ -684,13 +684,13 @@ public class SystemWebViewActivity extends BaseActivity {
 		this.webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onLoadResource(WebView view, String url) {
-				Logger.d(TAG, String.format("onLoadResource: url:%s", new Object[] { url }));
+				Logger.d(TAG, String.format("onLoadResource: url:%s", url));
 			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				SystemWebViewActivity.this.handler.sendEmptyMessage(1);
-				Logger.d(TAG, String.format("onPageFinished: url:%s", new Object[] { url }));
+				Logger.d(TAG, String.format("onPageFinished: url:%s", url));
 				super.onPageFinished(view, url);
 				SystemWebViewActivity.this.titleView.setText(view.getTitle());
 			}
@@ -704,7 +704,7 @@ public class SystemWebViewActivity extends BaseActivity {
 					SystemWebViewActivity.this.showLoading = false;
 				}
 				SystemWebViewActivity.this.url = url;
-				Logger.d(TAG, String.format("onPageStarted: url:%s", new Object[] { url }));
+				Logger.d(TAG, String.format("onPageStarted: url:%s", url));
 			}
 
 			@Override
@@ -712,7 +712,7 @@ public class SystemWebViewActivity extends BaseActivity {
 					String failingUrl) {
 				SystemWebViewActivity.this.handler.sendEmptyMessage(1);
 				Logger.d(TAG, String.format("onReceivedError: errorCode:%d desc:%s url:%s",
-						new Object[] { Integer.valueOf(errorCode), description, failingUrl }));
+						errorCode, description, failingUrl));
 
 				SystemWebViewActivity.this.errorMessage = UrlUtils.describeError(SystemWebViewActivity.this.getApplicationContext(),
 						new NoSignalException(), R.string.toast_world_failed);
@@ -724,7 +724,7 @@ public class SystemWebViewActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Logger.d(TAG, String.format("shouldOverrideUrlLoading: url:%s ", new Object[] { url }));
+				Logger.d(TAG, String.format("shouldOverrideUrlLoading: url:%s ", url));
 				// The first navigation inside the page turns on the close button. From then on it
 				// stays visible.
 				if (!SystemWebViewActivity.this.urlOverridden) {
@@ -947,8 +947,8 @@ public class SystemWebViewActivity extends BaseActivity {
 			});
 			this.backButton.setVisibility(View.GONE);
 		}
-		this.titleIcon = ((ImageView) findViewById(R.id.title_icon));
-		this.titleView = ((TextView) findViewById(R.id.title));
+		this.titleIcon = findViewById(R.id.title_icon);
+		this.titleView = findViewById(R.id.title);
 		this.titleView.setVisibility(View.VISIBLE);
 		this.titleView.setText("");
 	}
@@ -975,8 +975,8 @@ public class SystemWebViewActivity extends BaseActivity {
 
 		// The target box is 90 dp square, converted to pixels by the screen density, so the result
 		// is larger on denser screens.
-		float scaleWidth = (float) (dm.density * 90);
-		float scaleHeight = (float) (dm.density * 90);
+		float scaleWidth = dm.density * 90;
+		float scaleHeight = dm.density * 90;
 		// step 2:get sampleSize
 		int widthSample = (int) (imageWidth / scaleWidth);
 		int heightSample = (int) (imageHeight / scaleHeight);

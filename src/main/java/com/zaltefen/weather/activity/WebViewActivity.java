@@ -673,7 +673,7 @@ public class WebViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        progressBar = (ProgressBar) findViewById(R.id.webViewLoadingBar);
+        progressBar = findViewById(R.id.webViewLoadingBar);
         progressBar.setMax(100);
 
         readIntentExtras();
@@ -772,18 +772,18 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public final void bindViews() {
-        loginLayout = (LinearLayout) findView2(R.id.headbar_login);
-        loggedInLayout = (LinearLayout) findView2(R.id.headbar_loggedin);
-        loginButton = (TextView) findView2(R.id.option_login);
-        loginHint = (TextView) findView2(R.id.headbar_login_hint);
-        backArrow = (ImageView) findView2(R.id.arrow_back);
-        rewardTag = (TextView) findView2(R.id.reward_tag);
+        loginLayout = findView2(R.id.headbar_login);
+        loggedInLayout = findView2(R.id.headbar_loggedin);
+        loginButton = findView2(R.id.option_login);
+        loginHint = findView2(R.id.headbar_login_hint);
+        backArrow = findView2(R.id.arrow_back);
+        rewardTag = findView2(R.id.reward_tag);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         topBar = findViewById(R.id.top_bar);
-        wechatHint = (TextView) findView2(R.id.wechat_coupon_hint);
-        wechatShareButton = (FrameLayout) findViewById(R.id.webview_wechat_share);
-        wechatFriendShareButton = (FrameLayout) findViewById(R.id.webview_wechat_friend_share);
+        wechatHint = findView2(R.id.wechat_coupon_hint);
+        wechatShareButton = findViewById(R.id.webview_wechat_share);
+        wechatFriendShareButton = findViewById(R.id.webview_wechat_friend_share);
 
         wechatFriendHint = findViewById(R.id.wechat_friend_coupon_hint);
         wechatShareHint = findViewById(R.id.share_hint);
@@ -798,7 +798,7 @@ public class WebViewActivity extends BaseActivity {
         }
         backView = findViewById(R.id.backView);
         backView.setVisibility(View.VISIBLE);
-        backImage = (ImageView) findViewById(R.id.backImage);
+        backImage = findViewById(R.id.backImage);
         if (needLogin) {
             if (AccountStore.isLoggedIn()) {
                 loginLayout.setVisibility(View.GONE);
@@ -1094,8 +1094,8 @@ public class WebViewActivity extends BaseActivity {
         // 得到图片的宽高
         int imageWidth = options.outWidth, imageHeight = options.outHeight;
         System.out.println("  imageWidth = " + imageWidth + " imageHeight = " + imageHeight);
-        int widthSample = (int) ((float) imageWidth / (90f * dm.density));
-        int heightSample = (int) ((float) imageHeight / (90f * dm.density));
+        int widthSample = (int) (imageWidth / (90f * dm.density));
+        int heightSample = (int) (imageHeight / (90f * dm.density));
         System.out.println("widthSample = " + widthSample + " heightSample = " + heightSample);
         options.inSampleSize = widthSample < heightSample ? heightSample : widthSample;
         options.inJustDecodeBounds = false;
