@@ -138,8 +138,8 @@ public class SystemWebViewActivity extends BaseActivity {
 						System.out.println("imgPath = " + imgPath);
 						if (imgPath != null) {
 							File imgFile = new File(imgPath);
-							File rotateFile = compressImage(imgFile);
-							result = Uri.fromFile(rotateFile);
+							File compressedFile = compressImage(imgFile);
+							result = Uri.fromFile(compressedFile);
 						}
 
 					}
@@ -414,9 +414,9 @@ public class SystemWebViewActivity extends BaseActivity {
 			@Override
 			public boolean onJsAlert(WebView view, String pageUrl,
 					String message, JsResult result) {
-				AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-				b.setTitle("对话框").setMessage(message).setPositiveButton("确定", null);
-				b.setOnKeyListener(new DialogInterface.OnKeyListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+				builder.setTitle("对话框").setMessage(message).setPositiveButton("确定", null);
+				builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -424,8 +424,8 @@ public class SystemWebViewActivity extends BaseActivity {
 						return true;
 					}
 				});
-				b.setCancelable(true);
-				b.create().show();
+				builder.setCancelable(true);
+				builder.create().show();
 				// The alert is confirmed as soon as it is shown, so page script continues without
 				// waiting for the dialog.
 				result.confirm();
@@ -435,8 +435,8 @@ public class SystemWebViewActivity extends BaseActivity {
 			@Override
 			public boolean onJsConfirm(WebView view, String pageUrl,
 					String message, JsResult result) {
-				AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-				b.setTitle("对话框").setMessage(message)
+				AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+				builder.setTitle("对话框").setMessage(message)
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -450,7 +450,7 @@ public class SystemWebViewActivity extends BaseActivity {
 								result.cancel();
 							}
 						});
-				b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						result.cancel();
@@ -458,7 +458,7 @@ public class SystemWebViewActivity extends BaseActivity {
 				});
 				// Consuming every key means the back key cannot dismiss the dialog. The buttons or
 				// a cancel resolve the result instead.
-				b.setOnKeyListener(new DialogInterface.OnKeyListener() {
+				builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -466,19 +466,19 @@ public class SystemWebViewActivity extends BaseActivity {
 						return true;
 					}
 				});
-				b.create().show();
+				builder.create().show();
 				return true;
 			}
 
 			@Override
 			public boolean onJsPrompt(WebView view, String pageUrl,
 					String message, String defaultValue, JsPromptResult result) {
-				AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-				b.setTitle("对话框").setMessage(message);
+				AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+				builder.setTitle("对话框").setMessage(message);
 				final EditText input = new EditText(view.getContext());
 				input.setSingleLine();
 				input.setText(defaultValue);
-				b.setView(input).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+				builder.setView(input).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog,
 							int which) {
@@ -491,13 +491,13 @@ public class SystemWebViewActivity extends BaseActivity {
 						result.cancel();
 					}
 				});
-				b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						result.cancel();
 					}
 				});
-				b.setOnKeyListener(new DialogInterface.OnKeyListener() {
+				builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -505,7 +505,7 @@ public class SystemWebViewActivity extends BaseActivity {
 						return true;
 					}
 				});
-				b.create().show();
+				builder.create().show();
 				return true;
 			}
 

@@ -106,7 +106,7 @@ public class WebViewActivity extends BaseActivity {
     public boolean isFirstLoad = true;
     public View customView;
     public FullscreenContainer fullscreenContainer;
-    public Handler handler5 = null;
+    public Handler loadingHandler = null;
     public String errorMessage;
     /**
      * 是否来自splash的指令
@@ -129,7 +129,7 @@ public class WebViewActivity extends BaseActivity {
     public FrameLayout wechatFriendShareButton;
     public View wechatFriendHint;
     public View wechatShareHint;
-    public ApkDownloadTask shareTask = null;
+    public ApkDownloadTask downloadTask = null;
     public BroadcastReceiver shareReceiver;
     public LinearLayout loginLayout;
     public LinearLayout loggedInLayout;
@@ -162,8 +162,8 @@ public class WebViewActivity extends BaseActivity {
         webView.getSettings().setTextZoom(100);
         try {
             webView.getSettings().setDomStorageEnabled(true);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webView.getSettings().setDisplayZoomControls(false);
@@ -192,17 +192,17 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-                localBuilder.setTitle("对话框");
-                localBuilder.setMessage(message).setPositiveButton("确定", null);
-                localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setTitle("对话框");
+                builder.setMessage(message).setPositiveButton("确定", null);
+                builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         String keyInfo = "keyCode==" + keyCode + "event=" + event;
                         return true;
                     }
                 });
-                localBuilder.setCancelable(true);
-                localBuilder.create().show();
+                builder.setCancelable(true);
+                builder.create().show();
                 result.confirm();
                 return true;
             }
@@ -214,9 +214,9 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-                localBuilder.setTitle("对话框");
-                localBuilder.setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setTitle("对话框");
+                builder.setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
                     }
@@ -225,50 +225,50 @@ public class WebViewActivity extends BaseActivity {
                         result.cancel();
                     }
                 });
-                localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface dialog) {
                         result.cancel();
                     }
                 });
-                localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         String keyInfo = "keyCode==" + keyCode + "event=" + event;
                         return true;
                     }
                 });
-                localBuilder.create().show();
+                builder.create().show();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-                localBuilder.setTitle("对话框").setMessage(message);
-                final EditText localEditText = new EditText(view.getContext());
-                localEditText.setSingleLine();
-                localEditText.setText(defaultValue);
-                localBuilder.setView(localEditText).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setTitle("对话框").setMessage(message);
+                final EditText input = new EditText(view.getContext());
+                input.setSingleLine();
+                input.setText(defaultValue);
+                builder.setView(input).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        result.confirm(localEditText.getText().toString());
+                        result.confirm(input.getText().toString());
                     }
                 }).setNeutralButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         result.cancel();
                     }
                 });
-                localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface dialog) {
                         result.cancel();
                     }
                 });
-                localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                    public boolean onKey(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt,
-                                         KeyEvent paramAnonymousKeyEvent) {
-                        String keyInfo = "keyCode==" + paramAnonymousInt + "event=" + paramAnonymousKeyEvent;
+                builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    public boolean onKey(DialogInterface dialog, int keyCode,
+                                         KeyEvent event) {
+                        String keyInfo = "keyCode==" + keyCode + "event=" + event;
                         return true;
                     }
                 });
-                localBuilder.create().show();
+                builder.create().show();
                 return true;
             }
 
@@ -436,7 +436,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                handler5.sendEmptyMessage(1);
+                loadingHandler.sendEmptyMessage(1);
                 Logger.log(TAG, String.format("onPageFinished: url:%s", url));
                 super.onPageFinished(view, url);
                 shareTitle = view.getTitle();
@@ -446,7 +446,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (isFirstLoad) {
-                    handler5.sendEmptyMessage(0);
+                    loadingHandler.sendEmptyMessage(0);
                     isFirstLoad = false;
                 }
 
@@ -456,7 +456,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                handler5.sendEmptyMessage(1);
+                loadingHandler.sendEmptyMessage(1);
                 backImage.setVisibility(View.VISIBLE);
                 Logger.log(TAG, String
                         .format("onReceivedError: errorCode:%d desc:%s url:%s", errorCode, description, failingUrl));
@@ -650,8 +650,8 @@ public class WebViewActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(String code, int msg) {
-                            ToastHelper.show(code);
+                        public void onFailure(String msg, int code) {
+                            ToastHelper.show(msg);
                         }
 
                         @Override
@@ -825,7 +825,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public final void initHandler() {
-        handler5 = new WebViewHandler(WebViewActivity.this);
+        loadingHandler = new WebViewHandler(WebViewActivity.this);
     }
 
     public final void bindBottomBar() {
@@ -986,8 +986,8 @@ public class WebViewActivity extends BaseActivity {
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
             if (result != null) {
                 ContentResolver cr = this.getContentResolver();
-                String[] pojo = {MediaStore.Images.Media.DATA};
-                Cursor cursor = cr.query(result, pojo, null, null, null);
+                String[] columns = {MediaStore.Images.Media.DATA};
+                Cursor cursor = cr.query(result, columns, null, null, null);
                 if (cursor != null) {
                     try {
                         int count = cursor.getCount();
@@ -996,7 +996,7 @@ public class WebViewActivity extends BaseActivity {
                         }
                         if (getimage_flag == 1) {
                             cursor.moveToFirst();
-                            String imgPath = cursor.getString(cursor.getColumnIndex(pojo[0]));
+                            String imgPath = cursor.getString(cursor.getColumnIndex(columns[0]));
                             System.out.println("imgPath = " + imgPath);
                             if (imgPath != null) {
                                 File file1 = compressImage(new File(imgPath));
@@ -1172,7 +1172,7 @@ public class WebViewActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             try {
                 customViewCallback.onCustomViewHidden();
-            } catch (Throwable i4) {
+            } catch (Throwable ignored) {
             }
         }
         fullscreenContainer = null;
@@ -1188,8 +1188,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler5 != null) {
-            handler5.removeCallbacksAndMessages(null);
+        if (loadingHandler != null) {
+            loadingHandler.removeCallbacksAndMessages(null);
         }
         try {
             dismissLoading();
@@ -1264,20 +1264,20 @@ public class WebViewActivity extends BaseActivity {
         dialog.configure(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (shareTask != null) {
-                    shareTask.cancel(true);
+                if (downloadTask != null) {
+                    downloadTask.cancel(true);
                 }
 
-                shareTask = new ApkDownloadTask(activity, new ApkDownloadTask.DownloadListener2() {
+                downloadTask = new ApkDownloadTask(activity, new ApkDownloadTask.DownloadListener2() {
 
                     @Override
-                    public void onProgress(int progress, String msg, String path) {
+                    public void onProgress(int progress, String total, String current) {
                         dialog.setProgress(progress);
                     }
 
                     @Override
-                    public void onComplete(String path) {
-                        ActivityNavigator.installApk(AppConfig.downloadDir + path);
+                    public void onComplete(String fileName) {
+                        ActivityNavigator.installApk(AppConfig.downloadDir + fileName);
                         dialog.dismiss();
                     }
 
@@ -1287,7 +1287,7 @@ public class WebViewActivity extends BaseActivity {
                         ToastHelper.show("下载失败");
                     }
                 });
-                TaskRunner.executeTask(shareTask, new String[]{info.url, activity.getString(R.string
+                TaskRunner.executeTask(downloadTask, new String[]{info.url, activity.getString(R.string
                         .app_name)});
             }
         }, info);
