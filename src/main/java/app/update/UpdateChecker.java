@@ -47,7 +47,7 @@ public class UpdateChecker {
     /**
      * An empty or "0" update field means no update, and nothing happens. A local APK whose MD5
      * matches info.md5 is announced by local broadcast. Otherwise it is downloaded through
-     * UpdateAppService, unless AppConfig.config is set.
+     * UpdateAppService, unless AppConfig.updateDownloading is set.
      */
     public void handleReleaseInfo(final ReleaseInfo info) {
         if (info == null) return;
@@ -64,7 +64,7 @@ public class UpdateChecker {
                 i.putExtra("info", info);
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
             } else {
-                if (AppConfig.config) {
+                if (AppConfig.updateDownloading) {
                     return;
                 }
                 Intent updateservice = new Intent(activity, UpdateAppService.class);

@@ -146,8 +146,8 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
 
     public static class ProgressHandler extends WeakHandler<ApkDownloadTask> {
 
-        public ProgressHandler(ApkDownloadTask service) {
-            super(service);
+        public ProgressHandler(ApkDownloadTask task) {
+            super(task);
         }
 
         @Override

@@ -12,6 +12,6 @@ public class AppConfig {
     /**
      * True while UpdateAppService is downloading an update.
      */
-    public static boolean config;
+    public static boolean updateDownloading;
     public static String downloadDir = Environment.getExternalStorageDirectory().getPath() + "/weather/apk/";
 }

@@ -109,7 +109,7 @@ public abstract class  BaseObserver<T> {
         addDisposable();
     }
 
-    public void setTRxCallback(RxCallback<T> TRxCallback) {
-        this.mTRxCallback = TRxCallback;
+    public void setTRxCallback(RxCallback<T> callback) {
+        this.mTRxCallback = callback;
     }
 }

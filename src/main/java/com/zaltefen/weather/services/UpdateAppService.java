@@ -29,7 +29,7 @@ public class UpdateAppService extends BaseService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppConfig.config = true;
+        AppConfig.updateDownloading = true;
         if (intent == null) {
             return START_STICKY;
         }
@@ -55,7 +55,7 @@ public class UpdateAppService extends BaseService {
             intent.putExtra("apppath", getDownPath(UpdateAppService.this));
             intent.putExtra("info", getReleaseInfo(UpdateAppService.this));
             LocalBroadcastManager.getInstance(UpdateAppService.this).sendBroadcast(intent);
-            AppConfig.config = false;
+            AppConfig.updateDownloading = false;
             UpdateAppService.this.stopSelf();
         }
     }
@@ -94,7 +94,7 @@ public class UpdateAppService extends BaseService {
         @Override
         public void onPostExecute(Boolean result) {
             if (!result) {
-                AppConfig.config = false;
+                AppConfig.updateDownloading = false;
                 stopSelf();
             }
         }
