@@ -25,7 +25,7 @@ import app.ads.AdManager;
 import app.core.sdk.apk.ApkManager;
 import app.core.sdk.config.AppConfig;
 import app.weather.common.DismissListener;
-import app.core.weather.util.ConfigPlugin;
+import app.core.weather.util.AppToastStyle;
 import app.core.weather.util.CrashHandler;
 import app.weather.util.Logger2;
 import app.weather.util.StatUtils;
@@ -80,7 +80,7 @@ public class GlobalApplication extends MultiDexApplication {
     }
 
     public final void initPlugins() {
-        ToastUtils.initStyle(new ConfigPlugin());
+        ToastUtils.initStyle(new AppToastStyle());
         ToastUtils.init(this);
     }
 

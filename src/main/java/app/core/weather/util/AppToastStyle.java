@@ -5,5 +5,5 @@ import com.hjq.toast.IToastStyle;
 /**
  * The app's toast style.
  */
-public class ConfigPlugin implements IToastStyle {
+public class AppToastStyle implements IToastStyle {
 }
