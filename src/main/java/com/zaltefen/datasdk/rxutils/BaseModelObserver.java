@@ -27,8 +27,6 @@ public abstract class BaseModelObserver<T> extends BaseObserver implements IBase
 
     @Override
     public void onError(Throwable e) {
-
-        String error = "onError:" + e.getMessage();
         onCallError(e);
     }
 

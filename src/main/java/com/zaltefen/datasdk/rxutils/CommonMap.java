@@ -99,20 +99,15 @@ public class CommonMap {
         map.put("time", String.valueOf(System.currentTimeMillis()));
 
         // div 版本号
-        String div = DeviceInfo.getVersionName();
-        map.put("div", div);
+        map.put("div", DeviceInfo.getVersionName());
         // dic 渠道名
-        String dic = DeviceInfo.getChannel(AppContext.getContext());
-        map.put("dic", dic);
+        map.put("dic", DeviceInfo.getChannel(AppContext.getContext()));
         // diu 设备id
-        String diu = DeviceInfo.getCachedDeviceId();
-        map.put("diu", diu);
+        map.put("diu", DeviceInfo.getCachedDeviceId());
         // diu2 mac地址
-        String diu2 = DeviceInfo.getMacAddress2();
-        map.put("diu2", diu2);
+        map.put("diu2", DeviceInfo.getMacAddress2());
         // diu3 设备唯一识别码
-        String diu3 = DeviceInfo.getGuid();
-        map.put("diu3", diu3);
+        map.put("diu3", DeviceInfo.getGuid());
         //app启动的work版本号
         map.put("startid", DeviceInfo.apiVersion + "");
         //app启动的stepid
@@ -124,9 +119,8 @@ public class CommonMap {
         // 网络
         String net = DeviceInfo.getNetworkType(AppContext.getContext());
         map.put("nettype", net == null ? "" : net);
-        String netOp = DeviceInfo.getCarrierName(AppContext.getContext());
         //运营商
-        map.put("netop", netOp);
+        map.put("netop", DeviceInfo.getCarrierName(AppContext.getContext()));
         // 系统版本
         map.put("sdkversion", Build.VERSION.RELEASE);
         map.put("model", Build.MODEL);

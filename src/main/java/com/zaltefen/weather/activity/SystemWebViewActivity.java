@@ -109,7 +109,6 @@ public class SystemWebViewActivity extends BaseActivity {
 		} else {
 			agent = "null";
 		}
-		String logMessage = "change userAgent-->" + agent;
 		return agent;
 	}
 
@@ -314,7 +313,6 @@ public class SystemWebViewActivity extends BaseActivity {
 		if (this.webView != null) {
 			this.webView.loadUrl(this.url);
 		}
-		String logMessage = "onNewIntent-----" + this.url;
 	}
 
 	@Override
@@ -420,7 +418,6 @@ public class SystemWebViewActivity extends BaseActivity {
 
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						String logMessage = "keyCode==" + keyCode + "event=" + event;
 						return true;
 					}
 				});
@@ -462,7 +459,6 @@ public class SystemWebViewActivity extends BaseActivity {
 
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						String logMessage = "keyCode==" + keyCode + "event=" + event;
 						return true;
 					}
 				});
@@ -501,7 +497,6 @@ public class SystemWebViewActivity extends BaseActivity {
 
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						String logMessage = "keyCode==" + keyCode + "event=" + event;
 						return true;
 					}
 				});
@@ -857,8 +852,7 @@ public class SystemWebViewActivity extends BaseActivity {
 		String imageFileName = "JPEG_" + timeStamp + "_";
 		File storageDir = Environment
 				.getExternalStoragePublicDirectory("Pictures");
-		File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-		return imageFile;
+		return File.createTempFile(imageFileName, ".jpg", storageDir);
 	}
 
 	public final void createHandler() {
@@ -904,7 +898,6 @@ public class SystemWebViewActivity extends BaseActivity {
 		String id = getIntent().getStringExtra("id");
 		boolean isNotifi = getIntent().getBooleanExtra("notification", false);
 		String jobId = getIntent().getStringExtra("job_id");
-		String logMessage = "mPic-----" + this.picUrl;
 	}
 
 	public final void setupBackButtons() {

@@ -149,7 +149,6 @@ public class WebViewActivity extends BaseActivity {
         } else {
             newTdAgent = "null";
         }
-        String message = "change userAgent-->" + newTdAgent;
         return newTdAgent;
     }
 
@@ -197,7 +196,6 @@ public class WebViewActivity extends BaseActivity {
                 builder.setMessage(message).setPositiveButton("确定", null);
                 builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        String keyInfo = "keyCode==" + keyCode + "event=" + event;
                         return true;
                     }
                 });
@@ -232,7 +230,6 @@ public class WebViewActivity extends BaseActivity {
                 });
                 builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        String keyInfo = "keyCode==" + keyCode + "event=" + event;
                         return true;
                     }
                 });
@@ -264,7 +261,6 @@ public class WebViewActivity extends BaseActivity {
                 builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode,
                                          KeyEvent event) {
-                        String keyInfo = "keyCode==" + keyCode + "event=" + event;
                         return true;
                     }
                 });
@@ -916,7 +912,6 @@ public class WebViewActivity extends BaseActivity {
         if (webView != null) {
             webView.loadUrl(targetUrl);
         }
-        String message = "onNewIntent-----" + targetUrl;
     }
 
     @Override
@@ -972,8 +967,7 @@ public class WebViewActivity extends BaseActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     @Override

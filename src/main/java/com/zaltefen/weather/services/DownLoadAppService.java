@@ -33,7 +33,6 @@ public class DownLoadAppService extends BaseService {
     public class DownloadListener2 implements PanelCallback {
         @Override
         public void onSelected(int progress){
-            String tag = "MyUpdateListener  progress : " + progress;
         }
 
         @Override

@@ -45,7 +45,6 @@ public class UpdateAppService extends BaseService {
         @Override
         public void onSelected(int progress) {
             getTag();
-            String tag = "MyUpdateListener  progress : " + progress;
         }
 
         @Override
@@ -81,14 +80,12 @@ public class UpdateAppService extends BaseService {
 
         @Override
         public Boolean doInBackground(String... params) {
-            boolean result = false;
             String url = params[0];
             String dest = params[1];
             if (TextUtils.isEmpty(url)) {
                 return false;
             }
-            result = FileUtils.downloadFile(url, dest, listener);
-            return result;
+            return FileUtils.downloadFile(url, dest, listener);
         }
 
         @Override
