@@ -803,8 +803,8 @@ public class WebViewActivity extends BaseActivity {
                 loginLayout.setVisibility(View.VISIBLE);
                 loggedInLayout.setVisibility(View.GONE);
                 if (1 == ProfilePrefs.getIntPref(activity, "KEY_START_OPEN")) {
-                    String longinBt = ("新用户登录立领" + "<font color=\"#f94545\">" + ProfilePrefs.getStringPref(activity, "KEY_START_YUAN") + "</font>" + "元");
-                    loginHint.setText(Html.fromHtml(longinBt));
+                    String loginHintHtml = ("新用户登录立领" + "<font color=\"#f94545\">" + ProfilePrefs.getStringPref(activity, "KEY_START_YUAN") + "</font>" + "元");
+                    loginHint.setText(Html.fromHtml(loginHintHtml));
                     loginButton.setText("登录领取");
                     rewardTag.setVisibility(View.VISIBLE);
                 } else {
