@@ -56,10 +56,10 @@ public class ProgressUpdateDialog extends Dialog {
     }
 
     private void bindViews() {
-        cancelButton = (TextView) this.findViewById(R.id.cancel_button);
-        infoText = (TextView) this.findViewById(R.id.info_text);
-        progressBar = (ProgressBar) this.findViewById(R.id.progress_bar);
-        downloadLayout = (LinearLayout) this.findViewById(R.id.download_buttons);
+        cancelButton = this.findViewById(R.id.cancel_button);
+        infoText = this.findViewById(R.id.info_text);
+        progressBar = this.findViewById(R.id.progress_bar);
+        downloadLayout = this.findViewById(R.id.download_buttons);
         infoText.setText(TextFormatter.format(releaseInfo.info));
 
         // force == 1 hides the cancel button, leaving no way to dismiss the dialog.

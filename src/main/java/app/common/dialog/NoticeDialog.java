@@ -25,7 +25,7 @@ public class NoticeDialog extends StyledDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_layout_dialog_notice);
 
-        messageView = (TextView) findViewById(R.id.dialog_tip);
+        messageView = findViewById(R.id.dialog_tip);
         // message may be set before onCreate; it is applied here once the view exists.
         messageView.setText(message);
         cancelButton = findViewById(R.id.dialog_cancel);

@@ -33,7 +33,7 @@ public class ProgressDialog2 extends StyledDialog {
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.common_layout_dialog_progress);
-        tipView = (TextView) findViewById(R.id.tvLoadTips);
+        tipView = findViewById(R.id.tvLoadTips);
         if (!TextUtils.isEmpty(tips)) {
             tipView.setText(tips);
         }
