@@ -63,8 +63,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Only id 0 is named ("_all"), so any other id gives null.
-    String tmpVal = BrIds.brNames.get(localId);
-    return tmpVal;
+    return BrIds.brNames.get(localId);
   }
 
   @Override
