@@ -50,7 +50,7 @@ public class DeviceInfo {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> contextCompat = Class.forName("android.content.Context");
                 Method method = contextCompat.getMethod("checkSelfPermission", String.class);
