@@ -78,18 +78,17 @@ public class DialogHelper {
 
 
     /**
-     * cancelText labels the positive button and confirmText the neutral one. An empty confirmText
-     * leaves the neutral button hidden.
+     * An empty neutralText leaves the neutral button hidden.
      */
     public static MessageDialog showMessageDialog(Context context, DialogInterface.OnClickListener positiveListener,
                                                   DialogInterface.OnClickListener neutralListener, String title,
-                                                  String message, String cancelText, String confirmText, boolean setShow, ArrayList<String> highlightWords) {
+                                                  String message, String positiveText, String neutralText, boolean setShow, ArrayList<String> highlightWords) {
         MessageDialog dialog = new MessageDialog(context);
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.setPositiveText(cancelText);
-        if (!TextUtils.isEmpty(confirmText)) {
-            dialog.setNeutralText(confirmText);
+        dialog.setPositiveText(positiveText);
+        if (!TextUtils.isEmpty(neutralText)) {
+            dialog.setNeutralText(neutralText);
         }
         dialog.setPositiveListener(positiveListener);
         dialog.setNeutralListener(neutralListener);

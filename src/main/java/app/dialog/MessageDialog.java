@@ -244,8 +244,8 @@ public class MessageDialog extends Dialog {
      * Same as the positive listener: stored before onCreate and rebound afterwards.
      */
     public void setNeutralListener(
-        DialogInterface.OnClickListener cancelListener) {
-        this.neutralListener = cancelListener;
+        DialogInterface.OnClickListener listener) {
+        this.neutralListener = listener;
         if (neutralButton == null)
             return;
         neutralButton.setOnClickListener(new View.OnClickListener() {

@@ -38,10 +38,10 @@ public class AccountStore {
             SharedPreferences.Editor editor = prefs.edit();
 
             // 将 Account 对象转换为字符串
-            String base64EncodedAccount = Account.toJsonString(loginAccount);
+            String accountJson = Account.toJsonString(loginAccount);
 
             // 存储转换后的字符串
-            editor.putString("base64_account", base64EncodedAccount);
+            editor.putString("base64_account", accountJson);
             editor.apply();
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,13 +69,13 @@ public class AccountStore {
 
     public static void loadAccount() {
         SharedPreferences prefs = AppContext.getContext().getSharedPreferences("account", Context.MODE_PRIVATE);
-        String base64EncodedAccount = prefs.getString("base64_account", "");
+        String accountJson = prefs.getString("base64_account", "");
         // No stored value clears the cached account.
-        if (TextUtils.isEmpty(base64EncodedAccount)) {
+        if (TextUtils.isEmpty(accountJson)) {
             account = null;
             return;
         }
-        Account loginAccount = Account.fromJson(base64EncodedAccount);
+        Account loginAccount = Account.fromJson(accountJson);
         // An unparseable value leaves the previous cached account in place.
         if (loginAccount == null) {
             return;

@@ -193,11 +193,11 @@ public class ProfilePrefs {
 		return sp.getBoolean("KEY_SORGAGE_PERMISSION",false);
 	}
 
-	public static void setSorgagePermission(Context context,Boolean key){
+	public static void setSorgagePermission(Context context,Boolean granted){
 		SharedPreferences sp = context.getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("KEY_SORGAGE_PERMISSION", key);
+		editor.putBoolean("KEY_SORGAGE_PERMISSION", granted);
 		editor.apply();
 	}
 
