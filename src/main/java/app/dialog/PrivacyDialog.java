@@ -53,16 +53,16 @@ public class PrivacyDialog extends Dialog {
     }
 
     private void initViews() {
-        String str = "用户服务及隐私协议\n" +
+        String text = "用户服务及隐私协议\n" +
                 "我们将通过《用户服务协议》和《隐私保护协议》帮助您了解我们收集、使用、存储和共享个人信息的情况，以及您所享有的相关权利。\n" +
                 "为了向您提供天气背景、精准定位天气、提供天气资讯推送等功能，我们需要读取手机设备信息、位置信息等个人信息，并获得您的存储空间读取权限，您可以在相关页面访问、更正、删除您的个人信息并管理您的授权。";
-        SpannableStringBuilder style = new SpannableStringBuilder();
-        style.append(str);
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        builder.append(text);
 
-        // The span offsets are character indices into str. The range 15 to 23 covers the first
+        // The span offsets are character indices into text. The range 15 to 23 covers the first
         // bracketed agreement title, brackets included. Any change to the text must move these
         // numbers.
-        style.setSpan(new ClickableSpan() {
+        builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 // The URL is read when the link is tapped, so stored changes take effect without
@@ -78,7 +78,7 @@ public class PrivacyDialog extends Dialog {
         }, 15, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The range 24 to 32 covers the second bracketed title, including its brackets.
-        style.setSpan(new ClickableSpan() {
+        builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ActivityNavigator.openWebView(activity, "", ProfilePrefs.getPrivacyPolicyUrl(GlobalApplication.getAppContext()));
@@ -96,7 +96,7 @@ public class PrivacyDialog extends Dialog {
         contentView = findViewById(R.id.content);
         // The clickable spans only receive taps once LinkMovementMethod is set.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        contentView.setText(style, TextView.BufferType.SPANNABLE);
+        contentView.setText(builder, TextView.BufferType.SPANNABLE);
 
         agreeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,20 +86,20 @@ public class ImageLoader {
         }
 
 
-        RequestBuilder requestOptions = null;
+        RequestBuilder request = null;
         // 地址为空时加载占位图
         if (TextUtils.isEmpty(url)) {
-            requestOptions = Glide.with(context).load(R.drawable.defaut_pic);
+            request = Glide.with(context).load(R.drawable.defaut_pic);
         } else {
-            requestOptions = Glide.with(context).load(url);
+            request = Glide.with(context).load(url);
         }
         for (int i = 0; i < options.length; i++) {
-            requestOptions = requestOptions.apply(options[i]);
+            request = request.apply(options[i]);
         }
         // Applied after the caller's options, so this placeholder and error image replace any set
         // there.
-        requestOptions = requestOptions.apply(new ImageOptions().placeholder(R.drawable.defaut_pic).error(R.drawable.defaut_pic));
-        requestOptions.listener(new RequestListener() {
+        request = request.apply(new ImageOptions().placeholder(R.drawable.defaut_pic).error(R.drawable.defaut_pic));
+        request.listener(new RequestListener() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 Log.e("RequestBuilder", "onLoadFailed  onException: " + e.toString() + "  model:" + model
@@ -120,6 +120,6 @@ public class ImageLoader {
                 return false;
             }
         });
-        requestOptions.into(view);
+        request.into(view);
     }
 }

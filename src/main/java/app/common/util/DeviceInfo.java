@@ -35,7 +35,7 @@ public class DeviceInfo {
     public static int apiVersion = 1;
     public static String guid = null;
     public static String deviceIdStore = "";
-    public static String networkType = null;
+    public static String cachedCarrierName = null;
     public static String macAddress;
     public static String channel = null;
     public static String cachedDeviceId;
@@ -52,8 +52,8 @@ public class DeviceInfo {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                Class<?> contextCompat = Class.forName("android.content.Context");
-                Method method = contextCompat.getMethod("checkSelfPermission", String.class);
+                Class<?> contextClass = Class.forName("android.content.Context");
+                Method method = contextClass.getMethod("checkSelfPermission", String.class);
                 int result = (int) method.invoke(context, permission);
                 return result == PackageManager.PERMISSION_GRANTED;
             } catch (Throwable t) {
@@ -223,20 +223,20 @@ public class DeviceInfo {
      */
     public static String getCarrierName(Context context) {
 
-        // The carrier result is cached in networkType, so the network is inspected only once.
+        // The carrier result is cached in cachedCarrierName, so the network is inspected only once.
         // "UNKNOWN" is cached too.
-        if (!TextUtils.isEmpty(networkType)) {
+        if (!TextUtils.isEmpty(cachedCarrierName)) {
 
-            return networkType;
+            return cachedCarrierName;
         }
         String carrierName = "UNKNOWN";
 
-        String netTpeType = getNetworkType(context);
+        String netType = getNetworkType(context);
         List<String> carrierList = getAllNetworkTypes(context);
         // On Wi-Fi or with no active network, the carrier comes from the other known networks.
         // With at most one entry, the SIM operator decides. Otherwise the first non-WIFI APN name
         // is mapped.
-        if (netTpeType == null || netTpeType.equals("WIFI")) {
+        if (netType == null || netType.equals("WIFI")) {
             if (carrierList.size() <= 1) {
                 carrierName = getSimCarrier(context);
             } else {
@@ -265,9 +265,9 @@ public class DeviceInfo {
                 }
             }
         } else {
-            // On mobile data, netTpeType holds the active network's extra info, mapped with the
+            // On mobile data, netType holds the active network's extra info, mapped with the
             // same table.
-            switch (netTpeType) {
+            switch (netType) {
                 case "cmnet":
                 case "cmwap":
                     carrierName = "移动";
@@ -286,7 +286,7 @@ public class DeviceInfo {
                     break;
             }
         }
-        networkType = carrierName;
+        cachedCarrierName = carrierName;
         return carrierName;
     }
 
@@ -377,19 +377,19 @@ public class DeviceInfo {
                 if ("wlan0".equals(ni.getName()) || "eth0".equals(ni.getName())) {
                     byte[] macBytes = ni.getHardwareAddress();
                     if (macBytes != null && macBytes.length != 0) {
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder hex = new StringBuilder();
                         for (byte b : macBytes) {
                             // Each byte prints as two upper-case hex digits followed by ':'. A
                             // negative byte such as 0xAB prints as "AB".
-                            res1.append(String.format("%02X:", b));
+                            hex.append(String.format("%02X:", b));
                         }
 
-                        if (res1.length() > 0) {
+                        if (hex.length() > 0) {
                             // The trailing colon is removed, then the text is lower-cased, e.g.
                             // "AA:BB:CC" becomes "aa:bb:cc".
-                            res1.deleteCharAt(res1.length() - 1);
+                            hex.deleteCharAt(hex.length() - 1);
                         }
-                        return res1.toString().toLowerCase(Locale.getDefault());
+                        return hex.toString().toLowerCase(Locale.getDefault());
                     }
                     return null;
                 }
@@ -409,12 +409,12 @@ public class DeviceInfo {
 
         // The operator code must match exactly. Unlisted codes, including an empty string, give
         // "UNKNOWN".
-        String IMSI = mTelephonyManager.getSimOperator();
+        String simOperator = mTelephonyManager.getSimOperator();
         String operator = "UNKNOWN";
 
-        if (IMSI != null) {
+        if (simOperator != null) {
 
-            switch (IMSI) {
+            switch (simOperator) {
                 case "46000":
                 case "46002":
                 case "46007":

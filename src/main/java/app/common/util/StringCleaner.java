@@ -21,10 +21,10 @@ public class StringCleaner {
 		Matcher m = p.matcher(original);
 
 		String filtered = m.replaceAll("").trim();
-		String unicode = filtered.replaceAll("\u3000", "");
-		unicode = unicode.replaceAll("\n", "");
-		unicode = unicode.replaceAll("\r", "");
+		String cleaned = filtered.replaceAll("\u3000", "");
+		cleaned = cleaned.replaceAll("\n", "");
+		cleaned = cleaned.replaceAll("\r", "");
 
-		return unicode;
+		return cleaned;
 	}
 }

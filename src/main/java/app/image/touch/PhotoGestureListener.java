@@ -25,12 +25,12 @@ public class PhotoGestureListener implements GestureDetector.OnDoubleTapListener
     public boolean onDoubleTap(MotionEvent ev) {
         if (attacher == null) return false;
         try {
-            float attacheScale = attacher.getScale();
+            float scale = attacher.getScale();
             float x = ev.getX();
             float y = ev.getY();
-            if (attacheScale < attacher.getMediumScale()) {
+            if (scale < attacher.getMediumScale()) {
                 attacher.setScale(attacher.getMediumScale(), x, y, true);
-            } else if (attacheScale >= attacher.getMediumScale() && attacheScale < attacher.getMaximumScale()) {
+            } else if (scale >= attacher.getMediumScale() && scale < attacher.getMaximumScale()) {
                 attacher.setScale(attacher.getMaximumScale(), x, y, true);
             } else {
                 attacher.setScale(attacher.getMinimumScale(), x, y, true);

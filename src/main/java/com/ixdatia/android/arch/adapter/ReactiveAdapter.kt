@@ -52,24 +52,24 @@ class ReactiveAdapter<T> constructor(val dataList: DataSource<T>, owner: Lifecyc
      */
     override fun getItemViewType(position: Int): Int {
         val viewType: Int
-        val hashCode: Int
+        val holderViewType: Int
         val headerCount = getHeaderCount()
         if (position < headerCount) {
             viewType = position + 1
-            hashCode = headers[position].viewType
+            holderViewType = headers[position].viewType
         } else {
             val dataCount = getDataCount()
             if (position < headerCount + dataCount) {
                 viewType = dataList.getItemViewType(position - headerCount)
-                hashCode = viewType
+                holderViewType = viewType
             } else {
-                val f = position - headerCount - dataCount
-                viewType = -1 - f
-                hashCode = footers[f].viewType
+                val footerIndex = position - headerCount - dataCount
+                viewType = -1 - footerIndex
+                holderViewType = footers[footerIndex].viewType
             }
         }
         // Maps the returned type to the type handed to createViewHolder.
-        viewTypes.put(viewType, hashCode)
+        viewTypes.put(viewType, holderViewType)
         return viewType
     }
 
