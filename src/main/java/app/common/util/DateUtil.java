@@ -14,15 +14,15 @@ public final class DateUtil {
     private static final SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     //年-月-日
     private static final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-    private static final SimpleDateFormat dayFormat2 = new SimpleDateFormat("yyyy年MM月dd日");
-    private static final SimpleDateFormat dayFormat3 = new SimpleDateFormat("yyyy/MM/dd");
+    private static final SimpleDateFormat chineseDayFormat = new SimpleDateFormat("yyyy年MM月dd日");
+    private static final SimpleDateFormat slashDayFormat = new SimpleDateFormat("yyyy/MM/dd");
     private static final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy年MM月");
     public static final SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd");
-    private static final SimpleDateFormat monthFormat2 = new SimpleDateFormat("yyyy-MM");
+    private static final SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyy-MM");
 
 
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-    private static final SimpleDateFormat timeFormat2 = new SimpleDateFormat("HH:mm");
+    private static final SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
 
     private DateUtil() {
     }

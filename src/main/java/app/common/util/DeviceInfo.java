@@ -70,7 +70,7 @@ public class DeviceInfo {
      * Mac地址获取-低版本
      */
 
-    public static String getMacAddress2() {
+    public static String getCachedMacAddress() {
         // The first result is cached. "UNKNOWN" is not empty, so a failed lookup is cached as well
         // and never retried.
         if (!TextUtils.isEmpty(macAddress)) {

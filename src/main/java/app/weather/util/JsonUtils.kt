@@ -8,5 +8,5 @@ import com.google.gson.Gson
 object JsonUtils {
     private val gson = Gson()
 
-    fun <T> fromJson2(json: String?, type: Class<T>): T? = gson.fromJson(json, type)
+    fun <T> fromJson(json: String?, type: Class<T>): T? = gson.fromJson(json, type)
 }

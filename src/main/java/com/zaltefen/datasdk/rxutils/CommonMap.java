@@ -108,7 +108,7 @@ public class CommonMap {
         String diu = DeviceInfo.getCachedDeviceId();
         map.put("diu", diu);
         // diu2 mac地址
-        String diu2 = DeviceInfo.getMacAddress2();
+        String diu2 = DeviceInfo.getCachedMacAddress();
         map.put("diu2", diu2);
         // diu3 设备唯一识别码
         String diu3 = DeviceInfo.getGuid();

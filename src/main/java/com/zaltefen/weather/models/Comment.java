@@ -85,7 +85,7 @@ public class Comment implements Serializable {
     public String logo;
 
     public static Comment fromJson(String str) {
-        return JsonUtils.INSTANCE.fromJson2(str, Comment.class);
+        return JsonUtils.INSTANCE.fromJson(str, Comment.class);
     }
 
 }
