@@ -105,7 +105,7 @@ public class CommonMap {
         // diu 设备id
         map.put("diu", DeviceInfo.getCachedDeviceId());
         // diu2 mac地址
-        map.put("diu2", DeviceInfo.getMacAddress2());
+        map.put("diu2", DeviceInfo.getCachedMacAddress());
         // diu3 设备唯一识别码
         map.put("diu3", DeviceInfo.getGuid());
         //app启动的work版本号
