@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.zaltefen.weather.R;
 import com.zaltefen.weather.views.DynamicHeightImageView;
 
 /**
@@ -17,21 +18,21 @@ import com.zaltefen.weather.views.DynamicHeightImageView;
  * the constructor assigns none of them.
  */
 public class HomeListAdapter$PicBigViewHolder extends RecyclerView.ViewHolder {
-    @BindView(2131296536)
+    @BindView(R.id.fl_pic)
     public FrameLayout flPic;
-    @BindView(2131296623)
+    @BindView(R.id.iv_pic)
     public DynamicHeightImageView ivPic;
-    @BindView(2131296624)
+    @BindView(R.id.iv_play)
     public ImageView ivPlay;
-    @BindView(2131296679)
+    @BindView(R.id.ll_item_root)
     public LinearLayout llItemRoot;
-    @BindView(2131297225)
+    @BindView(R.id.tv_duration)
     public TextView tvDuration;
-    @BindView(2131297253)
+    @BindView(R.id.tv_read_count)
     public TextView tvReadCount;
-    @BindView(2131297260)
+    @BindView(R.id.tv_source)
     public TextView tvSource;
-    @BindView(2131297265)
+    @BindView(R.id.title)
     public TextView tvTitle;
 
     protected HomeListAdapter$PicBigViewHolder(View itemView) {
