@@ -43,9 +43,9 @@ public class ImageCropperActivity extends CommonBaseActivity {
 
         imagePath = getIntent().getStringExtra("imagePath");
 
-        backButton = (ImageView) findViewById(R.id.back);
-        enterButton = (Button) findViewById(R.id.enter);
-        cropImageView = (SeniorCropImageView) findViewById(R.id.CropImageView);
+        backButton = findViewById(R.id.back);
+        enterButton = findViewById(R.id.enter);
+        cropImageView = findViewById(R.id.CropImageView);
 
         ImageLoader.getInstance().loadBitmap(this, imagePath,
                 new ImageLoader.BitmapCallback() {

@@ -35,7 +35,7 @@ public class XImageView extends RelativeLayout {
     public XImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.common_layout_ximageview, this, true);
-        photoView = (PhotoView) findViewById(R.id.realView);
+        photoView = findViewById(R.id.realView);
         // Delegates to the field rather than a fixed listener, so setRealViewOnClickListener can
         // swap it later; with null, clicks are ignored.
         photoView.setOnClickListener(new OnClickListener() {
@@ -46,9 +46,9 @@ public class XImageView extends RelativeLayout {
                 }
             }
         });
-        moneyView = (LinearLayout) findViewById(R.id.moneyView);
-        loadingView = (ImageView) findViewById(R.id.loadingView);
-        errorView = (LinearLayout) findViewById(R.id.errorView);
+        moneyView = findViewById(R.id.moneyView);
+        loadingView = findViewById(R.id.loadingView);
+        errorView = findViewById(R.id.errorView);
         // Spins the loading indicator endlessly
         animator = ValueAnimator.ofInt(0, 360);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
