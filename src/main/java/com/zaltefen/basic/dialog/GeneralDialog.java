@@ -56,7 +56,6 @@ public class GeneralDialog extends Dialog {
 
     public GeneralDialog(Context context) {
         super(context, R.style.Theme_dialog);
-        Orientation horizontal = Orientation.horizontal;
         // The context must be an Activity, or this cast throws ClassCastException. Later the
         // activity is used to resolve title resource ids.
         activity = (Activity) context;

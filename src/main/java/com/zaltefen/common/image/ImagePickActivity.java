@@ -639,13 +639,11 @@ public class ImagePickActivity extends CommonBaseActivity {
             if (i == 0) {
                 View view = inflater
                         .inflate(R.layout.common_item_image_picker_camera, viewGroup, false);
-                final CameraViewHolder holder = new CameraViewHolder(view);
-                return holder;
+                return new CameraViewHolder(view);
             } else {
                 View view = inflater
                         .inflate(R.layout.common_item_image_picker_image, viewGroup, false);
-                final ImageViewHolder holder = new ImageViewHolder(view);
-                return holder;
+                return new ImageViewHolder(view);
             }
         }
 
@@ -751,8 +749,7 @@ public class ImagePickActivity extends CommonBaseActivity {
                         imageFolder.images = imageList;
                         folders.add(imageFolder);
                     } else {
-                        ImageFolder f = folders.get(folders.indexOf(imageFolder));
-                        f.images.add(item);
+                        folders.get(folders.indexOf(imageFolder)).images.add(item);
                     }
                 }
                 // the folder holding every image is placed first
