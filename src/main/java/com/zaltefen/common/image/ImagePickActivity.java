@@ -301,7 +301,7 @@ public class ImagePickActivity extends CommonBaseActivity {
         if (imageAdapter == null) {
             imageAdapter = new ImageAdapter(this, isMulti, true, maxChoose, imageItems);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            GridOffsetsItemDecoration itemDecoration=new GridOffsetsItemDecoration(1);
+            GridOffsetsItemDecoration itemDecoration=new GridOffsetsItemDecoration(LinearLayoutManager.VERTICAL);
             itemDecoration.setDefaultVertical(ScreenUtil2.dpToPx(3.0F));
             itemDecoration.setDefaultHorizontal(ScreenUtil2.dpToPx(3.0F));
             recyclerView.addItemDecoration(itemDecoration);
