@@ -78,7 +78,7 @@ public class GridOffsetsItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Throws for any layout manager other than a grid or staggered grid.
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         int count = parent.getAdapter().getItemCount();
         int position = parent.getChildAdapterPosition(view);
         int horizontalOffset = getHorizontalOffset(parent, view);
@@ -200,7 +200,7 @@ public class GridOffsetsItemDecoration extends RecyclerView.ItemDecoration {
      * Only GridLayoutManager and StaggeredGridLayoutManager are supported; anything else throws
      * UnsupportedOperationException.
      */
-    public final int getSpanCount2(RecyclerView recyclerView) {
+    public final int getSpanCount(RecyclerView recyclerView) {
         int spanCount;
 
         // when the user use the GridLayoutManager

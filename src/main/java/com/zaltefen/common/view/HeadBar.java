@@ -34,7 +34,7 @@ public class HeadBar extends LinearLayout {
     public TextView rightTextView;
 
     public Context context;
-    public DisplayMetrics dm;
+    public DisplayMetrics displayMetrics;
 
     /**
      * Holds a color resource id, not a color value. It is used for the title and for newly created
@@ -76,7 +76,7 @@ public class HeadBar extends LinearLayout {
         // later alignment values are ignored.
         if (titleView == null) {
             titleView = createTitleView(titleLeft);
-            setTextColor2(textColor);
+            setTextColor(textColor);
         }
 
         // This cast requires the center container's parent in the layout to be a RelativeLayout.
@@ -147,11 +147,11 @@ public class HeadBar extends LinearLayout {
         return centerContainer;
     }
 
-    public LinearLayout getLl_leftContainer() {
+    public LinearLayout getLeftContainer() {
         return leftContainer;
     }
 
-    public LinearLayout getLl_rightContainer() {
+    public LinearLayout getRightContainer() {
         return rightContainer;
     }
 
@@ -169,10 +169,10 @@ public class HeadBar extends LinearLayout {
      * cast truncates any fraction.
      */
     public final int dpToPx(int dp) {
-        if (dm == null) {
-            dm = context.getResources().getDisplayMetrics(); //获取屏幕尺寸
+        if (displayMetrics == null) {
+            displayMetrics = context.getResources().getDisplayMetrics(); //获取屏幕尺寸
         }
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     /**
@@ -229,7 +229,7 @@ public class HeadBar extends LinearLayout {
     /**
      * The color is stored, so a title view created later still receives it.
      */
-    public HeadBar setTextColor2(@ColorRes int textColor) {
+    public HeadBar setTextColor(@ColorRes int textColor) {
         this.textColor = textColor;
         if (titleView != null) titleView.setTextColor(getResources().getColorStateList(textColor));
         return this;
