@@ -23,7 +23,7 @@ import com.zaltefen.weather.R;
 public class PermissionsActivity extends AppCompatActivity {
 
     public static final String TAG = PermissionsActivity.class.getSimpleName();
-    public static final int PERMISSIONS_GRANTED = 0;
+    public static final int PERMISSION_REQUEST_CODE = 0;
     public static final int PERMISSIONS_DENIED = 1;
     public static PermissionCallback permissionCallback;
     public boolean needsRequest;
@@ -75,7 +75,7 @@ public class PermissionsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Success needs the request code that requestPermissions uses (0) and no denied entry.
         // Anything else reports false.
-        if (requestCode == PERMISSIONS_GRANTED && allGranted(grantResults)) {
+        if (requestCode == PERMISSION_REQUEST_CODE && allGranted(grantResults)) {
             needsRequest = true;
             if (permissionCallback != null) {
                 permissionCallback.onResult(true);
@@ -119,7 +119,7 @@ public class PermissionsActivity extends AppCompatActivity {
     ///////////////////////////////////////////////////////////////////////////
 
     public final void requestPermissions(String... permissions) {
-        ActivityCompat.requestPermissions(this, permissions, PERMISSIONS_GRANTED);
+        ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
     }
 
     public final String[] getPermissionsExtra() {
@@ -130,8 +130,8 @@ public class PermissionsActivity extends AppCompatActivity {
      * Returns false for an empty array, which an interrupted or cancelled request delivers.
      */
     public final boolean allGranted(int[] grantResults) {
-        for (int r : grantResults) {
-            if (r == PackageManager.PERMISSION_DENIED) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
