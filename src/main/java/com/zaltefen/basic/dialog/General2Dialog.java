@@ -136,10 +136,10 @@ public class General2Dialog extends Dialog {
         // A square 300x300 dp window keeps the same bounds after the 90 degree rotation applied in
         // show().
         if (orientation == Orientation.horizontal) {
-            WindowManager.LayoutParams webMetrics = getWindow().getAttributes();
-            webMetrics.width = DisplayUtils.INSTANCE.dpToPx(context, 300.0F);
-            webMetrics.height = DisplayUtils.INSTANCE.dpToPx(context, 300.0F);
-            getWindow().setAttributes(webMetrics);
+            WindowManager.LayoutParams params = getWindow().getAttributes();
+            params.width = DisplayUtils.INSTANCE.dpToPx(context, 300.0F);
+            params.height = DisplayUtils.INSTANCE.dpToPx(context, 300.0F);
+            getWindow().setAttributes(params);
             getWindow().setGravity(Gravity.CENTER);
         }
     }

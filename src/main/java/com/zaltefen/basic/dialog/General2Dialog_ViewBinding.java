@@ -33,12 +33,12 @@ public class General2Dialog_ViewBinding implements Unbinder {
         // has the wrong type.
         target.mContent = Utils.findRequiredViewAsType(view, R.id.content, "field 'mContent'", TextView.class);
         target.mSubContent = Utils.findRequiredViewAsType(view, R.id.sub_content, "field 'mSubContent'", TextView.class);
-        View view1 = Utils.findRequiredView(view, R.id.cancel, "field 'mCancel' and method 'onViewClicked'");
-        target.mCancel = Utils.castView(view1, R.id.cancel, "field 'mCancel'", TextView.class);
-        cancelButton = view1;
+        View cancelView = Utils.findRequiredView(view, R.id.cancel, "field 'mCancel' and method 'onViewClicked'");
+        target.mCancel = Utils.castView(cancelView, R.id.cancel, "field 'mCancel'", TextView.class);
+        cancelButton = cancelView;
         // The debouncing listener ignores further clicks until its reset is posted, so a fast
         // double tap calls onViewClicked once.
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -46,10 +46,10 @@ public class General2Dialog_ViewBinding implements Unbinder {
         });
 
         target.mMiddleLine = Utils.findRequiredView(view, R.id.middle_line, "field 'mMiddleLine'");
-        View view2 = Utils.findRequiredView(view, R.id.confirm, "field 'mConfirm' and method 'onViewClicked'");
-        target.mConfirm = Utils.castView(view2, R.id.confirm, "field 'mConfirm'", TextView.class);
-        confirmButton = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View confirmView = Utils.findRequiredView(view, R.id.confirm, "field 'mConfirm' and method 'onViewClicked'");
+        target.mConfirm = Utils.castView(confirmView, R.id.confirm, "field 'mConfirm'", TextView.class);
+        confirmButton = confirmView;
+        confirmView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

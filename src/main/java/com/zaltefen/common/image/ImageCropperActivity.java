@@ -71,18 +71,18 @@ public class ImageCropperActivity extends CommonBaseActivity {
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap cropCrop;
+                Bitmap resultBitmap;
 
                 try {
-                    cropCrop = cropImageView.crop();
+                    resultBitmap = cropImageView.crop();
                 } catch (OutOfMemoryError error) {
                     // Fall back to the uncropped bitmap when cropping runs out of memory
-                    cropCrop = cropImageView.getOriginBitmap();
+                    resultBitmap = cropImageView.getOriginBitmap();
                 }
 
                 // Whichever bitmap was chosen above is written out, so the result may be
                 // uncropped.
-                String savedPath = BitmapUtils.saveBitmap(ImageCropperActivity.this, cropCrop);
+                String savedPath = BitmapUtils.saveBitmap(ImageCropperActivity.this, resultBitmap);
 
                 Intent intent = new Intent(ImageCropperActivity.this, ImagePickActivity.class);
                 // The result uses the same "imagePath" key the caller used to open this screen.

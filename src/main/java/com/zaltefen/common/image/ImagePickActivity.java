@@ -394,7 +394,7 @@ public class ImagePickActivity extends CommonBaseActivity {
         jump2Activity(intent, 992);
     }
 
-    public final void checkStoragePermission(int permissionId) {
+    public final void checkStoragePermission(int requestCode) {
         // Both storage and camera access are needed before the camera intent is started.
         if(PermissionUtils.hasPermissions(this,new String[]{"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA"})){
             launchCamera();
@@ -405,9 +405,9 @@ public class ImagePickActivity extends CommonBaseActivity {
                     if (isSuccess) {
                         launchCamera();
                     } else {
-                        // permissionId goes to the denial notice, so the base class can tie a
+                        // requestCode goes to the denial notice, so the base class can tie a
                         // later result back to 991.
-                        showPermissionDialog(permissionId,"需要外部存储，摄像头权限");
+                        showPermissionDialog(requestCode,"需要外部存储，摄像头权限");
                     }
                 }
             },"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA");
@@ -463,7 +463,7 @@ public class ImagePickActivity extends CommonBaseActivity {
         }
 
         @Override
-        public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater
                     .from(viewGroup.getContext())
                     .inflate(R.layout.
@@ -538,7 +538,7 @@ public class ImagePickActivity extends CommonBaseActivity {
         // view type 0 is the camera tile shown in the first position
         @Override
         public int getItemViewType(int position) {
-            // Type 0 must match the i == 0 branch in onCreateViewHolder. The two methods together
+            // Type 0 must match the viewType == 0 branch in onCreateViewHolder. The two methods together
             // decide which layout each cell gets.
             return (showCamera && position == 0) ? 0 : 1;
         }
@@ -634,9 +634,9 @@ public class ImagePickActivity extends CommonBaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-            if (i == 0) {
+            if (viewType == 0) {
                 View view = inflater
                         .inflate(R.layout.common_item_image_picker_camera, viewGroup, false);
                 return new CameraViewHolder(view);

@@ -39,8 +39,8 @@ public class Account implements Serializable {
         return new Gson().fromJson(json, Account.class);
     }
 
-    public static String toJsonString(Account ac) {
-        return new Gson().toJson(ac);
+    public static String toJsonString(Account account) {
+        return new Gson().toJson(account);
     }
 
 }

@@ -44,7 +44,7 @@ public class PermissionUtils {
     }
 
     public interface PermissionCallback {
-        void onResult(boolean allGranted, PermissionState... perissions);
+        void onResult(boolean allGranted, PermissionState... permissions);
     }
 
     /**
@@ -73,26 +73,26 @@ public class PermissionUtils {
 
                     @Override
                     public void onNext(Permission permission) {
-                        PermissionState p = new PermissionState();
-                        p.permission = permission.name;
+                        PermissionState result = new PermissionState();
+                        result.permission = permission.name;
                         if (permission.granted) {
 
                             allGranted = allGranted && true;
                             // 用户已经同意该权限
                             Logger2.debug("用户已经同意该权限" + "    " + permission.name);
-                            p.state = State.Pass;
+                            result.state = State.Pass;
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             Logger2.debug("用户拒绝了该权限 " + " 那么下次再次启动时，还会提示请求权限的对话框  " + permission.name);
                             allGranted = allGranted && false;
-                            p.state = State.Deny;
+                            result.state = State.Deny;
                         } else {
                             Logger2.debug("用户拒绝了该权限，并且选中" + " 不再询问 " + permission.name);
                             allGranted = allGranted && false;
-                            p.state = State.NoAsk;
+                            result.state = State.NoAsk;
                         }
                         // Results are stored in the order onNext is called, and index tracks the
                         // next free slot.
-                        results[index] = p;
+                        results[index] = result;
                         index++;
 
                     }
