@@ -7,6 +7,7 @@ import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.zaltefen.weather.R;
 
 public final class WeatherIconMap {
     public static final WeatherIconMap INSTANCE = new WeatherIconMap();
@@ -22,11 +23,11 @@ public final class WeatherIconMap {
 
     public final int getIconRes(@NotNull String skycon) {
         Integer num = iconResIds.get(skycon);
-        return num instanceof Integer ? num.intValue() : 2131623944;
+        return num instanceof Integer ? num.intValue() : R.mipmap.weather_clear_day;
     }
 
 
     static {
-        iconResIds = MapsKt.hashMapOf(TuplesKt.to("CLEAR_DAY", 2131623944), TuplesKt.to("CLEAR_NIGHT", 2131623945), TuplesKt.to("PARTLY_CLOUDY_DAY", 2131623958), TuplesKt.to("PARTLY_CLOUDY_NIGHT", 2131623959), TuplesKt.to("CLOUDY", 2131623946), TuplesKt.to("LIGHT_HAZE", 2131623952), TuplesKt.to("MODERATE_HAZE", 2131623955), TuplesKt.to("HEAVY_HAZE", 2131623949), TuplesKt.to("LIGHT_RAIN", 2131623953), TuplesKt.to("MODERATE_RAIN", 2131623956), TuplesKt.to("HEAVY_RAIN", 2131623950), TuplesKt.to("STORM_RAIN", 2131623961), TuplesKt.to("FOG", 2131623948), TuplesKt.to("LIGHT_SNOW", 2131623954), TuplesKt.to("MODERATE_SNOW", 2131623957), TuplesKt.to("HEAVY_SNOW", 2131623951), TuplesKt.to("STORM_SNOW", 2131623962), TuplesKt.to("DUST", 2131623947), TuplesKt.to("SAND", 2131623960), TuplesKt.to("WIND", 2131623963));
+        iconResIds = MapsKt.hashMapOf(TuplesKt.to("CLEAR_DAY", R.mipmap.weather_clear_day), TuplesKt.to("CLEAR_NIGHT", R.mipmap.weather_clear_night), TuplesKt.to("PARTLY_CLOUDY_DAY", R.mipmap.weather_partly_cloudy_day), TuplesKt.to("PARTLY_CLOUDY_NIGHT", R.mipmap.weather_partly_cloudy_night), TuplesKt.to("CLOUDY", R.mipmap.weather_cloudy), TuplesKt.to("LIGHT_HAZE", R.mipmap.weather_light_haze), TuplesKt.to("MODERATE_HAZE", R.mipmap.weather_moderate_haze), TuplesKt.to("HEAVY_HAZE", R.mipmap.weather_heavy_haze), TuplesKt.to("LIGHT_RAIN", R.mipmap.weather_light_rain), TuplesKt.to("MODERATE_RAIN", R.mipmap.weather_moderate_rain), TuplesKt.to("HEAVY_RAIN", R.mipmap.weather_heavy_rain), TuplesKt.to("STORM_RAIN", R.mipmap.weather_storm_rain), TuplesKt.to("FOG", R.mipmap.weather_fog), TuplesKt.to("LIGHT_SNOW", R.mipmap.weather_light_snow), TuplesKt.to("MODERATE_SNOW", R.mipmap.weather_moderate_snow), TuplesKt.to("HEAVY_SNOW", R.mipmap.weather_heavy_snow), TuplesKt.to("STORM_SNOW", R.mipmap.weather_storm_snow), TuplesKt.to("DUST", R.mipmap.weather_dust), TuplesKt.to("SAND", R.mipmap.weather_sand), TuplesKt.to("WIND", R.mipmap.weather_wind));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.zaltefen.weather.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zaltefen.datasdk.model.WeatherCity;
 
@@ -40,23 +41,23 @@ public class CityAdapter extends DraggableAdapter<WeatherCity, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder holder, WeatherCity weatherCity) {
-        TextView cityNameText = holder.getView(2131297199);
+        TextView cityNameText = holder.getView(R.id.tv_city_name);
         // Only the item at adapter position 0 gets the tinted icon, placed to the right of the
         // city name; a reused row of another city loses it.
         if (holder.getAdapterPosition() == 0) {
             // icon next to the first city's name
             cityNameText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    ResourceUtils.getTintedDrawable(2131230931, getContext(), 2131099732), null);
+                    ResourceUtils.getTintedDrawable(R.drawable.ic_location, getContext(), R.color.accent), null);
         } else {
             cityNameText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         cityNameText.setText(weatherCity.getCityName());
         // Empty or null values show "NA". The ℃ suffix is added only to a present temperature.
-        holder.setText(2131297201,
+        holder.setText(R.id.tv_city_weather,
                 TextUtils.isEmpty(weatherCity.getWeatherText()) ? "NA" : weatherCity.getWeatherText());
-        holder.setText(2131297200,
+        holder.setText(R.id.tv_city_temp,
                 TextUtils.isEmpty(weatherCity.getWeatherTemp()) ? "NA" : weatherCity.getWeatherTemp() + "℃");
-        ImageView imageView = holder.getView(2131296613);
+        ImageView imageView = holder.getView(R.id.iv_city_weather);
         // A null weather code shows no icon.
         if (weatherCity.getWeatherCode() != null) {
             imageView.setImageResource(WeatherIconMap.INSTANCE.getIconRes(weatherCity.getWeatherCode()));

@@ -9,6 +9,7 @@ import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaltefen.weather.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -59,7 +60,7 @@ public abstract class DraggableAdapter<T, K extends BaseViewHolder> extends Base
                 public boolean onLongClick(View v) {
                     // The holder is read from the tag key that onBindViewHolder stores it under.
                     // Returning true consumes the long press.
-                    if (itemTouchHelper != null && draggable) itemTouchHelper.startDrag((RecyclerView.ViewHolder) v.getTag(2131296262));
+                    if (itemTouchHelper != null && draggable) itemTouchHelper.startDrag((RecyclerView.ViewHolder) v.getTag(R.id.drag_holder_tag));
                     return true;
                 }
             };
@@ -70,7 +71,7 @@ public abstract class DraggableAdapter<T, K extends BaseViewHolder> extends Base
                     // The mode check keeps this listener inert if it is still on a view after
                     // switching to long-press mode.
                     if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && !longPressDragEnabled) {
-                        if (itemTouchHelper != null && draggable) itemTouchHelper.startDrag((RecyclerView.ViewHolder) v.getTag(2131296262));
+                        if (itemTouchHelper != null && draggable) itemTouchHelper.startDrag((RecyclerView.ViewHolder) v.getTag(R.id.drag_holder_tag));
                         return true;
                     }
                     return false;
@@ -95,12 +96,12 @@ public abstract class DraggableAdapter<T, K extends BaseViewHolder> extends Base
         if (dragViewId != 0) {
             View dragView = holder.getView(dragViewId);
             if (dragView != null) {
-                dragView.setTag(2131296262, holder);
+                dragView.setTag(R.id.drag_holder_tag, holder);
                 if (longPressDragEnabled) dragView.setOnLongClickListener(longClickListener);
                 else dragView.setOnTouchListener(touchListener);
             }
         } else {
-            holder.itemView.setTag(2131296262, holder);
+            holder.itemView.setTag(R.id.drag_holder_tag, holder);
             holder.itemView.setOnLongClickListener(longClickListener);
         }
     }

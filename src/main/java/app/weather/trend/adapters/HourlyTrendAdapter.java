@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Size;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaltefen.weather.R;
 import com.zaltefen.basic.utils.TemperatureUnit;
 import com.zaltefen.datasdk.model.Hourly;
 import com.zaltefen.datasdk.model.TDWeather;
@@ -128,7 +129,7 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
     @NonNull
     @Override
     public HourlyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492991, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hourly_trend, parent, false);
         return new HourlyViewHolder(view);
     }
 
@@ -172,7 +173,7 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
             super(itemView);
 
             // 趋势图条目
-            trendItem = itemView.findViewById(2131296591);
+            trendItem = itemView.findViewById(R.id.hourly_trend_item);
             trendItem.setParent(HourlyTrendAdapter.this.getParentView());
             // Each holder creates its chart view once and reuses it on every bind.
             chartView = new PolylineAndHistogramView(itemView.getContext());

@@ -1,5 +1,6 @@
 package app.weather.trend.adapters;
 
+import com.zaltefen.weather.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zaltefen.datasdk.model.SimpleItem;
@@ -45,7 +46,7 @@ public class SingleSelectAdapter extends BaseQuickAdapter<SimpleItem, BaseViewHo
 
     @Override
     public void convert(BaseViewHolder helper, SimpleItem item) {
-        helper.setText(2131297258, item.getItem());
+        helper.setText(R.id.tv_item_text, item.getItem());
         // The highlight follows selectedPosition, not the item's own selected flag.
         if (helper.getAdapterPosition() == selectedPosition) {
             helper.itemView.setSelected(true);

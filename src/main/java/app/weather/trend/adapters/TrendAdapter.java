@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Size;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaltefen.weather.R;
 import com.zaltefen.basic.utils.TemperatureUnit;
 import com.zaltefen.datasdk.model.Daily;
 import com.zaltefen.datasdk.model.TDWeather;
@@ -101,7 +102,7 @@ public class TrendAdapter extends BaseActivityAdapter<TrendAdapter.TrendViewHold
     @NonNull
     @Override
     public TrendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492990, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_daily_trend, parent, false);
         return new TrendViewHolder(view);
     }
 
@@ -128,7 +129,7 @@ public class TrendAdapter extends BaseActivityAdapter<TrendAdapter.TrendViewHold
         public TrendViewHolder(View view) {
             super(view);
             // Trend Item View
-            trendItemView = view.findViewById(2131296590);
+            trendItemView = view.findViewById(R.id.daily_trend_item);
             trendItemView.setParent(getParentView());
             // Chart View
             chartView = new PolylineAndHistogramView(view.getContext());
