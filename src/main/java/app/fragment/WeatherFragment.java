@@ -196,12 +196,12 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         // The effect view belongs to the parent fragment, not to this layout.
         weatherView = ((WeatherHomeFragment) getParentFragment()).getWeatherView();
         getRootLayout().setBackgroundResource(R.color.weather_sunny_day_bg);
-        currentLayout = (LinearLayout) findView(R.id.layout_current);
-        detailLayout = (RelativeLayout) findView(R.id.layout_detail);
-        skyconText = (TextView) findView(R.id.current_skycon_des);
-        temperatureText = (TextView) findView(R.id.current_temperature);
-        bannerContainer = (FrameLayout) findView(R.id.fl_container_banner);
-        infoFlowContainer = (LinearLayout) findView(R.id.fl_container_ad);
+        currentLayout = findView(R.id.layout_current);
+        detailLayout = findView(R.id.layout_detail);
+        skyconText = findView(R.id.current_skycon_des);
+        temperatureText = findView(R.id.current_temperature);
+        bannerContainer = findView(R.id.fl_container_banner);
+        infoFlowContainer = findView(R.id.fl_container_ad);
 
         // Must run before any ad loads, because both ad slots size themselves from contentWidth
         // and bannerHeight.

@@ -58,11 +58,11 @@ public class WeatherHomeFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        weatherView = (DynamicWeatherView) findView(R.id.fl_weather);
-        pageIndicator = (SimplePagerIndicator) findView(R.id.spi_main);
-        viewPager = (ViewPager) findView(R.id.vp_main);
-        cityManageButton = (ImageView) findView(R.id.iv_categroy);
-        backgroundView = (View) findView(R.id.background_view);
+        weatherView = findView(R.id.fl_weather);
+        pageIndicator = findView(R.id.spi_main);
+        viewPager = findView(R.id.vp_main);
+        cityManageButton = findView(R.id.iv_categroy);
+        backgroundView = findView(R.id.background_view);
         viewPager.setPageTransformer(true, new PageFadeTransformer());
         cityManageButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -101,9 +101,9 @@ extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 if (((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                    alpha -= Math.abs(dY) / (float) viewHolder.itemView.getHeight();
+                    alpha -= Math.abs(dY) / viewHolder.itemView.getHeight();
                 } else if (((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.VERTICAL) {
-                    alpha -= Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+                    alpha -= Math.abs(dX) / viewHolder.itemView.getWidth();
                 }
             }
             viewHolder.itemView.setAlpha(alpha);

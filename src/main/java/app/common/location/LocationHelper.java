@@ -69,8 +69,7 @@ public class LocationHelper {
                         if (errorCode == 0) {
                             LocationCache.location.errorcode = 0;
                             //解析定位结果，
-                            String result = location.toString();
-                            Logger.info("LocationToString " + result);
+                            Logger.info("LocationToString " + location.toString());
                             if (null == LocationCache.location) {
                                 LocationCache.location = new LocationData();
                             }

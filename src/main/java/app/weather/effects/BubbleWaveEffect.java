@@ -68,9 +68,8 @@ public class BubbleWaveEffect extends BaseEffect {
         // which means that this view will show exactly one whole period
         // of the wave
 
-        final double tarDenominator = 2 * Math.PI;
         // A 1080 px wide view gives tau ≈ 0.00582 rad per pixel, so x = 1080 is one full turn.
-        final double tau = tarDenominator / getWidth();
+        final double tau = 2 * Math.PI / getWidth();
 
         // Reset the bottom sea foam and top sea paths for every frame
         bottomPath.reset();
@@ -115,7 +114,7 @@ public class BubbleWaveEffect extends BaseEffect {
         canvas.translate(-(getWidth() - bitmap.getWidth() * SunWaveEffect.SCALE_BITMAP * 4 / 3), -getHeight());
         // Restore the camera so the rotation does not build up across frames.
         camera.restore();
-        paint.setAlpha((int) (255));
+        paint.setAlpha(255);
         matrix.reset();
         matrix.postScale(SunWaveEffect.SCALE_BITMAP, SunWaveEffect.SCALE_BITMAP);
         // SCALE_BITMAP * 4/3 is 0.4. A 300 px bitmap is drawn 90 px wide, with its left edge 120
@@ -125,11 +124,11 @@ public class BubbleWaveEffect extends BaseEffect {
         canvas.restore();
 
         // Draw the seas foam, 1st the bottom part of the sea
-        paint.setAlpha((int) (60));
+        paint.setAlpha(60);
         canvas.drawPath(bottomPath, paint);
 
         // Then draw the tip (top) of the sea
-        paint.setAlpha((int) (100));
+        paint.setAlpha(100);
         canvas.drawPath(topPath, paint);
     }
 
@@ -147,14 +146,14 @@ public class BubbleWaveEffect extends BaseEffect {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Amplitude peaks a little above 32 px while the overshoot runs past 1.
-                setAmplitude((float) (32 * (float) animation.getAnimatedValue()));
+                setAmplitude(32 * (float) animation.getAnimatedValue());
                 setProgress((float) animation.getAnimatedValue());
             }
         });
 
         AnimatorSet set = new AnimatorSet();
         set.play(animatorAmpiltude);
-        set.setDuration((long) (1000));
+        set.setDuration(1000);
         set.start();
     }
 
@@ -169,14 +168,14 @@ public class BubbleWaveEffect extends BaseEffect {
         animatorAmpiltude.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                setAmplitude((float) (32 * (float) animation.getAnimatedValue()));
+                setAmplitude(32 * (float) animation.getAnimatedValue());
                 setProgress((float) animation.getAnimatedValue());
             }
         });
 
         AnimatorSet set = new AnimatorSet();
         set.play(animatorAmpiltude);
-        set.setDuration((long) (1000));
+        set.setDuration(1000);
         if (listener != null) {
             set.addListener(listener);
         }

@@ -71,9 +71,8 @@ public class SunWaveEffect extends BaseEffect {
         // which means that this view will show exactly one whole period
         // of the wave
 
-        final double tarDenominator = 2 * Math.PI;
         // One period spans the view width. At 720 px, tau ≈ 0.00873 rad per pixel.
-        final double tau = tarDenominator / getWidth();
+        final double tau = 2 * Math.PI / getWidth();
 
         // Reset the bottom sea foam and top sea paths for every frame
         bottomPath.reset();
@@ -109,11 +108,11 @@ public class SunWaveEffect extends BaseEffect {
         bottomPath.lineTo(getWidth(), getHeight());
 
         // Draw the seas foam, 1st the bottom part of the sea
-        paint.setAlpha((int) (60));
+        paint.setAlpha(60);
         canvas.drawPath(bottomPath, paint);
 
         // Then draw the tip (top) of the sea
-        paint.setAlpha((int) (100));
+        paint.setAlpha(100);
         canvas.drawPath(topPath, paint);
 
         canvas.save();
@@ -153,14 +152,14 @@ public class SunWaveEffect extends BaseEffect {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Amplitude briefly passes 32 px while the overshoot runs past 1.
-                setAmplitude((float) (32 * (float) animation.getAnimatedValue()));
+                setAmplitude(32 * (float) animation.getAnimatedValue());
                 setProgress((float) animation.getAnimatedValue());
             }
         });
 
         AnimatorSet set = new AnimatorSet();
         set.play(animatorAmpiltude);
-        set.setDuration((long) (1000));
+        set.setDuration(1000);
         set.start();
     }
 
@@ -174,14 +173,14 @@ public class SunWaveEffect extends BaseEffect {
         animatorAmpiltude.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                setAmplitude((float) (32 * (float) animation.getAnimatedValue()));
+                setAmplitude(32 * (float) animation.getAnimatedValue());
                 setProgress((float) animation.getAnimatedValue());
             }
         });
 
         AnimatorSet set = new AnimatorSet();
         set.play(animatorAmpiltude);
-        set.setDuration((long) (1000));
+        set.setDuration(1000);
         if (listener != null) {
             set.addListener(listener);
         }

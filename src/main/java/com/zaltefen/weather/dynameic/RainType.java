@@ -214,14 +214,14 @@ public class RainType extends BaseEffect {
             currentDrop = drops.get(i);
             paint.setAlpha(currentDrop.alpha);
             // Each drop is drawn as a line as long as its speed, tilted by angle.
-            canvas.drawLine(currentDrop.x, currentDrop.y, (float) (currentDrop.x + currentDrop.speed * Math.sin((double) angle * Math.PI / 180)), (float) (currentDrop.y + currentDrop.speed * Math.cos((double) angle * Math.PI / 180)), paint);
+            canvas.drawLine(currentDrop.x, currentDrop.y, (float) (currentDrop.x + currentDrop.speed * Math.sin(angle * Math.PI / 180)), (float) (currentDrop.y + currentDrop.speed * Math.cos(angle * Math.PI / 180)), paint);
         }
         for (int i = 0; i < drops.size(); ++i) {
             currentDrop = drops.get(i);
             // The cast truncates the whole sum each frame. With speed 30, drift 2 and angle 20, x
             // gains 10 and y gains 30.
-            currentDrop.x = (int) (currentDrop.x + (currentDrop.speed + currentDrop.drift) * Math.sin((double) angle * Math.PI / 180));
-            currentDrop.y = (int) (currentDrop.y + (currentDrop.speed + currentDrop.drift) * Math.cos((double) angle * Math.PI / 180));
+            currentDrop.x = (int) (currentDrop.x + (currentDrop.speed + currentDrop.drift) * Math.sin(angle * Math.PI / 180));
+            currentDrop.y = (int) (currentDrop.y + (currentDrop.speed + currentDrop.drift) * Math.cos(angle * Math.PI / 180));
             // Only drops leaving right or bottom are recycled. They respawn from a third across,
             // not the quarter used at creation.
             if (currentDrop.x > getWidth() || currentDrop.y > getHeight()) {
