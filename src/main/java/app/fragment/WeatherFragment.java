@@ -316,9 +316,8 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         contentWidth = screenW - 2 * adStartPadding - 2 * adEndPadding;
 
 
-        // The banner keeps a 600:90 ratio, and 090f is the decimal float 90. A 960 px width gives
-        // 144 px height.
-        bannerHeight = 090f * contentWidth / 600f;
+        // The banner keeps a 600:90 ratio. A 960 px width gives 144 px height.
+        bannerHeight = 90f * contentWidth / 600f;
 
     }
 

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
@@ -258,12 +259,12 @@ public class WeatherHomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and any other result is ignored.
-        if (requestCode == 280 && resultCode == -1) {
+        // Any other result is ignored.
+        if (requestCode == 280 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                boolean dataChanged = data.getBooleanExtra("extra_data_changed", false);
+                boolean dataChanged = data.getBooleanExtra(CityManageActivity.EXTRA_DATA_CHANGED, false);
                 // Defaults to 0, so a missing extra selects the first page.
-                final int selectedItem = data.getIntExtra("extra_selected_item", 0);
+                final int selectedItem = data.getIntExtra(CityManageActivity.EXTRA_SELECTED_ITEM, 0);
                 if (dataChanged) {
                     // The reload is asynchronous. Its callback runs after the selectedItem jump
                     // below, so it jumps again: to selectedItem, or without one to the last page.

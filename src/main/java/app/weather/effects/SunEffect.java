@@ -301,8 +301,8 @@ public class SunEffect extends BaseEffect
 		animatorSun.start();
 		animatorV = ValueAnimator.ofFloat(-10.0f, 10.0f);
 		animatorV.setDuration(2000);
-		// -1 is ValueAnimator.INFINITE, so the clouds keep bobbing ±10 px until dismiss.
-		animatorV.setRepeatCount(-1);
+		// The clouds keep bobbing ±10 px until dismiss.
+		animatorV.setRepeatCount(ValueAnimator.INFINITE);
 		animatorV.setRepeatMode(ValueAnimator.REVERSE);
 		animatorV.setInterpolator(new DecelerateInterpolator());
 		animatorV.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()

@@ -26,7 +26,7 @@ class TDTextView : TextView {
     fun readAttributes(context: Context, attributeSet: AttributeSet) {
         // The array must be recycled after reading, as done below.
         val obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.TDTextView)
-        bold = obtainStyledAttributes.getBoolean(13, false)
+        bold = obtainStyledAttributes.getBoolean(R.styleable.TDTextView_tdBold, false)
         obtainStyledAttributes.recycle()
         if (bold) {
             getPaint().isAntiAlias = true

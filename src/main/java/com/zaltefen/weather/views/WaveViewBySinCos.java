@@ -64,16 +64,16 @@ public class WaveViewBySinCos extends View {
     public final void readAttributes(AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(
                 attrs, R.styleable.RadarWaveView);
-        // Attributes are read by index within R.styleable.RadarWaveView; the defaults are
-        // orientation 0, fill mode 1 (top), amplitude 10 dp, offset 0, no auto start.
-        orientation = array.getInt(8,0);
-        fillMode = array.getInt(4,1);
-        amplitude = array.getDimensionPixelOffset(0,dpToPx(10));
-        waveColor = array.getColor(1, waveColor);
-        speed = array.getFloat(5,speed);
+        // The defaults are orientation 0, fill mode 1 (top), amplitude 10 dp, offset 0, no auto
+        // start.
+        orientation = array.getInt(R.styleable.RadarWaveView_waveOrientation,0);
+        fillMode = array.getInt(R.styleable.RadarWaveView_waveFillMode,1);
+        amplitude = array.getDimensionPixelOffset(R.styleable.RadarWaveView_waveAmplitude,dpToPx(10));
+        waveColor = array.getColor(R.styleable.RadarWaveView_waveColor, waveColor);
+        speed = array.getFloat(R.styleable.RadarWaveView_waveSpeed,speed);
         // Measured in multiples of π; 0.5 shifts the wave by a quarter period.
-        phaseOffset = array.getFloat(7,0);
-        autoStart = array.getBoolean(6,false);
+        phaseOffset = array.getFloat(R.styleable.RadarWaveView_wavePhaseOffset,0);
+        autoStart = array.getBoolean(R.styleable.RadarWaveView_waveAutoStart,false);
         array.recycle();
     }
 
@@ -182,8 +182,7 @@ public class WaveViewBySinCos extends View {
     public final void startAnimation() {
         animator = ValueAnimator.ofInt(0,getWidth());
         animator.setDuration(1000);
-        // -1 means repeat forever.
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
