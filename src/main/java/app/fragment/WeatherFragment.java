@@ -253,10 +253,10 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         // open the clicked article
         articleAdapter.setItemEventListener(new ReactiveAdapter.ItemEventListener() {
             @Override
-            public void onItemClick(@NotNull View view, @NotNull RecyclerView.ViewHolder viewHolder, int i) {
-                super.onItemClick(view, viewHolder, i);
+            public void onItemClick(@NotNull View view, @NotNull RecyclerView.ViewHolder viewHolder, int position) {
+                super.onItemClick(view, viewHolder, position);
 
-                HotArticle hotArticle = articleAdapter.getItem(i);
+                HotArticle hotArticle = articleAdapter.getItem(position);
                 ActivityNavigator.openWebView(activity, "", hotArticle.getLink());
             }
         });
@@ -424,28 +424,28 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         this.nativeAd = nativeAd;
         AdHelperNativeExpress.Companion.show(nativeAd, container, new NativeViewListener() {
             @Override
-            public void onAdRenderSuccess(@NotNull String s) {
+            public void onAdRenderSuccess(@NotNull String providerType) {
                 // The container stays hidden until rendering succeeds.
                 container.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAdRenderFail(@NotNull String s) {
+            public void onAdRenderFail(@NotNull String providerType) {
                 container.removeAllViews();
                 container.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAdExposed(@NotNull String s) {
+            public void onAdExposed(@NotNull String providerType) {
             }
 
             @Override
-            public void onAdClicked(@NotNull String s) {
+            public void onAdClicked(@NotNull String providerType) {
 
             }
 
             @Override
-            public void onAdClose(@NotNull String s) {
+            public void onAdClose(@NotNull String providerType) {
                 container.removeAllViews();
                 container.setVisibility(View.GONE);
             }

@@ -43,9 +43,9 @@ extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
      */
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (flagsProvider != null) {
-            int movementFlags = flagsProvider.getDragFlags(recyclerView, viewHolder);
+            int dragFlags = flagsProvider.getDragFlags(recyclerView, viewHolder);
             int swipeFlags = flagsProvider.getSwipeFlags(recyclerView, viewHolder);
-            return makeMovementFlags(movementFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         } else {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             // GridLayoutManager is checked before LinearLayoutManager because it extends it. Grid

@@ -138,8 +138,8 @@ public class BubbleWaveEffect extends BaseEffect {
     }
 
     @Override
-    public void startAnimation(DynamicWeatherView dynamicWeatherView, int context) {
-        super.startAnimation(dynamicWeatherView, context);
+    public void startAnimation(DynamicWeatherView dynamicWeatherView, int level) {
+        super.startAnimation(dynamicWeatherView, level);
         ValueAnimator animatorAmpiltude = ValueAnimator.ofFloat(0f, 1f);
         animatorAmpiltude.setInterpolator(new OvershootInterpolator());
         animatorAmpiltude.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

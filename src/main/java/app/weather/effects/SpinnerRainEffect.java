@@ -31,7 +31,7 @@ public class SpinnerRainEffect extends BaseEffect {
     public Path tipPath = new Path();
     public float bladeLength;
     public float position;
-    public float[] position2;
+    public float[] pathPoint;
     public PathMeasure pathMeasure;
     public float[] tangent;
     public float level;
@@ -47,7 +47,7 @@ public class SpinnerRainEffect extends BaseEffect {
         wavePath = new Path();
         waveBackPath = new Path();
         p = new Paint();
-        position2 = new float[2];
+        pathPoint = new float[2];
         tangent = new float[2];
         pathMeasure = new PathMeasure();
         speedText = config.getSpeed();
@@ -116,10 +116,10 @@ public class SpinnerRainEffect extends BaseEffect {
 
         pathMeasure.setPath(path, false);
         // Calculate the x,y coordinates of the point at a certain distance
-        pathMeasure.getPosTan(getWidth() * position, position2, tangent);
+        pathMeasure.getPosTan(getWidth() * position, pathPoint, tangent);
         // Lift by the scaled tower length so the tower base, which is bladeLength below the hub,
         // lands on the path point.
-        canvas.translate(position2[0], position2[1] - bladeLength * scale);
+        canvas.translate(pathPoint[0], pathPoint[1] - bladeLength * scale);
         canvas.scale(scale, scale);
 
         p.setStyle(Paint.Style.FILL);
@@ -192,8 +192,8 @@ public class SpinnerRainEffect extends BaseEffect {
     }
 
     @Override
-    public void startAnimation(DynamicWeatherView dynamicWeatherView, int context) {
-        super.startAnimation(dynamicWeatherView, context);
+    public void startAnimation(DynamicWeatherView dynamicWeatherView, int level) {
+        super.startAnimation(dynamicWeatherView, level);
 
         // The cloud crosses in 30 s at a constant rate, then starts over.
         animatorPosition = ValueAnimator.ofFloat(-0.2f, 1.2f);

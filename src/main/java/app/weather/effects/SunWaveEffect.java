@@ -144,8 +144,8 @@ public class SunWaveEffect extends BaseEffect {
     }
 
     @Override
-    public void startAnimation(DynamicWeatherView dynamicWeatherView, int context) {
-        super.startAnimation(dynamicWeatherView, context);
+    public void startAnimation(DynamicWeatherView dynamicWeatherView, int level) {
+        super.startAnimation(dynamicWeatherView, level);
         ValueAnimator animatorAmpiltude = ValueAnimator.ofFloat(0f, 1f);
         animatorAmpiltude.setInterpolator(new OvershootInterpolator());
         animatorAmpiltude.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -24,9 +24,9 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
         this.fragmentManager = fm;
     }
 
-    public void addFragment(Fragment fragment, String s) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
-        titles.add(s);
+        titles.add(title);
     }
 
     @Override

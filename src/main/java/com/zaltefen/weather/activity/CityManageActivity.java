@@ -93,7 +93,7 @@ public class CityManageActivity extends BaseActivity {
             public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
             }
         });
-        adapter.setOnItemClickListener((a, view, position) -> finishWith(position));
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> finishWith(position));
         cityList.setAdapter(adapter);
 
         searchEdit = findViewById(R.id.et_city_search);

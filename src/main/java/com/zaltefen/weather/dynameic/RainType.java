@@ -128,9 +128,9 @@ public class RainType extends BaseEffect {
         }
         // The mid branch follows the first 11 main points, then jumps to its own rows. The x and y
         // arrays must stay the same length.
-        int[] xValuesAll = new int[11 + xValuesMid.length];
-        System.arraycopy(xValues, 0, xValuesAll, 0, 11);
-        System.arraycopy(xValuesMid, 0, xValuesAll, 11, xValuesMid.length);
+        int[] xValuesMidAll = new int[11 + xValuesMid.length];
+        System.arraycopy(xValues, 0, xValuesMidAll, 0, 11);
+        System.arraycopy(xValuesMid, 0, xValuesMidAll, 11, xValuesMid.length);
         int[] yValuesMidAll = new int[11 + yValuesMid.length];
         System.arraycopy(yValues, 0, yValuesMidAll, 0, 11);
         System.arraycopy(yValuesMid, 0, yValuesMidAll, 11, yValuesMid.length);
@@ -144,19 +144,19 @@ public class RainType extends BaseEffect {
             xValuesFar[i] = (int) (1.5f * yValuesFar[i] + 16 - Math.random() * 32);
         }
         // The far branch shares the first 26 main points before diverging.
-        int[] xValuesAll2 = new int[26 + xValuesFar.length];
-        System.arraycopy(xValues, 0, xValuesAll2, 0, 26);
-        System.arraycopy(xValuesFar, 0, xValuesAll2, 26, xValuesFar.length);
+        int[] xValuesFarAll = new int[26 + xValuesFar.length];
+        System.arraycopy(xValues, 0, xValuesFarAll, 0, 26);
+        System.arraycopy(xValuesFar, 0, xValuesFarAll, 26, xValuesFar.length);
         int[] yValuesFarAll = new int[26 + yValuesFar.length];
         System.arraycopy(yValues, 0, yValuesFarAll, 0, 26);
         System.arraycopy(yValuesFar, 0, yValuesFarAll, 26, yValuesFar.length);
 
 
-        for (int i = 0; i < xValuesAll.length; ++i) {
-            midPath.lineTo(xValuesAll[i] + originX, yValuesMidAll[i] + originY);
+        for (int i = 0; i < xValuesMidAll.length; ++i) {
+            midPath.lineTo(xValuesMidAll[i] + originX, yValuesMidAll[i] + originY);
         }
-        for (int i = 0; i < xValuesAll2.length; ++i) {
-            farPath.lineTo(xValuesAll2[i] + originX, yValuesFarAll[i] + originY);
+        for (int i = 0; i < xValuesFarAll.length; ++i) {
+            farPath.lineTo(xValuesFarAll[i] + originX, yValuesFarAll[i] + originY);
         }
 
         midMeasure.setPath(midPath, false);
@@ -319,8 +319,8 @@ public class RainType extends BaseEffect {
     }
 
     @Override
-    public void startAnimation(final DynamicWeatherView view, int delayIn) {
-        super.startAnimation(view, delayIn);
+    public void startAnimation(final DynamicWeatherView view, int level) {
+        super.startAnimation(view, level);
         weatherView = view;
         // The icon slides from just off the left edge until its scaled right edge meets the view's
         // right edge. Overshoot passes it briefly first.

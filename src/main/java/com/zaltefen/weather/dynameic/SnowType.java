@@ -106,8 +106,8 @@ public class SnowType extends BaseEffect {
 
 
     @Override
-    public void startAnimation(DynamicWeatherView view, int delayIn) {
-        super.startAnimation(view, delayIn);
+    public void startAnimation(DynamicWeatherView view, int level) {
+        super.startAnimation(view, level);
         // The end point leaves the scaled icon flush with the right edge.
         ValueAnimator animator = ValueAnimator.ofFloat(-icon.getWidth() * 0.25f, getWidth() - icon.getWidth() * 0.25f);
         animator.setDuration(1000);

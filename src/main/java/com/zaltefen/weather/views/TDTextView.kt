@@ -11,12 +11,12 @@ class TDTextView : TextView {
     var bold = false
 
     constructor(context: Context) : this(context, null, -1) {}
-    constructor(context: Context, set: AttributeSet?) : this(context, set, -1) {}
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, -1) {}
     /**
      * The shape maker is built first. With no attribute set, neither bold nor font padding is
      * touched.
      */
-    constructor(context: Context, attributeSet: AttributeSet?, i: Int) : super(context, attributeSet, i) {
+    constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
         shapeMaker = ViewShapeMaker(this, attributeSet)
         if (attributeSet != null) {
             readAttributes(context, attributeSet)
@@ -25,9 +25,9 @@ class TDTextView : TextView {
 
     fun readAttributes(context: Context, attributeSet: AttributeSet) {
         // The array must be recycled after reading, as done below.
-        val obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.TDTextView)
-        bold = obtainStyledAttributes.getBoolean(R.styleable.TDTextView_tdBold, false)
-        obtainStyledAttributes.recycle()
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TDTextView)
+        bold = typedArray.getBoolean(R.styleable.TDTextView_tdBold, false)
+        typedArray.recycle()
         if (bold) {
             getPaint().isAntiAlias = true
             getPaint().isFakeBoldText = true

@@ -131,7 +131,7 @@ public class HourlyTrendItemView extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
         if (chartItemView != null) {
             // Uses the chartTop and measured size from onMeasure, so it depends on a measure pass
             // first.
@@ -216,7 +216,7 @@ public class HourlyTrendItemView extends ViewGroup {
     public void setIconDrawable(@Nullable Drawable iconDrawable) {
         // Showing or hiding the icon moves chartTop and the text rows, so that needs a new layout.
         // Swapping one icon for another needs only a redraw.
-        boolean invalidate = this.iconDrawable == null;
+        boolean hadNoIcon = this.iconDrawable == null;
         this.iconDrawable = iconDrawable;
         if (iconDrawable != null) {
             iconDrawable.setVisible(true, true);
@@ -224,7 +224,7 @@ public class HourlyTrendItemView extends ViewGroup {
             iconDrawable.setCallback(this);
             iconDrawable.setBounds(0, 0, iconSize, iconSize);
         }
-        if (invalidate != (this.iconDrawable == null)) {
+        if (hadNoIcon != (this.iconDrawable == null)) {
             requestLayout();
         } else {
             invalidate();
