@@ -395,8 +395,8 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         config.setWindSpeed(weather.getWind_speed());
         config.setSunrise(weather.getSunrise());
         config.setSunset(weather.getSunset());
-        config.setStartTime("17:00");
-        config.setEndTime("23:59");
+        config.setMoonrise("17:00");
+        config.setMoonset("23:59");
 
         // recreate the effect at most every 30 minutes
         if (weatherEffect == null || System.currentTimeMillis() - weatherEffect.getCreateTime() > 30 * 60 * 1000) {
@@ -460,7 +460,7 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         // before the null-checked steps run.
         showWeatherEffect(weather);
         showCurrentWeather(weather);
-        aqiView.setApi(weather);
+        aqiView.setAqi(weather);
         showDailyForecast(weather);
         sunriseText.setText(weather.getSunrise());
         sunsetText.setText(weather.getSunset());

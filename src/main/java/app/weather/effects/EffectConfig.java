@@ -48,7 +48,7 @@ public class EffectConfig {
         return moonrise;
     }
 
-    public void setStartTime(String moonrise) {
+    public void setMoonrise(String moonrise) {
         this.moonrise = moonrise;
     }
 
@@ -56,7 +56,7 @@ public class EffectConfig {
         return moonset;
     }
 
-    public void setEndTime(String moonset) {
+    public void setMoonset(String moonset) {
         this.moonset = moonset;
     }
 }

@@ -32,12 +32,12 @@ import app.common.util.DateTimeUtils;
  */
 public class SunEffect extends BaseEffect
 {
-	private float[] pointA;
-	private float[] tangentA;
-	private float[] pointB;
-	private float[] tangentB;
-	private float rateA;
-	private float rateB;
+	private float[] sunPoint;
+	private float[] sunTangent;
+	private float[] moonPoint;
+	private float[] moonTangent;
+	private float sunRatio;
+	private float moonRatio;
 	private boolean showExtra = false;
 	private Path frontWave = new Path();
 	private Path backWave = new Path();
@@ -61,12 +61,12 @@ public class SunEffect extends BaseEffect
     {
         super(context);
 
-        rateA = DateTimeUtils.calcTimeRatio(config.getSunrise(), config.getSunset());
-		rateB = DateTimeUtils.calcTimeRatio(config.getMoonrise(), config.getMoonset());
+        sunRatio = DateTimeUtils.calcTimeRatio(config.getSunrise(), config.getSunset());
+		moonRatio = DateTimeUtils.calcTimeRatio(config.getMoonrise(), config.getMoonset());
 
 		// A sunrise-to-sunset ratio within 0..1 selects the day scene; any other value selects the
 		// night scene.
-		if (rateA >= 0 && rateA <= 1)
+		if (sunRatio >= 0 && sunRatio <= 1)
 		{
 			setBackgroundColor(0xff51c0f8);
 			mainBitmap = loadBitmap(mainBitmap, R.drawable.sun_back_a);
@@ -100,11 +100,11 @@ public class SunEffect extends BaseEffect
 
 		canvas.drawColor(getBackgroundColor());
 
-		// pointA and pointB are allocated only in start(), so draw() must not run before it.
-		if (rateA >= 0 && rateA <= 1)
+		// sunPoint and moonPoint are allocated only in start(), so draw() must not run before it.
+		if (sunRatio >= 0 && sunRatio <= 1)
 		{
 			paint.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.SOLID));
-			canvas.drawCircle(pointA[0], pointA[1], 40, paint);
+			canvas.drawCircle(sunPoint[0], sunPoint[1], 40, paint);
 			paint.setMaskFilter(null);
 			// Built once, on the first frame, so they keep the width and height of that frame.
 			if (frontShader == null)
@@ -116,14 +116,14 @@ public class SunEffect extends BaseEffect
 				backShader = new LinearGradient(0, getHeight(), getWidth(), getHeight(), 0x1affffff, 0xe6ffffff, Shader.TileMode.CLAMP);
 			}
 		}
-		else if (rateB >= 0 && rateB <= 1)
+		else if (moonRatio >= 0 && moonRatio <= 1)
 		{
 			paint.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.SOLID));
-			canvas.drawCircle(pointB[0], pointB[1], 40, paint);
+			canvas.drawCircle(moonPoint[0], moonPoint[1], 40, paint);
 
 			// 用背景色遮出月牙
 			paint.setColor(getBackgroundColor());
-			canvas.drawCircle(pointB[0] + 20, pointB[1] - 20, 40, paint);
+			canvas.drawCircle(moonPoint[0] + 20, moonPoint[1] - 20, 40, paint);
 			paint.setColor(Color.WHITE);
 			paint.setMaskFilter(null);
 
@@ -203,7 +203,7 @@ public class SunEffect extends BaseEffect
 			return;
 		}
 
-		if (rateA >= 0 && rateA <= 1)
+		if (sunRatio >= 0 && sunRatio <= 1)
 		{
 			paint.setAlpha(200);
 		}
@@ -237,10 +237,10 @@ public class SunEffect extends BaseEffect
     {
         super.start(view, level);
 
-		pointA = new float[2];
-		tangentA = new float[2];
-		pointB = new float[2];
-		tangentB = new float[2];
+		sunPoint = new float[2];
+		sunTangent = new float[2];
+		moonPoint = new float[2];
+		moonTangent = new float[2];
 
 		ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
 		animator.setDuration(2000);
@@ -293,9 +293,9 @@ public class SunEffect extends BaseEffect
 			public void onAnimationUpdate(ValueAnimator animation)
 			{
 				// Each body moves along the arc to the fraction of its path given by its ratio.
-				// rateB is tracked by day too but only drawn at night.
-				mArcMeasure.getPosTan(mArcMeasure.getLength() * (float) animation.getAnimatedValue() * rateA, pointA, tangentA);
-				mArcMeasure.getPosTan(mArcMeasure.getLength() * (float) animation.getAnimatedValue() * rateB, pointB, tangentB);
+				// moonRatio is tracked by day too but only drawn at night.
+				mArcMeasure.getPosTan(mArcMeasure.getLength() * (float) animation.getAnimatedValue() * sunRatio, sunPoint, sunTangent);
+				mArcMeasure.getPosTan(mArcMeasure.getLength() * (float) animation.getAnimatedValue() * moonRatio, moonPoint, moonTangent);
 			}
 		});
 		animatorSun.start();
@@ -324,14 +324,14 @@ public class SunEffect extends BaseEffect
 		super.dismiss(view, null);
 		animatorV.cancel();
 
-		ValueAnimator animatorA = ValueAnimator.ofFloat(rateA, 1);
+		ValueAnimator animatorA = ValueAnimator.ofFloat(sunRatio, 1);
 		animatorA.setInterpolator(PathInterpolatorCompat.create(0.5f,1.0f));
 		animatorA.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation)
 			{
-				mArcMeasure.getPosTan(mArcMeasure.getLength() * (float) animation.getAnimatedValue(), pointA, tangentA);
+				mArcMeasure.getPosTan(mArcMeasure.getLength() * (float) animation.getAnimatedValue(), sunPoint, sunTangent);
 			}
 		});
 		ValueAnimator animatorP = ValueAnimator.ofFloat(1.0f, 0.0f);
@@ -344,14 +344,14 @@ public class SunEffect extends BaseEffect
 				progress = ((Float) animation.getAnimatedValue()).floatValue();
 			}
 		});
-		ValueAnimator animatorB = ValueAnimator.ofFloat(rateB, 1);
+		ValueAnimator animatorB = ValueAnimator.ofFloat(moonRatio, 1);
 		animatorB.setInterpolator(PathInterpolatorCompat.create(0.5f,1.0f));
 		animatorB.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation)
 			{
-				mArcMeasure.getPosTan(mArcMeasure.getLength() * (float) animation.getAnimatedValue(), pointB, tangentB);
+				mArcMeasure.getPosTan(mArcMeasure.getLength() * (float) animation.getAnimatedValue(), moonPoint, moonTangent);
 			}
 		});
 		ValueAnimator animatorX = ValueAnimator.ofFloat(1.0f, 2);

@@ -35,8 +35,8 @@ public class WeatherEffectFactoryTest {
         config.setWeatherType(code);
         config.setSunrise("06:00");
         config.setSunset("18:00");
-        config.setStartTime("17:00");
-        config.setEndTime("23:59");
+        config.setMoonrise("17:00");
+        config.setMoonset("23:59");
         return WeatherEffectFactory.create(RuntimeEnvironment.getApplication(), config);
     }
 

@@ -90,7 +90,7 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
         // Even slots are filled first so the midpoint pass below reads neighbours that are already
         // set.
         for (int i = 0; i < lineValues.length; i += 2) {
-            lineValues[i] = getTemperature2(weather, i / 2);
+            lineValues[i] = getTemperature(weather, i / 2);
         }
 
         // Because the length is odd, every odd i has a filled i + 1. For example, 10 and 14 give a
@@ -104,11 +104,11 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
         maxTemp = Integer.MIN_VALUE;
         minTemp = Integer.MAX_VALUE;
         for (int i = 0; i < weather.getHourly24().size(); i++) {
-            if (getTemperature2(weather, i) > maxTemp) {
-                maxTemp = getTemperature2(weather, i);
+            if (getTemperature(weather, i) > maxTemp) {
+                maxTemp = getTemperature(weather, i);
             }
-            if (getTemperature2(weather, i) < minTemp) {
-                minTemp = getTemperature2(weather, i);
+            if (getTemperature(weather, i) < minTemp) {
+                minTemp = getTemperature(weather, i);
             }
         }
 
@@ -144,7 +144,7 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
     /**
      * Returns the stored temperature as it is; no unit conversion is applied here.
      */
-    public final int getTemperature2(TDWeather weather, int position) {
+    public final int getTemperature(TDWeather weather, int position) {
         return weather.getHourly24().get(position).getTemperature();
     }
 

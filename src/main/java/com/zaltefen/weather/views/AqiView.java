@@ -32,7 +32,7 @@ public class AqiView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public void setApi(TDWeather weather) {
+    public void setAqi(TDWeather weather) {
         aqi = weather.getAqi() == null ? 0 : weather.getAqi();
         description = weather.getAqi_des() == null ? "" : weather.getAqi_des();
         invalidate();
