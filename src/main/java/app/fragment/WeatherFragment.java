@@ -278,7 +278,7 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         setRefreshingState(true);
         RxHelper.getInstance().enqueue(this, RxHelper.apiService().getTDWeatherInfo(cityLon, cityLat), new RxCallback<TDWeather>() {
             @Override
-            public void onSuccess(TDWeather weather, CallbackListener.EntityBody obj) {
+            public void onSuccess(TDWeather weather, CallbackListener.EntityBody entityBody) {
                 setRefreshingState(false);
                 // Success order: persist, render, then replace both ads and reload articles.
                 // Rendering needs a non-null weather.
@@ -516,7 +516,7 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         // position must be "banner" or "info_flow"; any other value fetches but shows nothing.
         AdManager.INSTANCE.fetchAds(position, new RxCallback<ADModels>() {
             @Override
-            public void onSuccess(ADModels models, CallbackListener.EntityBody obj) {
+            public void onSuccess(ADModels models, CallbackListener.EntityBody entityBody) {
                 if ("banner".equals(position)) {
                     showBannerAd(models, bannerContainer);
                 }
