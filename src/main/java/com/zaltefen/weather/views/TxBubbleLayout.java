@@ -105,11 +105,8 @@ public class TxBubbleLayout extends View {
         // Iterates a copy so removing from bubbles inside the loop cannot break the iteration.
         List<Bubble> threadBubbles = new ArrayList<>(bubbles);
         for(Bubble bubble : threadBubbles){
-            String str = "bubble.getY()-->"+bubble.getY()+"  bubble.getSpeedY()-->"+bubble.getSpeedY() + " height-->" + viewHeight+ "--bubbles.indexOf(bubble)-->" +bubbles.indexOf(bubble);
-
             if(bubble.getY() < 0){//已经飞到顶部了
                 bubbles.remove(bubble);
-                str = "remove-->" + bubbles.size();
                 continue;
             }else {
                 int index = bubbles.indexOf(bubble);
