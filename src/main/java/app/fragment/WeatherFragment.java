@@ -196,12 +196,12 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         // The effect view belongs to the parent fragment, not to this layout.
         weatherView = ((WeatherHomeFragment) getParentFragment()).getWeatherView();
         getRootLayout().setBackgroundResource(R.color.weather_sunny_day_bg);
-        currentLayout = (LinearLayout) findView(R.id.layout_current);
-        detailLayout = (RelativeLayout) findView(R.id.layout_detail);
-        skyconText = (TextView) findView(R.id.current_skycon_des);
-        temperatureText = (TextView) findView(R.id.current_temperature);
-        bannerContainer = (FrameLayout) findView(R.id.fl_container_banner);
-        infoFlowContainer = (LinearLayout) findView(R.id.fl_container_ad);
+        currentLayout = findView(R.id.layout_current);
+        detailLayout = findView(R.id.layout_detail);
+        skyconText = findView(R.id.current_skycon_des);
+        temperatureText = findView(R.id.current_temperature);
+        bannerContainer = findView(R.id.fl_container_banner);
+        infoFlowContainer = findView(R.id.fl_container_ad);
 
         // Must run before any ad loads, because both ad slots size themselves from contentWidth
         // and bannerHeight.
@@ -253,10 +253,10 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         // open the clicked article
         articleAdapter.setItemEventListener(new ReactiveAdapter.ItemEventListener() {
             @Override
-            public void onItemClick(@NotNull View view, @NotNull RecyclerView.ViewHolder viewHolder, int i) {
-                super.onItemClick(view, viewHolder, i);
+            public void onItemClick(@NotNull View view, @NotNull RecyclerView.ViewHolder viewHolder, int position) {
+                super.onItemClick(view, viewHolder, position);
 
-                HotArticle hotArticle = articleAdapter.getItem(i);
+                HotArticle hotArticle = articleAdapter.getItem(position);
                 ActivityNavigator.openWebView(activity, "", hotArticle.getLink());
             }
         });
@@ -278,7 +278,7 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         setRefreshingState(true);
         RxHelper.getInstance().enqueue(this, RxHelper.apiService().getTDWeatherInfo(cityLon, cityLat), new RxCallback<TDWeather>() {
             @Override
-            public void onSuccess(TDWeather weather, CallbackListener.EntityBody obj) {
+            public void onSuccess(TDWeather weather, CallbackListener.EntityBody entityBody) {
                 setRefreshingState(false);
                 // Success order: persist, render, then replace both ads and reload articles.
                 // Rendering needs a non-null weather.
@@ -316,9 +316,8 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         contentWidth = screenW - 2 * adStartPadding - 2 * adEndPadding;
 
 
-        // The banner keeps a 600:90 ratio, and 090f is the decimal float 90. A 960 px width gives
-        // 144 px height.
-        bannerHeight = 090f * contentWidth / 600f;
+        // The banner keeps a 600:90 ratio. A 960 px width gives 144 px height.
+        bannerHeight = 90f * contentWidth / 600f;
 
     }
 
@@ -396,8 +395,8 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         config.setWindSpeed(weather.getWind_speed());
         config.setSunrise(weather.getSunrise());
         config.setSunset(weather.getSunset());
-        config.setStartTime("17:00");
-        config.setEndTime("23:59");
+        config.setMoonrise("17:00");
+        config.setMoonset("23:59");
 
         // recreate the effect at most every 30 minutes
         if (weatherEffect == null || System.currentTimeMillis() - weatherEffect.getCreateTime() > 30 * 60 * 1000) {
@@ -425,28 +424,28 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         this.nativeAd = nativeAd;
         AdHelperNativeExpress.Companion.show(nativeAd, container, new NativeViewListener() {
             @Override
-            public void onAdRenderSuccess(@NotNull String s) {
+            public void onAdRenderSuccess(@NotNull String providerType) {
                 // The container stays hidden until rendering succeeds.
                 container.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAdRenderFail(@NotNull String s) {
+            public void onAdRenderFail(@NotNull String providerType) {
                 container.removeAllViews();
                 container.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAdExposed(@NotNull String s) {
+            public void onAdExposed(@NotNull String providerType) {
             }
 
             @Override
-            public void onAdClicked(@NotNull String s) {
+            public void onAdClicked(@NotNull String providerType) {
 
             }
 
             @Override
-            public void onAdClose(@NotNull String s) {
+            public void onAdClose(@NotNull String providerType) {
                 container.removeAllViews();
                 container.setVisibility(View.GONE);
             }
@@ -461,7 +460,7 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         // before the null-checked steps run.
         showWeatherEffect(weather);
         showCurrentWeather(weather);
-        aqiView.setApi(weather);
+        aqiView.setAqi(weather);
         showDailyForecast(weather);
         sunriseText.setText(weather.getSunrise());
         sunsetText.setText(weather.getSunset());
@@ -517,7 +516,7 @@ public class WeatherFragment extends SwipeRefreshFragment implements NestedScrol
         // position must be "banner" or "info_flow"; any other value fetches but shows nothing.
         AdManager.INSTANCE.fetchAds(position, new RxCallback<ADModels>() {
             @Override
-            public void onSuccess(ADModels models, CallbackListener.EntityBody obj) {
+            public void onSuccess(ADModels models, CallbackListener.EntityBody entityBody) {
                 if ("banner".equals(position)) {
                     showBannerAd(models, bannerContainer);
                 }

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,11 +59,11 @@ public class WeatherHomeFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        weatherView = (DynamicWeatherView) findView(R.id.fl_weather);
-        pageIndicator = (SimplePagerIndicator) findView(R.id.spi_main);
-        viewPager = (ViewPager) findView(R.id.vp_main);
-        cityManageButton = (ImageView) findView(R.id.iv_categroy);
-        backgroundView = (View) findView(R.id.background_view);
+        weatherView = findView(R.id.fl_weather);
+        pageIndicator = findView(R.id.spi_main);
+        viewPager = findView(R.id.vp_main);
+        cityManageButton = findView(R.id.iv_categroy);
+        backgroundView = findView(R.id.background_view);
         viewPager.setPageTransformer(true, new PageFadeTransformer());
         cityManageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,12 +259,12 @@ public class WeatherHomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and any other result is ignored.
-        if (requestCode == 280 && resultCode == -1) {
+        // Any other result is ignored.
+        if (requestCode == 280 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                boolean dataChanged = data.getBooleanExtra("extra_data_changed", false);
+                boolean dataChanged = data.getBooleanExtra(CityManageActivity.EXTRA_DATA_CHANGED, false);
                 // Defaults to 0, so a missing extra selects the first page.
-                final int selectedItem = data.getIntExtra("extra_selected_item", 0);
+                final int selectedItem = data.getIntExtra(CityManageActivity.EXTRA_SELECTED_ITEM, 0);
                 if (dataChanged) {
                     // The reload is asynchronous. Its callback runs after the selectedItem jump
                     // below, so it jumps again: to selectedItem, or without one to the last page.

@@ -43,9 +43,9 @@ extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
      */
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (flagsProvider != null) {
-            int movementFlags = flagsProvider.getDragFlags(recyclerView, viewHolder);
+            int dragFlags = flagsProvider.getDragFlags(recyclerView, viewHolder);
             int swipeFlags = flagsProvider.getSwipeFlags(recyclerView, viewHolder);
-            return makeMovementFlags(movementFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         } else {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             // GridLayoutManager is checked before LinearLayoutManager because it extends it. Grid
@@ -101,9 +101,9 @@ extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 if (((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                    alpha -= Math.abs(dY) / (float) viewHolder.itemView.getHeight();
+                    alpha -= Math.abs(dY) / viewHolder.itemView.getHeight();
                 } else if (((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.VERTICAL) {
-                    alpha -= Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+                    alpha -= Math.abs(dX) / viewHolder.itemView.getWidth();
                 }
             }
             viewHolder.itemView.setAlpha(alpha);

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Size;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaltefen.weather.R;
 import com.zaltefen.basic.utils.TemperatureUnit;
 import com.zaltefen.datasdk.model.Hourly;
 import com.zaltefen.datasdk.model.TDWeather;
@@ -89,7 +90,7 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
         // Even slots are filled first so the midpoint pass below reads neighbours that are already
         // set.
         for (int i = 0; i < lineValues.length; i += 2) {
-            lineValues[i] = getTemperature2(weather, i / 2);
+            lineValues[i] = getTemperature(weather, i / 2);
         }
 
         // Because the length is odd, every odd i has a filled i + 1. For example, 10 and 14 give a
@@ -103,11 +104,11 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
         maxTemp = Integer.MIN_VALUE;
         minTemp = Integer.MAX_VALUE;
         for (int i = 0; i < weather.getHourly24().size(); i++) {
-            if (getTemperature2(weather, i) > maxTemp) {
-                maxTemp = getTemperature2(weather, i);
+            if (getTemperature(weather, i) > maxTemp) {
+                maxTemp = getTemperature(weather, i);
             }
-            if (getTemperature2(weather, i) < minTemp) {
-                minTemp = getTemperature2(weather, i);
+            if (getTemperature(weather, i) < minTemp) {
+                minTemp = getTemperature(weather, i);
             }
         }
 
@@ -128,7 +129,7 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
     @NonNull
     @Override
     public HourlyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492991, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hourly_trend, parent, false);
         return new HourlyViewHolder(view);
     }
 
@@ -143,7 +144,7 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
     /**
      * Returns the stored temperature as it is; no unit conversion is applied here.
      */
-    public final int getTemperature2(TDWeather weather, int position) {
+    public final int getTemperature(TDWeather weather, int position) {
         return weather.getHourly24().get(position).getTemperature();
     }
 
@@ -172,7 +173,7 @@ public class HourlyTrendAdapter extends BaseActivityAdapter<HourlyTrendAdapter.H
             super(itemView);
 
             // 趋势图条目
-            trendItem = itemView.findViewById(2131296591);
+            trendItem = itemView.findViewById(R.id.hourly_trend_item);
             trendItem.setParent(HourlyTrendAdapter.this.getParentView());
             // Each holder creates its chart view once and reuses it on every bind.
             chartView = new PolylineAndHistogramView(itemView.getContext());
