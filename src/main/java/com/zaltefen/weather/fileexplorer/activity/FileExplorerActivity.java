@@ -84,7 +84,7 @@ public Clipboard clipboard()
 //初始化视图，添加标题栏目
 public final void initView(){
     setHeadBarTitle("所有文件");
-    getHeadBar().setBackgroundResource(2131099706);
+    getHeadBar().setBackgroundResource(R.color.color_ffffff);
     //显示当前路径
     folderNameText=(TextView) this.findViewById(R.id.folderName);
     // The button bar gets the same stack object, not a copy, so it sees every push and pop made
@@ -142,7 +142,7 @@ public void onSaveInstanceState(Bundle outState) {
 @Override
 public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492967);
+    setContentView(R.layout.activity_file_explorer);
 
     this.initView();//初始化视图，显示标题栏
 }
