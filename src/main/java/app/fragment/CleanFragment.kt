@@ -15,6 +15,7 @@ import app.common.util.ProfilePrefs
 import lib.common.util.toast.ToastHelper
 import app.weather.util.ActivityNavigator
 import com.zaltefen.weather.R
+import com.zaltefen.weather.activity.PhotoSelectorActivity
 import com.zaltefen.weather.app.GlobalApplication
 
 /**
@@ -104,26 +105,25 @@ class CleanFragment : BaseFragment(), View.OnClickListener {
             requestStoragePermissions()
             return
         }
-        // media type passed to the selector: 0 photos, 1 videos, 2 audios
         when (v.id) {
             R.id.tv_clean_photos -> ActivityNavigator.openPhotoSelector(
                 activity,
                 null,
-                0
+                PhotoSelectorActivity.KEY_PHOTOS
             )
 
 
             R.id.tv_clean_videos -> ActivityNavigator.openPhotoSelector(
                 activity,
                 null,
-                1
+                PhotoSelectorActivity.KEY_VIDEOS
             )
 
 
             R.id.tv_clean_audios -> ActivityNavigator.openPhotoSelector(
                 activity,
                 null,
-                2
+                PhotoSelectorActivity.KEY_AUDIOS
             )
 
 

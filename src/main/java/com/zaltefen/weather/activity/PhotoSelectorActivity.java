@@ -1,8 +1,10 @@
 package com.zaltefen.weather.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
@@ -160,11 +162,11 @@ public class PhotoSelectorActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // Both are null until setupRecyclerView has run.
         if (layoutManager != null && adapter != null) {
-            // Orientation 1 is portrait (4 columns) and 2 is landscape (6). Any other value keeps
+            // Portrait has 4 columns and landscape 6. Any other value keeps
             // the current column count but still redraws.
-            if (newConfig.orientation == 1) {
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutManager.setSpanCount(4);
-            } else if (newConfig.orientation == 2) {
+            } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 layoutManager.setSpanCount(6);
             }
             adapter.notifyDataSetChanged();
@@ -220,9 +222,9 @@ public class PhotoSelectorActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 17 is the request code used in checkStoragePermission. An empty grantResults array (an
-        // interrupted request) is treated as a denial. 0 is PERMISSION_GRANTED.
+        // interrupted request) is treated as a denial.
         if (requestCode == 17) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadContent(searchType);
             } else {
                 showPermissionDialog();
@@ -243,13 +245,13 @@ public class PhotoSelectorActivity extends BaseActivity {
     }
 
     public final void checkStoragePermission() {
-        // "mounted" is Environment.MEDIA_MOUNTED. Without it nothing loads and no permission is
+        // Without mounted storage nothing loads and no permission is
         // requested, so the grid stays empty.
-        if (Environment.getExternalStorageState().equals("mounted")) {
-            if (ContextCompat.checkSelfPermission(getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadContent(searchType);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 17);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
             }
         }
     }
@@ -275,7 +277,7 @@ public class PhotoSelectorActivity extends BaseActivity {
     public final void setupRecyclerView() {
         // The initial column count follows the same rule as onConfigurationChanged: 4 in portrait,
         // 6 otherwise.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutManager = new GridLayoutManager(this, 4);
         } else {
             layoutManager = new GridLayoutManager(this, 6);
