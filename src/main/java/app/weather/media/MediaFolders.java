@@ -32,7 +32,6 @@ class MediaFolders {
                 if (file == null || !file.exists() || file.length() <= 0) {
                     continue;
                 }
-                // name = path, url = display name, updateTime = size: the grid reads them so.
                 Image image = new Image(path, cursor.getLong(2), cursor.getString(1), cursor.getLong(3));
                 all.addImage(image);
                 String dir = file.getParentFile().getName();

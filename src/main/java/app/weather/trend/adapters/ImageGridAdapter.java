@@ -92,20 +92,20 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             case 0: {
                 holder.badge.setVisibility(View.GONE);
                 // 加载图片
-                Glide.with(context).load(new File(image.getName())).into(holder.thumbnail);
+                Glide.with(context).load(new File(image.getPath())).into(holder.thumbnail);
             }
             break;
             case 1: {
                 holder.badge.setVisibility(View.VISIBLE);
                 // 加载图片
-                Glide.with(context).load(new File(image.getName())).into(holder.thumbnail);
+                Glide.with(context).load(new File(image.getPath())).into(holder.thumbnail);
             }
             break;
             case 2: {
                 holder.badge.setVisibility(View.GONE);
                 // 加载图片
                 Glide.with(context).load(R.mipmap.ic_image_placeholder).into(holder.thumbnail);
-                holder.titleView.setText(image.getUrl());
+                holder.titleView.setText(image.getDisplayName());
                 holder.titleView.setVisibility(View.VISIBLE);
 
             }
@@ -116,7 +116,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         final boolean isChecked = selectedImages.contains(image);
         updateCheck(holder, isChecked);
         // 显示文件大小
-        holder.sizeView.setText(Formatter.formatShortFileSize(GlobalApplication.getAppContext(), image.getUpdateTime()));
+        holder.sizeView.setText(Formatter.formatShortFileSize(GlobalApplication.getAppContext(), image.getSize()));
 
         // 点击缩略图选中或取消选择
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {

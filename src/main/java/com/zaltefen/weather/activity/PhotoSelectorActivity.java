@@ -427,8 +427,8 @@ public class PhotoSelectorActivity extends BaseActivity {
             public void run() {
                 if (images != null && images.size() > 0) {
                     for (int i = 0; i < images.size(); i++) {
-                        Logger2.info("mNeedCleanList " + images.get(i).getName());
-                        FileUtils.deleteFile(images.get(i).getName());
+                        Logger2.info("mNeedCleanList " + images.get(i).getPath());
+                        FileUtils.deleteFile(images.get(i).getPath());
                     }
                 }
                 Message message = handler3.obtainMessage(MSG_SYS_CACHE_CLEAN_FINISH);

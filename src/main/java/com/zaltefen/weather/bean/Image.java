@@ -6,10 +6,10 @@ import android.os.Parcelable;
 public class Image implements Parcelable {
 
 
-    public String name;
+    public String path;
     public long createTime;
-    public long updateTime;
-    public String url;
+    public long size;
+    public String displayName;
     public int status = 0;
 
     public Image() {
@@ -19,11 +19,11 @@ public class Image implements Parcelable {
     /**
      * Status is not a parameter and stays at its default of 0.
      */
-    public Image(String name, long createTime, String url, long updateTime) {
-        this.name = name;
+    public Image(String path, long createTime, String displayName, long size) {
+        this.path = path;
         this.createTime = createTime;
-        this.url = url;
-        this.updateTime = updateTime;
+        this.displayName = displayName;
+        this.size = size;
     }
 
 
@@ -34,13 +34,13 @@ public class Image implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the Parcel constructor exactly: name, createTime, url, status,
-        // updateTime. Reordering one side without the other shifts every later read.
-        dest.writeString(this.name);
+        // Write order must match the Parcel constructor exactly: path, createTime, displayName, status,
+        // size. Reordering one side without the other shifts every later read.
+        dest.writeString(this.path);
         dest.writeLong(this.createTime);
-        dest.writeString(this.url);
+        dest.writeString(this.displayName);
         dest.writeInt(this.status);
-        dest.writeLong(this.updateTime);
+        dest.writeLong(this.size);
     }
 
 
@@ -49,11 +49,11 @@ public class Image implements Parcelable {
      * its value instead of resetting to 0.
      */
     public Image(Parcel in) {
-        this.name = in.readString();
+        this.path = in.readString();
         this.createTime = in.readLong();
-        this.url = in.readString();
+        this.displayName = in.readString();
         this.status = in.readInt();
-        this.updateTime = in.readLong();
+        this.size = in.readLong();
     }
 
 
@@ -70,19 +70,19 @@ public class Image implements Parcelable {
     };
 
 
-    public long getUpdateTime() {
-        return updateTime;
+    public long getSize() {
+        return size;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public String getUrl() {
-        return url;
+    public String getDisplayName() {
+        return displayName;
     }
 
-    public String getName() {
-        return name;
+    public String getPath() {
+        return path;
     }
 }

@@ -21,7 +21,7 @@ public class Folder {
     }
 
     public void addImage(Image image) {
-        if (image != null && !TextUtils.isEmpty(image.getName())) {
+        if (image != null && !TextUtils.isEmpty(image.getPath())) {
             if (images == null) {
                 images = new ArrayList<>();
             }

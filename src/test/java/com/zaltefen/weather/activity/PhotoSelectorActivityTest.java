@@ -77,7 +77,7 @@ public class PhotoSelectorActivityTest {
         FakeMediaStore.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 4, 4);
         PhotoSelectorActivity selector = openTile(R.id.tv_clean_audios);
         assertEquals("总共1个音频", selector.countText.getText().toString());
-        assertEquals("song.mp3", selector.adapter.images.get(0).getUrl());
+        assertEquals("song.mp3", selector.adapter.images.get(0).getDisplayName());
     }
 
     @Test
