@@ -16,7 +16,7 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.Callable
 
 /**
- * Lists APKs returned by LoadSelectCallable and tracks which of them the user has selected.
+ * Lists APKs returned by LoadApkListCallable and tracks which of them the user has selected.
  */
 class ScanResultViewModel : BaseViewModel() {
     val items = MutableObservableList<ApkData>()
@@ -28,7 +28,7 @@ class ScanResultViewModel : BaseViewModel() {
 
     @SuppressLint("CheckResult")
     fun loadItems() {
-        Single.fromCallable(LoadSelectCallable.instance)
+        Single.fromCallable(LoadApkListCallable.instance)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<ArrayList<ApkData>> {
                 override fun accept(t: ArrayList<ApkData>?) {
@@ -54,19 +54,19 @@ class ScanResultViewModel : BaseViewModel() {
         }
     }
 
-    fun deselect(deselectedFile: ApkData) {
-        if (selectedItems.contains(deselectedFile)) {
-            selectedItems.remove(deselectedFile)
+    fun deselect(deselectedApk: ApkData) {
+        if (selectedItems.contains(deselectedApk)) {
+            selectedItems.remove(deselectedApk)
             selectSubject.onNext(selectedItems)
         }
     }
 
-    class LoadSelectCallable : Callable<ArrayList<ApkData>> {
+    class LoadApkListCallable : Callable<ArrayList<ApkData>> {
         companion object {
             /**
              * One shared instance; call() keeps no state, so every load reuses it.
              */
-            val instance = LoadSelectCallable()
+            val instance = LoadApkListCallable()
         }
 
         override fun call(): ArrayList<app.apk.ApkData> {

@@ -53,14 +53,14 @@ class ApkClearActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_apk).visibility = View.GONE
         findViewById<TDTextView>(R.id.tv_apk_del).text = "删除"
         // Each count emission hides the spinner, shows the list and greys the delete button.
-        apkClearViewModel.countObservable.subscribe(Consumer<Int> { integer ->
-            findViewById<TDTextView>(R.id.tvAppTotal).text = "总计" + integer + "个软件"
+        apkClearViewModel.countObservable.subscribe(Consumer<Int> { count ->
+            findViewById<TDTextView>(R.id.tvAppTotal).text = "总计" + count + "个软件"
             findViewById<ProgressBar>(R.id.bufferProgressBar).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_apk).visibility = View.VISIBLE
             findViewById<TDTextView>(R.id.tv_apk_del).setColors(Color.parseColor("#FFD0D0"), 0)
             // Only a count of exactly 0 installs the empty-toast listener. Otherwise the listener
             // from the latest selection emission stays in place.
-            if (integer != null && integer == 0) {
+            if (count != null && count == 0) {
                 findViewById<TDTextView>(R.id.tv_apk_del).setOnClickListener(EmptyToastClickListener)
             }
         })

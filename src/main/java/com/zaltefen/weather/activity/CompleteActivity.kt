@@ -66,9 +66,9 @@ class CompleteActivity : BaseActivity() {
         val animator = ObjectAnimator.ofFloat(findViewById<TextView>(R.id.tv_size), "text", max.toFloat(), min.toFloat())
         animator.duration = 3000
         animator.addUpdateListener { animation ->
-            val x = df.format(animation.animatedValue)
-            if (x != null) {
-                x?.toLong()?.let { FileSizeFormatter.formatFileSize(GlobalApplication.getAppContext(), it) }.also { findViewById<TextView>(R.id.tv_size).text = it }
+            val sizeText = df.format(animation.animatedValue)
+            if (sizeText != null) {
+                sizeText?.toLong()?.let { FileSizeFormatter.formatFileSize(GlobalApplication.getAppContext(), it) }.also { findViewById<TextView>(R.id.tv_size).text = it }
             }
         }
         animator.start()
@@ -82,9 +82,9 @@ class CompleteActivity : BaseActivity() {
 
     fun initView() {
         // Formatted once and shown both in the summary line and in the large size label.
-        val s = cleanSize.let { FileSizeFormatter.formatFileSize(GlobalApplication.getAppContext(), it) }
-        findViewById<TextView>(R.id.tv_clean_size).text = "已清理垃圾" + s
-        findViewById<TextView>(R.id.tv_size).text = s
+        val formattedSize = cleanSize.let { FileSizeFormatter.formatFileSize(GlobalApplication.getAppContext(), it) }
+        findViewById<TextView>(R.id.tv_clean_size).text = "已清理垃圾" + formattedSize
+        findViewById<TextView>(R.id.tv_size).text = formattedSize
         findViewById<TextView>(R.id.tv_complete_button).setOnClickListener(View.OnClickListener {
             closeAndReturn()
         })

@@ -75,7 +75,7 @@ public class PhotoSelectorActivity extends BaseActivity {
      * completion through it, so the adapter is only touched on the main thread.
      */
     @SuppressLint("HandlerLeak")
-    public final Handler handler3 = new Handler() {
+    public final Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -322,12 +322,12 @@ public class PhotoSelectorActivity extends BaseActivity {
             public void onClick(View v) {
                 // The adapter's selection is copied into selectedImages because that list is what
                 // the dialog counts and deletes. An empty selection shows a toast and no dialog.
-                ArrayList<Image> selinList = adapter.getSelectedImages();
-                if (selinList.size() == 0) {
+                ArrayList<Image> selection = adapter.getSelectedImages();
+                if (selection.size() == 0) {
                     ToastHelper.show("请至少选择一张照片!");
                 } else {
                     selectedImages.clear();
-                    selectedImages.addAll(selinList);
+                    selectedImages.addAll(selection);
                     showDeleteDialog();
                 }
             }
@@ -431,8 +431,8 @@ public class PhotoSelectorActivity extends BaseActivity {
                         FileUtils.deleteFile(images.get(i).getPath());
                     }
                 }
-                Message message = handler3.obtainMessage(MSG_SYS_CACHE_CLEAN_FINISH);
-                handler3.sendMessage(message);
+                Message message = handler.obtainMessage(MSG_SYS_CACHE_CLEAN_FINISH);
+                handler.sendMessage(message);
             }
         }).start();
     }

@@ -86,13 +86,13 @@ class WxCleanActivity : BaseActivity() {
         bufferProgressBar.visibility = View.VISIBLE
         ll_apk.visibility = View.GONE
         tv_apk_del.text = "删除"
-        addDisposable(wxCleanViewModel.countObservable.subscribe({ t: Int? ->
+        addDisposable(wxCleanViewModel.countObservable.subscribe({ count: Int? ->
             Logger2.info("fan", "--->填充数据")
-            tvAppTotal.text = "总计${t}个文档"
+            tvAppTotal.text = "总计${count}个文档"
             bufferProgressBar.visibility = View.GONE
             ll_apk.visibility = View.VISIBLE
             tv_apk_del.setColors(Color.parseColor("#FFD0D0"), 0)
-            if (t != null && t==0 ) {
+            if (count != null && count==0 ) {
                 tv_apk_del.setOnClickListener(EmptyApkClickListener)
             }
         }))

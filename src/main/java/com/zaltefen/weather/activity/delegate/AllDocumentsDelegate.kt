@@ -25,11 +25,11 @@ class AllDocumentsDelegate(dataList: ObservableList<FileInfo>) : ListItemDelegat
 
     override fun onCreateItemViewHolder(parent: ViewGroup, layoutRes: Int): ItemViewHolder<FileInfo> {
         val v = LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
-        return ApkCleaVH(v)
+        return DocumentViewHolder(v)
     }
 
 
-    inner class ApkCleaVH(override val containerView: View) : ItemViewHolder<FileInfo>(containerView),
+    inner class DocumentViewHolder(override val containerView: View) : ItemViewHolder<FileInfo>(containerView),
         LayoutContainer {
         /**
          * The host context must be a FragmentActivity, or creating the holder throws

@@ -24,11 +24,11 @@ class ApkClearDelegate(dataList: ObservableList<ApkData>) : ListItemDelegate<Apk
 
     override fun onCreateItemViewHolder(parent: ViewGroup, layoutRes: Int): ItemViewHolder<ApkData> {
         val v = LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
-        return ApkCleaVH(v)
+        return ApkViewHolder(v)
     }
 
 
-    inner class ApkCleaVH(override val containerView: View) : ItemViewHolder<ApkData>(containerView),
+    inner class ApkViewHolder(override val containerView: View) : ItemViewHolder<ApkData>(containerView),
         LayoutContainer {
         /**
          * Throws ClassCastException unless the inflating context is a FragmentActivity.

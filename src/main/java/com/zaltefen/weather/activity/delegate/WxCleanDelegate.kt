@@ -25,11 +25,11 @@ class WxCleanDelegate(dataList: ObservableList<FileInfo>) : ListItemDelegate<Fil
 
     override fun onCreateItemViewHolder(parent: ViewGroup, layoutRes: Int): ItemViewHolder<FileInfo> {
         val v = LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
-        return ApkCleaVH(v)
+        return WxFileViewHolder(v)
     }
 
 
-    inner class ApkCleaVH(override val containerView: View) : ItemViewHolder<FileInfo>(containerView),
+    inner class WxFileViewHolder(override val containerView: View) : ItemViewHolder<FileInfo>(containerView),
         LayoutContainer {
         /**
          * The inflating context must be a FragmentActivity, or this cast throws.
