@@ -158,8 +158,7 @@ class CleanFragment : BaseFragment(), View.OnClickListener {
     companion object {
         @JvmStatic
         fun newInstance(): CleanFragment {
-            val fragment = CleanFragment()
-            return fragment
+            return CleanFragment()
         }
     }
 
@@ -168,7 +167,6 @@ class CleanFragment : BaseFragment(), View.OnClickListener {
      * once and keeps that value for this instance.
      */
     init {
-        val cleanInfos: MutableList<Any?> = ArrayList<Any?>()
         val storagePermission =
             ProfilePrefs.getSorgagePermission(GlobalApplication.getAppContext())
         channel = GlobalApplication.umeng_channel

@@ -69,7 +69,7 @@ class ScanResultViewModel : BaseViewModel() {
             val instance = LoadApkListCallable()
         }
 
-        override fun call(): ArrayList<app.apk.ApkData> {
+        override fun call(): ArrayList<ApkData> {
             Logger2.debug("thread:${Thread.currentThread().name}")
             return FileScanner.getInstance().loadApkList(GlobalApplication.getAppContext())
         }

@@ -19,14 +19,12 @@ class AdvanceActivtiy : BaseActivity() {
 
         headBar.setBackgroundResource(R.color.gray_f5f5f9)
 
-        val mFragmentManager = supportFragmentManager
-
-        val mFragmentTransaction = mFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
 
         // The container comes from activity_advance, so setContentView must run before this add.
         // The fragment appears only once commit runs.
-        mFragmentTransaction.add(R.id.advance_fragment, CleanFragment.newInstance())
+        transaction.add(R.id.advance_fragment, CleanFragment.newInstance())
 
-        mFragmentTransaction.commit()
+        transaction.commit()
     }
 }

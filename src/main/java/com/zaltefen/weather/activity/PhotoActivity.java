@@ -13,7 +13,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import app.common.image.ImageLoader;
 
-import org.litepal.R;
+import com.zaltefen.weather.R;
 
 public class PhotoActivity extends BaseActivity implements View.OnClickListener {
     /**
@@ -33,8 +33,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.zaltefen.weather.R.layout.activity_photo);
-        TextView tv = findViewById(com.zaltefen.weather.R.id.textView);
+        setContentView(R.layout.activity_photo);
+        TextView tv = findViewById(R.id.textView);
         // Tapping the text view closes the viewer.
         tv.setOnClickListener(new View.OnClickListener() {
             @Override

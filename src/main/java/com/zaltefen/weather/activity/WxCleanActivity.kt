@@ -118,8 +118,7 @@ class WxCleanActivity : BaseActivity() {
 
         })
 
-        val list = wxCleanViewModel.fileList
-        wxCleanDelegate = WxCleanDelegate(list)
+        wxCleanDelegate = WxCleanDelegate(wxCleanViewModel.fileList)
         mAdapter = ReactiveAdapter(wxCleanDelegate, activity)
         recyclerView.adapter = mAdapter
         recyclerView.layoutManager = GridLayoutManager(this, 4)

@@ -86,7 +86,7 @@ public final void initView(){
     setHeadBarTitle("所有文件");
     getHeadBar().setBackgroundResource(R.color.color_ffffff);
     //显示当前路径
-    folderNameText=(TextView) this.findViewById(R.id.folderName);
+    folderNameText=this.findViewById(R.id.folderName);
     // The button bar gets the same stack object, not a copy, so it sees every push and pop made
     // here.
     buttonBarHelper=new ButtonBar(this.findViewById(R.id.mainbuttonbar),this.fragmentStack);//初始化按钮栏
