@@ -1,8 +1,10 @@
 package com.zaltefen.weather.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
@@ -73,7 +75,7 @@ public class PhotoSelectorActivity extends BaseActivity {
      * completion through it, so the adapter is only touched on the main thread.
      */
     @SuppressLint("HandlerLeak")
-    public final Handler handler3 = new Handler() {
+    public final Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -160,11 +162,11 @@ public class PhotoSelectorActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // Both are null until setupRecyclerView has run.
         if (layoutManager != null && adapter != null) {
-            // Orientation 1 is portrait (4 columns) and 2 is landscape (6). Any other value keeps
+            // Portrait has 4 columns and landscape 6. Any other value keeps
             // the current column count but still redraws.
-            if (newConfig.orientation == 1) {
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutManager.setSpanCount(4);
-            } else if (newConfig.orientation == 2) {
+            } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 layoutManager.setSpanCount(6);
             }
             adapter.notifyDataSetChanged();
@@ -220,9 +222,9 @@ public class PhotoSelectorActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 17 is the request code used in checkStoragePermission. An empty grantResults array (an
-        // interrupted request) is treated as a denial. 0 is PERMISSION_GRANTED.
+        // interrupted request) is treated as a denial.
         if (requestCode == 17) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadContent(searchType);
             } else {
                 showPermissionDialog();
@@ -243,13 +245,13 @@ public class PhotoSelectorActivity extends BaseActivity {
     }
 
     public final void checkStoragePermission() {
-        // "mounted" is Environment.MEDIA_MOUNTED. Without it nothing loads and no permission is
+        // Without mounted storage nothing loads and no permission is
         // requested, so the grid stays empty.
-        if (Environment.getExternalStorageState().equals("mounted")) {
-            if (ContextCompat.checkSelfPermission(getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadContent(searchType);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 17);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
             }
         }
     }
@@ -275,7 +277,7 @@ public class PhotoSelectorActivity extends BaseActivity {
     public final void setupRecyclerView() {
         // The initial column count follows the same rule as onConfigurationChanged: 4 in portrait,
         // 6 otherwise.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutManager = new GridLayoutManager(this, 4);
         } else {
             layoutManager = new GridLayoutManager(this, 6);
@@ -320,12 +322,12 @@ public class PhotoSelectorActivity extends BaseActivity {
             public void onClick(View v) {
                 // The adapter's selection is copied into selectedImages because that list is what
                 // the dialog counts and deletes. An empty selection shows a toast and no dialog.
-                ArrayList<Image> selinList = adapter.getSelectedImages();
-                if (selinList.size() == 0) {
+                ArrayList<Image> selection = adapter.getSelectedImages();
+                if (selection.size() == 0) {
                     ToastHelper.show("请至少选择一张照片!");
                 } else {
                     selectedImages.clear();
-                    selectedImages.addAll(selinList);
+                    selectedImages.addAll(selection);
                     showDeleteDialog();
                 }
             }
@@ -425,12 +427,12 @@ public class PhotoSelectorActivity extends BaseActivity {
             public void run() {
                 if (images != null && images.size() > 0) {
                     for (int i = 0; i < images.size(); i++) {
-                        Logger2.info("mNeedCleanList " + images.get(i).getName());
-                        FileUtils.deleteFile(images.get(i).getName());
+                        Logger2.info("mNeedCleanList " + images.get(i).getPath());
+                        FileUtils.deleteFile(images.get(i).getPath());
                     }
                 }
-                Message message = handler3.obtainMessage(MSG_SYS_CACHE_CLEAN_FINISH);
-                handler3.sendMessage(message);
+                Message message = handler.obtainMessage(MSG_SYS_CACHE_CLEAN_FINISH);
+                handler.sendMessage(message);
             }
         }).start();
     }
