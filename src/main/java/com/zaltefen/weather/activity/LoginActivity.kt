@@ -86,7 +86,7 @@ class LoginActivity : BaseActivity() {
 			.subscribe(object : Consumer<LoadResult> {
 				override fun accept(event: LoadResult) {
 					// Only state 2 stores the account, tagged with mName from the last check. Any
-					// other state passes event.extra to e_2.a.
+					// other state passes event.extra to ToastUtils.show.
 					if (event.state != 2) {
 						ToastUtils.show(event.extra)
 					} else {
