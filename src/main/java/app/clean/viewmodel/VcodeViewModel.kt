@@ -31,7 +31,7 @@ class VcodeViewModel(val lifecycleOwner: BaseActivity) : BaseViewModel() {
     /**
      * Requests a verification code for the user; the session id comes back in vscodeModel.
      */
-    fun trackEvent(name: String, password: String) {
+    fun requestVcode(name: String, password: String) {
         RxHelper.getInstance().enqueue(lifecycleOwner, RxHelper.apiService().getVcode(name, password), object : RxCallback<VscodeModel>() {
             override fun onSuccess(model: VscodeModel, body: CallbackListener.EntityBody) {
                 vscodeModel = model
@@ -47,7 +47,7 @@ class VcodeViewModel(val lifecycleOwner: BaseActivity) : BaseViewModel() {
     /**
      * Logs in with the code sent for sessionid; the account comes back in account.
      */
-    fun trackEventDetail(name: String, password: String, sessionid: String, vcode: String) {
+    fun login(name: String, password: String, sessionid: String, vcode: String) {
         RxHelper.getInstance().enqueue(lifecycleOwner, RxHelper.apiService().login(name, password, sessionid, vcode), object : RxCallback<Account>() {
             override fun onSuccess(model: Account, body: CallbackListener.EntityBody) {
                 account = model

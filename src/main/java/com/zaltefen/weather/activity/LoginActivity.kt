@@ -134,7 +134,7 @@ class LoginActivity : BaseActivity() {
 				super.onClick(v)
 				findViewById<TextView>(R.id.txt_getcode).setEnabled(false)
 				if (checkNameAndPas()) {
-					mLoginViewModel.trackEvent(mName, mPassWord)
+					mLoginViewModel.requestVcode(mName, mPassWord)
 				}
 			}
 		})
@@ -143,7 +143,7 @@ class LoginActivity : BaseActivity() {
 			override fun onClick(view: View) {
 				// Short-circuits, so checkCode runs only when name and password are filled.
 				if (checkNameAndPas() && checkCode()) {
-					mLoginViewModel.trackEventDetail(
+					mLoginViewModel.login(
 						mName,
 						mPassWord,
 						sessionid,
