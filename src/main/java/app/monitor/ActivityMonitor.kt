@@ -43,7 +43,7 @@ constructor() : BaseComponent() {
     /**
      * 屏幕宽度，按375的设计宽度换算
      */
-    private val designWidth = ScreenUtil2.getScreenWidth(getContext())
+    private val screenWidth = ScreenUtil2.getScreenWidth(getContext())
 
     var lifecycleState: Int = 0
         private set
@@ -54,9 +54,9 @@ constructor() : BaseComponent() {
         synchronized(activities) {
             // finish() only schedules destruction; removal happens later in onActivityDestroyed,
             // so this loop never changes the list it walks.
-            for (mitem in activities) {
-                if (mitem is MainActivity) {
-                    mitem.finish()
+            for (activity in activities) {
+                if (activity is MainActivity) {
+                    activity.finish()
                 }
             }
         }
@@ -135,9 +135,9 @@ constructor() : BaseComponent() {
         val resources = activity.resources
         val displayMetrics = resources.displayMetrics
         val fontVal = ProfilePrefs.getFontScale(GlobalApplication.getAppContext())
-        // designWidth 750 gives scale 2.0; with a font scale of 1.2, scaledDensity becomes 2.4,
+        // A screen width of 750 gives scale 2.0; with a font scale of 1.2, scaledDensity becomes 2.4,
         // independent of the device's own density.
-        val scale = designWidth / 375f
+        val scale = screenWidth / 375f
 
         Logger2.info("scaledDensity-->$fontVal")
         val scaledDensity = scale * fontVal

@@ -7,23 +7,23 @@ import app.weather.util.Logger2;
  */
 public class Logger {
 
-    public static void debug(String debug) {
-        Logger2.debug(debug);
+    public static void debug(String message) {
+        Logger2.debug(message);
     }
 
 
-    public static void error(String s) {
-        Logger2.error(Logger2.INSTANCE.getTag(), s);
+    public static void error(String message) {
+        Logger2.error(Logger2.INSTANCE.getTag(), message);
     }
 
 
-    public static void warn(String s) {
-        Logger2.info(s);
+    public static void warn(String message) {
+        Logger2.info(message);
     }
 
 
-    public static void info(String info) {
-        Logger2.info(info);
+    public static void info(String message) {
+        Logger2.info(message);
     }
 
     public static void log(String tag, String message) {

@@ -25,8 +25,8 @@ class LogWriter(val dir: String) {
                 val entry = queue.take()
                 val fileList = logDir.listFiles()?.filter { it.name.startsWith("app_") } ?: emptyList()
                 // The current file index is the count of app_ files; with none, app_1 is used.
-                val length = if (fileList.isNotEmpty()) fileList.size else 1
-                var fileName = "$dir/app_$length.txt"
+                val fileIndex = if (fileList.isNotEmpty()) fileList.size else 1
+                var fileName = "$dir/app_$fileIndex.txt"
                 // The writer is opened once and reused until rotation or until its file
                 // disappears.
                 if (writer == null) {

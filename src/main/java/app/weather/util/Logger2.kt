@@ -32,22 +32,22 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun info(obj: Any) = info(tag, obj)
+    fun info(message: Any) = info(tag, message)
 
     @JvmStatic
     @JvmOverloads
-    fun info(`object`: String, message: Any, throwable: Throwable? = null) = logChunks(`object`.toString(), message.toString(), throwable, Log.INFO)
+    fun info(tag: String, message: Any, throwable: Throwable? = null) = logChunks(tag, message.toString(), throwable, Log.INFO)
 
     @JvmStatic
-    fun debug(obj: Any) = debug(tag, obj)
-
-    @JvmStatic
-    @JvmOverloads
-    fun debug(`object`: String, message: Any, throwable: Throwable? = null) = logChunks(`object`.toString(), message.toString(), throwable, Log.DEBUG)
+    fun debug(message: Any) = debug(tag, message)
 
     @JvmStatic
     @JvmOverloads
-    fun error(obj: String, message: Any, throwable: Throwable? = null) = logChunks(obj.toString(), message.toString(), throwable, Log.ERROR)
+    fun debug(tag: String, message: Any, throwable: Throwable? = null) = logChunks(tag, message.toString(), throwable, Log.DEBUG)
+
+    @JvmStatic
+    @JvmOverloads
+    fun error(tag: String, message: Any, throwable: Throwable? = null) = logChunks(tag, message.toString(), throwable, Log.ERROR)
 
     /**
      * Only ERROR reaches logcat; other levels go to the file alone.
@@ -96,8 +96,8 @@ object Logger2 {
 
     }
 
-    private fun logChunks(`object`: String, message: String, throwable: Throwable?, level: Int) {
-        var tag = `object`
+    private fun logChunks(rawTag: String, message: String, throwable: Throwable?, level: Int) {
+        var tag = rawTag
         // A tag containing TD_ anywhere is left as is; others get the prefix.
         if (!tag.contains("TD_")) {
             tag = "TD_$tag"

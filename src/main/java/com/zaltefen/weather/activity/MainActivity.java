@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
   public final void fetchMainStart() {
     RxHelper.getInstance().enqueue(this, RxHelper.apiService().mainStart(),
         new RxCallback<Mainstart>() {
-          @Override public void onSuccess(Mainstart data, CallbackListener.EntityBody callbackListener) {
+          @Override public void onSuccess(Mainstart data, CallbackListener.EntityBody body) {
             if (data != null) {
               String userAgreementUrl = data.getUser_agreement_url();
               String privacyPolicyUrl = data.getPrivacy_policy_url();
@@ -245,9 +245,9 @@ public class MainActivity extends BaseActivity {
               }
               if (!TextUtils.isEmpty(uid)) {
                 // The saved account carries only the uid as its id.
-                Account item = new Account();
-                item.id = uid;
-                AccountStore.saveAccount(item);
+                Account account = new Account();
+                account.id = uid;
+                AccountStore.saveAccount(account);
               }
             }
           }

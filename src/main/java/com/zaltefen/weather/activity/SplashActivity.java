@@ -122,8 +122,8 @@ public class SplashActivity extends BaseActivity {
     public final void loadSplashAd() {
         AdManager.INSTANCE.fetchAds("splash", new RxCallback<ADModels>() {
                     @Override
-                    public void onSuccess(ADModels pTModel, CallbackListener.EntityBody entityBody) {
-                        showSplashAd(pTModel);
+                    public void onSuccess(ADModels models, CallbackListener.EntityBody entityBody) {
+                        showSplashAd(models);
                     }
 
                     @Override
@@ -193,32 +193,32 @@ public class SplashActivity extends BaseActivity {
 
         AdHelperSplash.INSTANCE.show(this, model.getLists(), adContainer, new SplashListener() {
             @Override
-            public void onAdStartRequest(@NotNull String s) {
+            public void onAdStartRequest(@NotNull String providerType) {
 
             }
 
             @Override
-            public void onAdLoaded(@NotNull String s) {
+            public void onAdLoaded(@NotNull String providerType) {
 
             }
 
             @Override
-            public void onAdExposure(@NotNull String s) {
+            public void onAdExposure(@NotNull String providerType) {
 
             }
 
             @Override
-            public void onAdClicked(@NotNull String s) {
+            public void onAdClicked(@NotNull String providerType) {
 
             }
 
             @Override
-            public void onAdFailed(@NotNull String s, @Nullable String s1) {
+            public void onAdFailed(@NotNull String providerType, @Nullable String failedMsg) {
 
             }
 
             @Override
-            public void onAdDismissed(@NotNull String s) {
+            public void onAdDismissed(@NotNull String providerType) {
                 delayGoToMain(500);
             }
 

@@ -48,8 +48,8 @@ public class BaseActivity extends CommonBaseActivity implements InterfaceBase {
     public final Object lock = new Object();
     public List<View> childSlideViews = new ArrayList();
 
-    public static boolean isScreenLocked(Context c) {
-        return ((KeyguardManager) c.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
+    public static boolean isScreenLocked(Context context) {
+        return ((KeyguardManager) context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
     }
 
     @Override

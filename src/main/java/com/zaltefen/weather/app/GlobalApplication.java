@@ -147,11 +147,11 @@ public class GlobalApplication extends MultiDexApplication {
         }
     }
 
-    public final void sendChannelStat(String c, String ac) {
-        if (!TextUtils.isEmpty(c)) {
+    public final void sendChannelStat(String channelId, String channelType) {
+        if (!TextUtils.isEmpty(channelId)) {
             Map<String, Object> queryMap = new HashMap();
-            queryMap.put("ac", ac);
-            queryMap.put("c", c);
+            queryMap.put("ac", channelType);
+            queryMap.put("c", channelId);
             // Fire and forget: both callbacks are empty, so a failed request has no effect.
             RxHelper.getInstance().enqueue(null, RxHelper.apiService().sendsemId(queryMap), new RxCallback<ArrayList<Object>>() {
                 @Override

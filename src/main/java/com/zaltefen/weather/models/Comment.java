@@ -84,8 +84,8 @@ public class Comment implements Serializable {
     public String user_hits;
     public String logo;
 
-    public static Comment fromJson(String str) {
-        return JsonUtils.INSTANCE.fromJson2(str, Comment.class);
+    public static Comment fromJson(String json) {
+        return JsonUtils.INSTANCE.fromJson2(json, Comment.class);
     }
 
 }
