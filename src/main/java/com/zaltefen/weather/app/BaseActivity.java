@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -49,7 +50,7 @@ public class BaseActivity extends CommonBaseActivity implements InterfaceBase {
     public List<View> childSlideViews = new ArrayList();
 
     public static boolean isScreenLocked(Context context) {
-        return ((KeyguardManager) context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
+        return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
     }
 
     @Override
@@ -57,8 +58,8 @@ public class BaseActivity extends CommonBaseActivity implements InterfaceBase {
         bar.statusBarColor(R.color.transparent);
         bar.fitsSystemWindows(true);
         bar.init();
-        if (useLightStatusBar() && Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(9216);
+        if (useLightStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -187,7 +188,7 @@ public class BaseActivity extends CommonBaseActivity implements InterfaceBase {
     }
 
     public void startAppSettings() {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(intent);
     }

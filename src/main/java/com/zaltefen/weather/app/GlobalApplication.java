@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Process;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -76,7 +77,7 @@ public class GlobalApplication extends MultiDexApplication {
         AppConfig.versionName = "1.0.2";
         DeviceInfo.getDeviceId(instance);
         AppConfig.packageName = getPackageName();
-        Logger2.configure(true, false, 4);
+        Logger2.configure(true, false, Log.INFO);
     }
 
     public final void initPlugins() {
@@ -196,7 +197,7 @@ public class GlobalApplication extends MultiDexApplication {
      * Returns null when the process list is unavailable or no entry matches this pid.
      */
     public final String getCurrentProcessName(Context context) {
-        List<RunningAppProcessInfo> processInfoList = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List<RunningAppProcessInfo> processInfoList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (processInfoList == null) {
             return null;
         }
