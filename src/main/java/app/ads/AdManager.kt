@@ -8,7 +8,7 @@ import com.ifmvo.togetherad.core.utils.dp
 import com.ifmvo.togetherad.csj.CsjProvider
 import com.ifmvo.togetherad.csj.TogetherAdCsj
 import com.ifmvo.togetherad.gdt.TogetherAdGdt
-import com.qq.e.R
+import com.zaltefen.weather.R
 import com.zaltefen.clean.ads.AdProviderType
 import com.zaltefen.datasdk.model.ADModels
 import com.zaltefen.datasdk.rxutils.RxCallback

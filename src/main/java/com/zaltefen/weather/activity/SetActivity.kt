@@ -140,7 +140,7 @@ class SetActivity : BaseActivity() {
         TaskRunner.executeTask(
             downloadTask,
             releaseInfo?.url,
-            activity.getString(com.qq.e.R.string.app_name)
+            activity.getString(R.string.app_name)
         )
     }
 
