@@ -3,7 +3,6 @@ package app.fragment
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -61,7 +60,7 @@ class HealthFragment : BaseFragment(), View.OnClickListener {
         if (healthInfoViewModel != null) {
             val remindData = healthInfoViewModel.remindData()
             if (remindData != null) {
-                (remindData as LiveData<HealthRemind>).observe(
+                remindData.observe(
                     viewLifecycleOwner,
                     object : Observer<HealthRemind> {
                         override fun onChanged(healthRemind:HealthRemind) {
@@ -115,8 +114,7 @@ class HealthFragment : BaseFragment(), View.OnClickListener {
     companion object {
         @JvmStatic
         fun newInstance(): HealthFragment {
-            val fragment = HealthFragment()
-            return fragment
+            return HealthFragment()
         }
     }
 }

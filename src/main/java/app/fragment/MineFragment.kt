@@ -52,8 +52,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        val vid = v.id
-        when (vid) {
+        when (v.id) {
             // The about URL is read from prefs on each click, so a changed value is used without
             // recreating the fragment.
             R.id.ll_about_me -> ActivityNavigator.openWebView(
@@ -69,8 +68,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     companion object {
         @JvmStatic
         fun newInstance(): MineFragment {
-            val fragment = MineFragment()
-            return fragment
+            return MineFragment()
         }
     }
 }

@@ -132,8 +132,7 @@ constructor() : BaseComponent() {
      * 修改字体变化
      */
     private fun applyScaledDensity(activity: Activity) {
-        val resources = activity.resources
-        val displayMetrics = resources.displayMetrics
+        val displayMetrics = activity.resources.displayMetrics
         val fontVal = ProfilePrefs.getFontScale(GlobalApplication.getAppContext())
         // A screen width of 750 gives scale 2.0; with a font scale of 1.2, scaledDensity becomes 2.4,
         // independent of the device's own density.
@@ -142,11 +141,9 @@ constructor() : BaseComponent() {
         Logger2.info("scaledDensity-->$fontVal")
         val scaledDensity = scale * fontVal
         displayMetrics.scaledDensity = scaledDensity
-        val resources1 = application.resources
-        val displayMetrics1 = resources1.displayMetrics
         // The application's metrics get the same value so text sized through the application
         // context matches the activity.
-        displayMetrics1.scaledDensity = scaledDensity
+        application.resources.displayMetrics.scaledDensity = scaledDensity
     }
 
 }

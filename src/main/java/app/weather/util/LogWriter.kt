@@ -114,6 +114,6 @@ class LogWriter(val dir: String) {
     private fun writeEntry(writer: BufferedWriter, time: Date, entry: LogEntry) {
         // No line separator is written here; callers end each message with a newline.
         writer.write(SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.getDefault())
-                .format(time) + ':'.toString() + toLevelChar(entry.level) + ':'.toString() + entry.tag + ':'.toString() + entry.message)
+                .format(time) + ":" + toLevelChar(entry.level) + ":" + entry.tag + ":" + entry.message)
     }
 }

@@ -80,7 +80,7 @@ class LoginActivity : BaseActivity() {
 	}
 
 	fun initListeners() {
-		mLoginViewModel = VcodeViewModel(activity as BaseActivity)
+		mLoginViewModel = VcodeViewModel(activity)
 		// 登录
 		mLoginViewModel.loadingObservable.`as`(AutoDisposeHelper.autoDispose(this))
 			.subscribe(object : Consumer<LoadResult> {
@@ -90,7 +90,7 @@ class LoginActivity : BaseActivity() {
 					if (event.state != 2) {
 						ToastUtils.show(event.extra)
 					} else {
-						mLoginViewModel.account.userno = (mName)
+						mLoginViewModel.account.userno = mName
 						AccountStore.saveAccount(
 							mLoginViewModel.account
 						)

@@ -130,8 +130,7 @@ public class MainActivity extends BaseActivity {
       // 返回
       if (resultCode == RESULT_OK) {
         Intent intent = new Intent(MainActivity.this, MainActivity.class);
-        Intent extras = data;
-        intent.putExtras(extras);
+        intent.putExtras(data);
         startActivity(intent);
       }
       if (resultCode == RESULT_CANCELED) {
@@ -287,8 +286,7 @@ public class MainActivity extends BaseActivity {
   }
 
   public final void initData() {
-    UpdateChecker updateChecker = new UpdateChecker(MainActivity.this);
-    updateChecker.checkUpdate();
+    new UpdateChecker(MainActivity.this).checkUpdate();
     fetchMainStart();
   }
 
@@ -341,7 +339,6 @@ public class MainActivity extends BaseActivity {
     FragmentTransaction transaction = fm.beginTransaction();
     hideFragments(transaction);
     if (secondTabFragment == null) {
-      HealthFragment.newInstance();
       secondTabFragment = HealthFragment.newInstance();
       transaction.add(R.id.main_container, secondTabFragment);
     } else {

@@ -45,9 +45,9 @@ public class BaseActivity extends CommonBaseActivity implements InterfaceBase {
     public boolean fromScheme;
     public String fromType;
     public ProgressDialog progressDialog2;
-    public String TAG = ("TD_" + getClass().getSimpleName());
+    public String TAG = "TD_" + getClass().getSimpleName();
     public final Object lock = new Object();
-    public List<View> childSlideViews = new ArrayList();
+    public List<View> childSlideViews = new ArrayList<>();
 
     public static boolean isScreenLocked(Context context) {
         return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();

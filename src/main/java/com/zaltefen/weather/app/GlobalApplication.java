@@ -150,7 +150,7 @@ public class GlobalApplication extends MultiDexApplication {
 
     public final void sendChannelStat(String channelId, String channelType) {
         if (!TextUtils.isEmpty(channelId)) {
-            Map<String, Object> queryMap = new HashMap();
+            Map<String, Object> queryMap = new HashMap<>();
             queryMap.put("ac", channelType);
             queryMap.put("c", channelId);
             // Fire and forget: both callbacks are empty, so a failed request has no effect.
