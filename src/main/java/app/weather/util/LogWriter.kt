@@ -25,8 +25,8 @@ class LogWriter(val dir: String) {
                 val entry = queue.take()
                 val fileList = logDir.listFiles()?.filter { it.name.startsWith("app_") } ?: emptyList()
                 // The current file index is the count of app_ files; with none, app_1 is used.
-                val length = if (fileList.isNotEmpty()) fileList.size else 1
-                var fileName = "$dir/app_$length.txt"
+                val fileIndex = if (fileList.isNotEmpty()) fileList.size else 1
+                var fileName = "$dir/app_$fileIndex.txt"
                 // The writer is opened once and reused until rotation or until its file
                 // disappears.
                 if (writer == null) {
@@ -114,6 +114,6 @@ class LogWriter(val dir: String) {
     private fun writeEntry(writer: BufferedWriter, time: Date, entry: LogEntry) {
         // No line separator is written here; callers end each message with a newline.
         writer.write(SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.getDefault())
-                .format(time) + ':'.toString() + toLevelChar(entry.level) + ':'.toString() + entry.tag + ':'.toString() + entry.message)
+                .format(time) + ":" + toLevelChar(entry.level) + ":" + entry.tag + ":" + entry.message)
     }
 }

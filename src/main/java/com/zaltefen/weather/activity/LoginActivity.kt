@@ -80,17 +80,17 @@ class LoginActivity : BaseActivity() {
 	}
 
 	fun initListeners() {
-		mLoginViewModel = VcodeViewModel(activity as BaseActivity)
+		mLoginViewModel = VcodeViewModel(activity)
 		// 登录
 		mLoginViewModel.loadingObservable.`as`(AutoDisposeHelper.autoDispose(this))
 			.subscribe(object : Consumer<LoadResult> {
 				override fun accept(event: LoadResult) {
 					// Only state 2 stores the account, tagged with mName from the last check. Any
-					// other state passes event.extra to e_2.a.
+					// other state passes event.extra to ToastUtils.show.
 					if (event.state != 2) {
 						ToastUtils.show(event.extra)
 					} else {
-						mLoginViewModel.account.userno = (mName)
+						mLoginViewModel.account.userno = mName
 						AccountStore.saveAccount(
 							mLoginViewModel.account
 						)
@@ -134,7 +134,7 @@ class LoginActivity : BaseActivity() {
 				super.onClick(v)
 				findViewById<TextView>(R.id.txt_getcode).setEnabled(false)
 				if (checkNameAndPas()) {
-					mLoginViewModel.trackEvent(mName, mPassWord)
+					mLoginViewModel.requestVcode(mName, mPassWord)
 				}
 			}
 		})
@@ -143,7 +143,7 @@ class LoginActivity : BaseActivity() {
 			override fun onClick(view: View) {
 				// Short-circuits, so checkCode runs only when name and password are filled.
 				if (checkNameAndPas() && checkCode()) {
-					mLoginViewModel.trackEventDetail(
+					mLoginViewModel.login(
 						mName,
 						mPassWord,
 						sessionid,

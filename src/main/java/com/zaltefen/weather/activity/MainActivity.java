@@ -130,8 +130,7 @@ public class MainActivity extends BaseActivity {
       // 返回
       if (resultCode == RESULT_OK) {
         Intent intent = new Intent(MainActivity.this, MainActivity.class);
-        Intent extras = data;
-        intent.putExtras(extras);
+        intent.putExtras(data);
         startActivity(intent);
       }
       if (resultCode == RESULT_CANCELED) {
@@ -222,7 +221,7 @@ public class MainActivity extends BaseActivity {
   public final void fetchMainStart() {
     RxHelper.getInstance().enqueue(this, RxHelper.apiService().mainStart(),
         new RxCallback<Mainstart>() {
-          @Override public void onSuccess(Mainstart data, CallbackListener.EntityBody callbackListener) {
+          @Override public void onSuccess(Mainstart data, CallbackListener.EntityBody body) {
             if (data != null) {
               String userAgreementUrl = data.getUser_agreement_url();
               String privacyPolicyUrl = data.getPrivacy_policy_url();
@@ -245,9 +244,9 @@ public class MainActivity extends BaseActivity {
               }
               if (!TextUtils.isEmpty(uid)) {
                 // The saved account carries only the uid as its id.
-                Account item = new Account();
-                item.id = uid;
-                AccountStore.saveAccount(item);
+                Account account = new Account();
+                account.id = uid;
+                AccountStore.saveAccount(account);
               }
             }
           }
@@ -287,8 +286,7 @@ public class MainActivity extends BaseActivity {
   }
 
   public final void initData() {
-    UpdateChecker updateChecker = new UpdateChecker(MainActivity.this);
-    updateChecker.checkUpdate();
+    new UpdateChecker(MainActivity.this).checkUpdate();
     fetchMainStart();
   }
 
@@ -341,7 +339,6 @@ public class MainActivity extends BaseActivity {
     FragmentTransaction transaction = fm.beginTransaction();
     hideFragments(transaction);
     if (secondTabFragment == null) {
-      HealthFragment.newInstance();
       secondTabFragment = HealthFragment.newInstance();
       transaction.add(R.id.main_container, secondTabFragment);
     } else {

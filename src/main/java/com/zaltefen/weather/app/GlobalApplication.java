@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Process;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -76,7 +77,7 @@ public class GlobalApplication extends MultiDexApplication {
         AppConfig.versionName = "1.0.2";
         DeviceInfo.getDeviceId(instance);
         AppConfig.packageName = getPackageName();
-        Logger2.configure(true, false, 4);
+        Logger2.configure(true, false, Log.INFO);
     }
 
     public final void initPlugins() {
@@ -147,11 +148,11 @@ public class GlobalApplication extends MultiDexApplication {
         }
     }
 
-    public final void sendChannelStat(String c, String ac) {
-        if (!TextUtils.isEmpty(c)) {
-            Map<String, Object> queryMap = new HashMap();
-            queryMap.put("ac", ac);
-            queryMap.put("c", c);
+    public final void sendChannelStat(String channelId, String channelType) {
+        if (!TextUtils.isEmpty(channelId)) {
+            Map<String, Object> queryMap = new HashMap<>();
+            queryMap.put("ac", channelType);
+            queryMap.put("c", channelId);
             // Fire and forget: both callbacks are empty, so a failed request has no effect.
             RxHelper.getInstance().enqueue(null, RxHelper.apiService().sendsemId(queryMap), new RxCallback<ArrayList<Object>>() {
                 @Override
@@ -196,7 +197,7 @@ public class GlobalApplication extends MultiDexApplication {
      * Returns null when the process list is unavailable or no entry matches this pid.
      */
     public final String getCurrentProcessName(Context context) {
-        List<RunningAppProcessInfo> processInfoList = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List<RunningAppProcessInfo> processInfoList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (processInfoList == null) {
             return null;
         }
